@@ -1,0 +1,17 @@
+package app.ads.callback;
+
+import app.applocker.android.MyApplication;
+import app.ads.StringCipher;
+import app.applocker.android.ui.common.helpers.LocalBroadcastHelper;
+
+// Consumer that exits the app and sends a local broadcast
+public final class AppStartConsumer implements h.a.p.e_2 {
+    public final static AppStartConsumer INSTANCE = new AppStartConsumer();
+    
+    @Override
+    public final void accept(Object value) {
+        Long tick = (Long) value;
+        MyApplication.getInstance2().exitApp();
+        LocalBroadcastHelper.sendLocalBroadcast(StringCipher.decrypt(""));
+    }
+}

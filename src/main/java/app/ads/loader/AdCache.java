@@ -1,0 +1,74 @@
+package app.ads.loader;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.applocker.android.google.ads.activity.MyNativeInterstitialAdsActivity;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class AdCache {
+    public volatile List<InterstitialAd> interstitialAds = new ArrayList<>();
+    public volatile boolean interstitialRequested = false;
+
+    public volatile boolean nativeRequested = false;
+
+    public volatile List<NativeAd> nativeAds = new ArrayList<>();
+
+    public synchronized InterstitialAd pollInterstitial() {
+        try {
+            if (this.interstitialAds.size() > 0) {
+                return this.interstitialAds.remove(0);
+            }
+        } catch (Throwable e) {
+        }
+        return null;
+    }
+
+    public synchronized NativeAd pollNative() {
+        try {
+            if (this.nativeAds.size() > 0) {
+                return this.nativeAds.remove(0);
+            }
+        } catch (Throwable e) {
+        }
+        return null;
+    }
+
+    public abstract String getInterstitialAdUnitId();
+
+    public abstract String getNativeAdUnitId();
+
+    public void showAd(Activity activity, Object obj, final AdDismissListener adDismissListener) {
+        if (obj == null) {
+            return;
+        }
+
+        if (obj instanceof InterstitialAd && activity != null) {
+            InterstitialAd interstitialAd = (InterstitialAd) obj;
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
+                    if (adDismissListener != null) {
+                        adDismissListener.onDismissed();
+                    }
+                }
+            });
+            interstitialAd.show(activity);
+        } else if (obj instanceof NativeAd && adDismissListener != null) {
+            MyNativeInterstitialAdsActivity.nativeAd = (NativeAd) obj;
+            MyNativeInterstitialAdsActivity.interstitialCallback = adDismissListener;
+            Intent intent = new Intent();
+            intent.setClass(activity, MyNativeInterstitialAdsActivity.class);
+            activity.startActivity(intent);
+        } else if (adDismissListener != null) {
+            adDismissListener.onDismissed();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.ads.loader;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NativeAdCache {
+    public static volatile NativeAdCache instance;
+    public volatile List<NativeAd> ads = new ArrayList<>();
+
+    public static NativeAdCache getInstance() {
+        if (instance == null) {
+            synchronized (NativeAdCache.class) {
+                if (instance == null) {
+                    instance = new NativeAdCache();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public synchronized NativeAd pollNativeAd() {
+        if (this.ads.size() <= 0) {
+            return null;
+        }
+        try {
+            return this.ads.remove(0);
+        } catch (Throwable th) {
+            return null;
+        }
+    }
+
+    public void preload(Context context, String str, boolean z) {
+        if (this.ads.size() <= 0) {
+            AdLoaderHolder.loadNative(context.getApplicationContext(), str, z).h(new NativeAdCacheConsumer(this));
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package app.applocker.android.guide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.applocker.android.R;
+import app.ads.StringCipher;
+import app.ads.presenter.AdPresenter2;
+import app.model.Item;
+import app.applocker.android.guide.callbacks.AppListConsumer;
+import app.applocker.android.guide.callbacks.InstalledAppsFunction;
+import app.lock.list.AppListAdapter;
+import app.lock.list.TabPagerAdapter;
+import app.permission.DeviceUtils;
+import app.ui.util.AndroidUtils;
+
+import com.ixnoza.loadingbutton.LoadingButton;
+
+import h.a.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GuideSetLockCommonAppActivity extends BaseGuideActivity {
+    public static final int defaultCode3 = 0;
+
+    public Context hostContext;
+    public LoadingButton nextButton;
+
+    public RecyclerView appList;
+    public TabPagerAdapter appAdapter;
+    public ArrayList<String> selectedPackages = new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        hostContext = this;
+        setContentView(R.layout.guide_set_common_app_list);
+
+        nextButton = findViewById(R.id.buttonNext);
+        appList = findViewById(R.id.applist);
+
+        nextButton.setOnClickListener(this);
+
+        appList.setLayoutManager(new LinearLayoutManager(hostContext, RecyclerView.VERTICAL, false));
+        appAdapter = new TabPagerAdapter(hostContext);
+        appList.setAdapter(appAdapter);
+
+
+        Context head = hostContext;
+        AppListAdapter list = appAdapter.appAdapter;
+        ArrayList<Item> endList = new ArrayList<>();
+        PackageManager pm = head.getPackageManager();
+        final List<ResolveInfo> apps = DeviceUtils.queryLauncherActivities(head, null);
+        for (ResolveInfo app : apps) {
+            String key = app.activityInfo.packageName;
+            String white = StringCipher.decrypt("");
+            if (white.equals(key)) {
+                continue;
+            }
+
+            Item item = new Item();
+            item.key = key;
+            item.name = app.activityInfo.applicationInfo.loadLabel(pm).toString();
+            item.buildLabel(head);
+
+            // only system apps are offered here
+            if ((app.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                continue;
+            }
+            item.path = head.getString(R.string.main_applock_system_app_path);
+            endList.add(item);
+
+        }
+
+        ArrayList<Item> confirmedItems = new ArrayList<>();
+        for (Item v : endList) {
+            if (v == null) {
+                continue;
+            }
+            if (StringCipher.decrypt("").equals(v.key) || StringCipher.decrypt("").equals(v.key) || StringCipher.decrypt("").equals(v.key)) {
+                v.enabled = true;
+                confirmedItems.add(v);
+            }
+        }
+        list.items.clear();
+        list.items.addAll(confirmedItems);
+        list.notifyDataSetChanged();
+
+
+        AppListAdapter lockedApps = appAdapter.lockedAdapter;
+        e_2.d(true).e(new InstalledAppsFunction(this))
+                .j(h.a.s.a.b)
+                .g(h.a.m.a.a.a())
+                .h(new AppListConsumer(lockedApps));
+    }
+
+    @Override
+    public void onGuideComplete() {
+        Context context = hostContext;
+        ArrayList<String> lockedApps = selectedPackages;
+        String host_situation = GuideSetPermissionActivity.EXTRA_PACKAGES;
+
+        Intent intent = new Intent();
+        intent.setClass(context, GuideSetPermissionActivity.class);
+        intent.putStringArrayListExtra(host_situation, lockedApps);
+        context.startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.buttonNext) {
+            List<Item> systemApps = appAdapter.appAdapter.items;
+            List<Item> dangerApps = appAdapter.lockedAdapter.items;
+            if (systemApps == null || systemApps.size() <= 0) {
+                if (dangerApps == null || dangerApps.size() <= 0) {
+                    AndroidUtils.showToast(hostContext, getString(R.string.main_select_dangerous_app_tip), Toast.LENGTH_SHORT);
+                    return;
+                }
+            }
+
+            selectedPackages.clear();
+
+            for (Item item : systemApps) {
+                if (item == null || !item.enabled) {
+                    continue;
+                }
+                selectedPackages.add(item.key);
+            }
+
+            for (Item item : dangerApps) {
+                if (item == null || !item.enabled) {
+                    continue;
+                }
+                selectedPackages.add(item.key);
+            }
+
+            if (selectedPackages.size() > 0) {
+                Activity activity = (Activity) hostContext;
+                if (AdPresenter2.instance == null) {
+                    synchronized (AdPresenter2.class) {
+                        if (AdPresenter2.instance == null) {
+                            AdPresenter2.instance = new AdPresenter2();
+                        }
+                    }
+                }
+                runWithLoading(activity, AdPresenter2.instance, nextButton);
+            } else {
+                AndroidUtils.showToast(hostContext, getString(R.string.main_select_dangerous_app_at_least_one_tip), Toast.LENGTH_SHORT);
+
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.applocker.android.guide.callbacks;
+
+import com.ixnoza.loadingbutton.LoadingButton;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+public final class AdLoadingButtonFunction implements h.a.p.f_2 {
+    public final LoadingButton loadingButton;
+
+    public AdLoadingButtonFunction(LoadingButton loadingButton) {
+        this.loadingButton = loadingButton;
+    }
+
+    @Override
+    public final Object apply(Object data) {
+        this.loadingButton.n((data != null && data instanceof InterstitialAd) || (data != null && data instanceof NativeAd));
+        return data;
+    }
+}

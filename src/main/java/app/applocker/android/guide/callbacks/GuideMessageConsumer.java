@@ -1,0 +1,24 @@
+package app.applocker.android.guide.callbacks;
+
+import android.app.Activity;
+
+import app.applocker.android.guide.BaseGuideActivity;
+import app.ads.loader.AdCache;
+
+public final class GuideMessageConsumer implements h.a.p.e_2 {
+    public final BaseGuideActivity guideActivity;
+    public final AdCache helper;
+    public final Activity activity;
+
+    public GuideMessageConsumer(BaseGuideActivity guideActivity, AdCache helper, Activity activity) {
+        this.guideActivity = guideActivity;
+        this.helper = helper;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object data) {
+        final BaseGuideActivity lambdaSelf = this.guideActivity;
+        this.helper.showAd(this.activity, data, lambdaSelf.finishCallback);
+    }
+}

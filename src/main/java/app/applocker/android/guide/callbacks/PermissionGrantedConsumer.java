@@ -1,0 +1,43 @@
+package app.applocker.android.guide.callbacks;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.applocker.android.guide.GuideSetCommonSettingActivity;
+import app.applocker.android.guide.GuideSetPermissionActivity;
+import app.ads.StringCipher;
+import app.locker.main.data.apps.manager.AppLockManager;
+import app.applocker.state.AppContextHolder;
+
+import e.a0.r;
+
+import java.util.Iterator;
+
+public final class PermissionGrantedConsumer implements h.a.p.e_2 {
+    public final GuideSetPermissionActivity activity;
+
+    public PermissionGrantedConsumer(GuideSetPermissionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object v) {
+        GuideSetPermissionActivity guideSetPermissionActivity = this.activity;
+        guideSetPermissionActivity.loadingButton.n(true);
+        Iterator it = guideSetPermissionActivity.requiredPermissions.iterator();
+        while (it.hasNext()) {
+            String permission = (String) it.next();
+            AppLockManager.instance.updateLockState(guideSetPermissionActivity, permission, -1);
+            r.o0(guideSetPermissionActivity.context, permission, true);
+        }
+        Intent intent = new Intent(StringCipher.decrypt(""));
+        intent.putExtra(StringCipher.decrypt(""), 301);
+        e.r.a.a.a(AppContextHolder.instance).c(intent);
+
+        Context context = guideSetPermissionActivity.context;
+        Intent commonSettingIntent = new Intent();
+        commonSettingIntent.setClass(context, GuideSetCommonSettingActivity.class);
+        context.startActivity(commonSettingIntent);
+        guideSetPermissionActivity.finish();
+    }
+}

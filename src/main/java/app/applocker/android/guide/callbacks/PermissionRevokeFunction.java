@@ -1,0 +1,28 @@
+package app.applocker.android.guide.callbacks;
+
+import app.applocker.android.guide.GuideSetPermissionActivity;
+import app.permission.PermissionHelper;
+import app.ads.StringCipher;
+
+import e.a0.r;
+
+public final class PermissionRevokeFunction implements h.a.p.f_2 {
+    public final GuideSetPermissionActivity activity;
+
+    public PermissionRevokeFunction(GuideSetPermissionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object apply(Object tick) {
+        GuideSetPermissionActivity guideSetPermissionActivity = this.activity;
+        Long v = (Long) tick;
+        if (PermissionHelper.INSTANCE.checkOpAllowed(guideSetPermissionActivity.context)) {
+            r.b0(guideSetPermissionActivity.context, StringCipher.decrypt(""), -1);
+        }
+        if (PermissionHelper.INSTANCE.canDrawOverlays(guideSetPermissionActivity.context)) {
+            r.b0(guideSetPermissionActivity.context, StringCipher.decrypt(""), -1);
+        }
+        return v;
+    }
+}

@@ -1,0 +1,9 @@
+package app.applocker.android.provider;
+
+import androidx.core.content.FileProvider;
+
+public class MyFileProvider extends FileProvider {
+
+    public MyFileProvider() {
+    }
+}

@@ -1,0 +1,12 @@
+package app.applocker.android.ui.applist;
+
+import java.util.ArrayList;
+
+import app.model.Item;
+
+public class AppItemList extends ArrayList<Item> {
+    // Starts out holding a single empty item
+    public AppItemList(AppListProvider provider) {
+        add(new Item());
+    }
+}

@@ -1,0 +1,19 @@
+package app.applocker.android.ui.applist
+
+import android.content.Context
+import app.applocker.state.AppSettings
+import app.dialog.MessageDialog
+import e.a0.r
+
+internal class PermissionGrantAction(
+	private val context: Context,
+	private val callback: (() -> Unit)?
+) : (MessageDialog) -> Unit {
+	override fun invoke(dialog: MessageDialog) {
+		r.K0(context, 102)
+
+		AppSettings.instance().enabled = true
+
+		callback?.invoke()
+	}
+}

@@ -1,0 +1,3 @@
+package app.applocker.android.ui.base;
+
+public abstract class ViewCacheBaseActivity extends AppBaseActivity {}

@@ -1,0 +1,16 @@
+package app.applocker.android.ui.common.helpers;
+
+import android.content.Intent;
+
+import app.applocker.state.AppContextHolder;
+
+public final class LocalBroadcastHelper {
+    public static final LocalBroadcastHelper INSTANCE = new LocalBroadcastHelper();
+
+    /**
+     * 本地广播.
+     */
+    public static final void sendLocalBroadcast(String action) {
+        e.r.a.a.a(AppContextHolder.application).c(new Intent(action));
+    }
+}

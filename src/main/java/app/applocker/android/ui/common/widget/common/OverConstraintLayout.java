@@ -1,0 +1,52 @@
+package app.applocker.android.ui.common.widget.common;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class OverConstraintLayout extends ConstraintLayout {
+    public OverConstraintLayout(Context context) {
+        super(context);
+    }
+
+    public OverConstraintLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public OverConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public final Function0<Unit> getDoOnTouchEvent() {
+        return this.doOnTouchEvent;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    @SuppressLint({"ClickableViewAccessibility"})
+    public boolean onTouchEvent(MotionEvent event) {
+        Function0<Unit> callback = this.doOnTouchEvent;
+        if (callback != null) {
+            callback.invoke();
+        }
+
+        return true;
+    }
+
+    public final void setDoOnTouchEvent(Function0<Unit> doOnTouchEvent) {
+        this.doOnTouchEvent = doOnTouchEvent;
+    }
+
+
+    public Function0<Unit> doOnTouchEvent;
+}

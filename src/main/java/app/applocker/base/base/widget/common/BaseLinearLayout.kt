@@ -1,0 +1,60 @@
+package app.applocker.base.base.widget.common
+
+import android.content.Context
+import android.graphics.Canvas
+import android.os.Handler
+import android.os.Message
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import app.applocker.lib_base.R
+import e.i.j.n
+
+abstract class BaseLinearLayout : LinearLayout{
+    val usHandler : Handler by lazy {
+        Handler(
+            object : Handler.Callback{
+                override fun handleMessage(msg: Message): Boolean {
+                    try {
+                        handleToastMessage(msg)
+                    }catch ( t : Throwable){
+
+                    }
+                    return true
+                }
+            }
+        )
+    }
+    constructor(context: Context,attrs: AttributeSet?,defStyleAttr : Int) : super(context,attrs,defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?) : super(context,attrs)
+
+    // Message 3001 cancels the toast view's animation and removes it
+    open fun handleToastMessage(msg : Message){
+        if (msg.what== 3001){
+            val fmvToast : FrameLayout = findViewById(R.id.fmvToast)
+            n.b(fmvToast).b()
+            removeView(fmvToast)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        usHandler.removeCallbacksAndMessages(null)
+    }
+
+    open fun onPreDraw(){
+
+    }
+    open fun onPostDraw(){
+
+    }
+    override fun dispatchDraw(canvas: Canvas) {
+        try {
+            onPreDraw()
+            super.dispatchDraw(canvas)
+            onPostDraw()
+        }catch ( t  : Throwable){
+
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.dialog;
+
+import android.view.View;
+
+public final class SecondButtonListener implements View.OnClickListener {
+    public final ThreeButtonDialog dialog;
+
+    public SecondButtonListener(ThreeButtonDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+        ThreeButtonDialog dialog = this.dialog;
+        View.OnClickListener onClickListener = dialog.secondListener;
+        if (onClickListener != null) {
+            onClickListener.onClick(view);
+        }
+    }
+}

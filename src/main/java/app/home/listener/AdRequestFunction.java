@@ -1,0 +1,25 @@
+package app.home.listener;
+
+import app.ads.StringCipher;
+import app.ads.loader.NativeAdCache;
+import app.applocker.android.ui.main.activity.MyHomeActivity;
+
+// Function that kicks off a fresh native ad request
+public final class AdRequestFunction implements h.a.p.f_2 {
+    public final MyHomeActivity activity;
+
+    public AdRequestFunction(MyHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object apply(Object value) {
+        Long tick = (Long) value;
+        MyHomeActivity homeActivity = this.activity;
+        NativeAdCache.getInstance().preload(
+                homeActivity,
+                StringCipher.decrypt(""),
+                true);
+        return Boolean.TRUE;
+    }
+}

@@ -1,0 +1,38 @@
+package app.home.listener;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.applocker.android.ui.common.widget.common.AppLockSwitch;
+import app.applocker.android.ui.main.activity.MyHomeActivity;
+import app.model.Item;
+
+// Consumer that updates the lock switch or the app row of an item
+public final class AppLockToggleConsumer implements h.a.p.e_2 {
+    public final MyHomeActivity activity;
+    public final View view;
+    public final Item item;
+
+    public AppLockToggleConsumer(MyHomeActivity activity, View view, Item item) {
+        this.activity = activity;
+        this.view = view;
+        this.item = item;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        Long tick = (Long) value;
+        MyHomeActivity homeActivity = activity;
+        View target = view;
+        Item _item = item;
+        
+        if (target instanceof AppLockSwitch) {
+            ((AppLockSwitch) target).setChecked(_item.enabled, true);
+        } 
+        else {
+            RelativeLayout itemRow = (RelativeLayout) target;
+            homeActivity.adapter.bindAppRow(homeActivity, itemRow, _item);
+            e.a0.r.b1(homeActivity, homeActivity.pendingFilter, _item.enabled);
+        }
+    }
+}

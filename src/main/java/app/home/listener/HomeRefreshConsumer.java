@@ -1,0 +1,23 @@
+package app.home.listener;
+
+import app.applocker.android.ui.main.activity.MyHomeActivity;
+import app.home.adapter.HomeAdapter;
+
+// Consumer that tells the home adapter to load a native ad
+public final class HomeRefreshConsumer implements h.a.p.e_2 {
+    public final MyHomeActivity activity;
+
+    public HomeRefreshConsumer(MyHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        Boolean flag = (Boolean) value;
+        MyHomeActivity homeActivity = this.activity;
+        HomeAdapter adapter = homeActivity.adapter;
+        if (adapter != null) {
+            adapter.loadNativeAd(1);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.home.listener;
+
+import android.view.View;
+
+import app.ads.StringCipher;
+import app.applocker.android.ui.main.activity.MyHomeActivity;
+
+// Click listener that passes the activity and a decoded key to a helper
+public final class SettingsClickListener implements View.OnClickListener {
+    public final MyHomeActivity activity;
+
+    public SettingsClickListener(MyHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MyHomeActivity homeActivity = activity;
+        e.a0.r.p(homeActivity,
+                StringCipher.decrypt(""));
+    }
+}

@@ -1,0 +1,26 @@
+package app.home.listener;
+
+import android.view.View;
+
+import app.applocker.android.ui.main.activity.MyHomeActivity;
+
+// Consumer that re-checks two statuses and shows the banner when one of them fails
+public final class StatusCheckConsumer implements h.a.p.e_2 {
+    public final MyHomeActivity activity;
+
+    public StatusCheckConsumer(MyHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object value) {
+        Long tick = (Long) value;
+        MyHomeActivity homeActivity = this.activity;
+        if (homeActivity.bannerContainer == null) return;
+        // the second check only runs when the first one passes
+        if (!(homeActivity.deviceAdminEnabled = homeActivity.checkPermissionBanner())
+                || !(homeActivity.deviceAdminPending = homeActivity.ensureDeviceAdmin())) {
+            homeActivity.bannerContainer.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.home.listener;
+
+import android.view.View;
+
+import app.ads.StringCipher;
+import app.applocker.android.permission.activity.PermissionProxyManagerActivity;
+import app.applocker.android.ui.main.activity.MyHomeActivity;
+import app.model.Item;
+
+// Click listener that requests a permission through the proxy activity
+public final class StoragePermissionClickListener implements View.OnClickListener {
+    public final MyHomeActivity activity;
+    public final Item item;
+
+    public StoragePermissionClickListener(MyHomeActivity activity, Item item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MyHomeActivity homeActivity = this.activity;
+        Item _item = this.item;
+        MyHomeActivity.SecondPermissionRequest request =
+                new MyHomeActivity.SecondPermissionRequest(homeActivity, _item);
+        PermissionProxyManagerActivity.Companion.request(request.activity, 101);
+        e.a0.r.Y0(homeActivity, StringCipher.decrypt(""));
+    }
+}

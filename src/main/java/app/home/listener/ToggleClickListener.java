@@ -1,0 +1,31 @@
+package app.home.listener;
+
+import android.view.View;
+
+import app.applocker.android.ui.common.widget.common.AppLockSwitch;
+import app.applocker.android.ui.main.activity.MyHomeActivity;
+import app.model.Item;
+
+// Click listener that toggles an item's lock switch
+public final class ToggleClickListener implements View.OnClickListener {
+    public final MyHomeActivity activity;
+    public final Item item;
+    public final View view;
+
+    public ToggleClickListener(MyHomeActivity activity, Item item, View view) {
+        this.activity = activity;
+        this.item = item;
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MyHomeActivity homeActivity = this.activity;
+        Item _item = this.item;
+        View toggleView = this.view;
+        new MyHomeActivity.SwitchToggle(
+                homeActivity, _item, (AppLockSwitch) toggleView)
+                .toggleSwitch();
+        e.a0.r.o0(homeActivity, _item.key, false);
+    }
+}

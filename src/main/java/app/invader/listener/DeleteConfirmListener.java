@@ -1,0 +1,36 @@
+package app.invader.listener;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.applocker.android.ui.invader.activity.InvaderCenterActivity;
+
+import app.dialog.TwoButtonDialog;
+
+import e.n.a.n;
+
+import java.util.Objects;
+
+public final class DeleteConfirmListener implements View.OnClickListener {
+    public final InvaderCenterActivity activity;
+
+    public DeleteConfirmListener(InvaderCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        InvaderCenterActivity activity = this.activity;
+        Objects.requireNonNull(activity);
+        String obj = ((TextView) v).getText().toString();
+        if (activity.getString(2131755114).equals(obj)) {
+            n fragmentManager = activity.I();
+            String string = activity.getString(2131755114);
+            String string2 = activity.getString(2131755191);
+            TwoButtonDialog twoButtonDialog = new TwoButtonDialog(string, string2, new DeleteSelectedListener(activity), null);
+            twoButtonDialog.show(fragmentManager, "");
+            return;
+        }
+        activity.setAllSelected(false);
+    }
+}

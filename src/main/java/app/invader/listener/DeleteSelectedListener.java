@@ -1,0 +1,36 @@
+package app.invader.listener;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+import app.applocker.android.ui.invader.activity.InvaderCenterActivity;
+
+import app.ads.StringCipher;
+
+import app.model.db.RecentDatabase;
+
+public final class DeleteSelectedListener implements View.OnClickListener {
+    public final InvaderCenterActivity activity;
+
+    public DeleteSelectedListener(InvaderCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        for (int i = 0; i < activity.items.size(); i++) {
+            if (activity.items.get(i).flagged) {
+                String name = activity.items.get(i).name;
+                if (name.length() != 0) {
+                    SQLiteDatabase writableDb = RecentDatabase.companion.getInstance().getWritableDb();
+                    if (writableDb != null) {
+                        writableDb.delete(StringCipher.decrypt(""), StringCipher.decrypt(""), new String[]{name});
+                    }
+                }
+                activity.items.remove(i);
+                i--;
+            }
+        }
+        activity.setAllSelected(false);
+    }
+}

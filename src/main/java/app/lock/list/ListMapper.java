@@ -1,0 +1,21 @@
+package app.lock.list;
+
+import e.a0.r;
+
+import h.a.p.f_2;
+import h.a.q.e.c.j_2;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class ListMapper implements f_2 {
+
+    public static final ListMapper INSTANCE = new ListMapper();
+
+    @Override
+    public final Object apply(Object o) {
+        List items = (List) o;
+        Objects.requireNonNull(items, "source is null");
+        return r.G0(new j_2<>(items));
+    }
+}

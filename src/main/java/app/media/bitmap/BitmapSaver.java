@@ -1,0 +1,37 @@
+package app.media.bitmap;
+
+import android.graphics.Bitmap;
+
+import e.a0.r;
+
+import app.ads.StringCipher;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class BitmapSaver {
+    public static final void saveBitmap(String path, Bitmap bitmap, int quality, Bitmap.CompressFormat compressFormat) {
+        StringCipher.decrypt("");
+        StringCipher.decrypt("");
+        StringCipher.decrypt("");
+        File file = new File(path);
+        r.t0(file);
+        FileOutputStream fileOutputStream = null;
+        try {
+            fileOutputStream = new FileOutputStream(file);
+            bitmap.compress(compressFormat, quality, fileOutputStream);
+            fileOutputStream.flush();
+        } catch (FileNotFoundException unused) {
+        } catch (IOException unused) {
+            file.delete();
+        }
+        if (fileOutputStream != null) {
+            try {
+                fileOutputStream.close();
+            } catch (IOException unused) {
+            }
+        }
+    }
+}

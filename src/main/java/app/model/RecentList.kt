@@ -1,0 +1,7 @@
+package app.model
+
+class RecentList {
+
+    val names by lazy { ArrayList<String>() }
+    var lastUpdate: Long = 0
+}

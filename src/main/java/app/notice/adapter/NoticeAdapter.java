@@ -1,0 +1,134 @@
+package app.notice.adapter;
+
+import android.app.Notification;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.StringCipher;
+import app.applocker.android.MyApplication;
+import app.applocker.android.R;
+import app.applocker.android.ui.notice.activity.NoticeMainActivity;
+import app.notification.cache.CacheEntry;
+import app.notification.cache.NotificationCache;
+
+import e.a0.r;
+
+import g.b.a.e_2;
+import g.b.a.f_2;
+import g.b.a.j.p.k_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/* Notice Adapter */
+public final class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public interface NoticeAdapterListener {
+
+    }
+    public NoticeAdapterListener listener;
+
+    public List<CacheEntry> items = new ArrayList<>();
+
+    public final void removeItem(CacheEntry model) {
+        int pos = items.indexOf(model);
+        items.remove(model);
+        notifyItemRemoved(pos);
+        notifyItemChanged(pos, getItemCount());
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Create a new view, which defines the UI of the list item
+        View view =
+                LayoutInflater.from(parent.getContext())
+                        .inflate(R.layout.list_item_notification_notice, parent, false);
+        return new NoticeViewHolder(this, view);
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof NoticeViewHolder) {
+            NoticeViewHolder viewHolder = (NoticeViewHolder) holder;
+            CacheEntry item = items.get(position);
+            String timeStr = item.text;
+            StringCipher.decrypt("Bg==");
+
+            viewHolder.title.setText(item.packageName);
+            viewHolder.subtitle.setText(timeStr);
+            viewHolder.time.setText(item.getRelativeTime());
+
+            f_2 requestManager = g.b.a.b.d(r.v0(viewHolder.itemView));
+            File filePath = new File(item.getFilePath(viewHolder.itemView.getContext()));
+            Uri imageUri = Uri.fromFile(filePath);
+            // Load the cached icon file into the image view
+            e_2 requestBuilder = requestManager.i();
+            requestBuilder.J = imageUri;
+            requestBuilder.M = true;
+            ((e_2) requestBuilder.d(k_2.c)).u(viewHolder.icon);
+        }
+    }
+
+    public final class NoticeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final NoticeAdapter adapter;
+        public final ImageView icon;
+        public TextView title, subtitle, time;
+
+        public NoticeViewHolder(NoticeAdapter paramAdapter, View itemView) {
+            super(itemView);
+            adapter = paramAdapter;
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+            itemView.setOnClickListener(this);
+            icon = itemView.findViewById(R.id.icon);
+            title = itemView.findViewById(R.id.title);
+            subtitle = itemView.findViewById(R.id.subtitle);
+            time = itemView.findViewById(R.id.time);
+        }
+
+        @Override
+        public void onClick(View view) {
+            int position = getAdapterPosition();
+            if (position >= 0) {
+                if (adapter.listener != null) {
+                    NoticeMainActivity activity = (NoticeMainActivity) adapter.listener;
+                    MyApplication.getInstance2().scheduleFinishAll();
+                    NoticeAdapter adapter = activity.getAdapter();
+                    CacheEntry item = adapter.items.get(position);
+                    activity.getAdapter().removeItem(item);
+                    try {
+                        Notification notif = NotificationCache.getInstance().notifications.get(item.key);
+                        if (notif != null) {
+                            try {
+                                notif.contentIntent.send();
+                            } catch (Exception ignored) {
+                            }
+                        } else {
+                            r.z0(activity, item).send();
+                        }
+                    } catch (Throwable ignored) {
+                    }
+                    NotificationCache cache = NotificationCache.getInstance();
+                    AsyncTask task = cache.new CacheRemoveTask(item);
+                    try {
+                        task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Object[0]);
+                    } catch (Exception ignored) {
+                    }
+                    activity.updateEmptyState();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.settings.adapter;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import app.ads.StringCipher;
+import app.applocker.android.MyApplication;
+import app.applocker.android.ui.settings.activity.SettingLanguageActivity;
+import app.settings.listener.SettingLanguageSelector;
+import app.util.collation.CollatedString;
+import core.prefs.PreferencesProvider;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+public final class LanguageClickListener implements View.OnClickListener {
+    public final LanguageAdapter adapter;
+    public final LanguageAdapter.LanguageHolder holder;
+    public final int position;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        LanguageAdapter adapter = this.adapter;
+        LanguageAdapter.LanguageHolder holder = this.holder;
+        int position = this.position;
+        View view = adapter.selectedView;
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+        adapter.selectedView = holder.checkIcon;
+        holder.checkIcon.setVisibility(View.VISIBLE);
+        if (adapter.listener != null) {
+            SettingLanguageSelector settingLanguageSelector = (SettingLanguageSelector) adapter.listener;
+            SettingLanguageActivity settingLanguageActivity = settingLanguageSelector.activity;
+            ArrayList languages = settingLanguageSelector.languages;
+
+            String str2;
+            SharedPreferences.Editor editor;
+
+            if (position <= 0) {
+                str2 = StringCipher.decrypt("");
+                editor = PreferencesProvider.getPreferences(settingLanguageActivity).edit();
+                editor.remove(str2);
+                editor.apply();
+
+                str2 = StringCipher.decrypt("");
+                editor = PreferencesProvider.getPreferences(settingLanguageActivity).edit();
+                editor.remove(str2);
+                editor.apply();
+
+                MyApplication.getInstance().recreateActivities();
+                return;
+            }
+            CollatedString collatedString = (CollatedString) languages.get(position);
+            String str = collatedString.name;
+            str2 = StringCipher.decrypt("");
+            editor = PreferencesProvider.getPreferences(settingLanguageActivity).edit();
+            editor.putString(str2, str);
+            editor.apply();
+
+            Locale locale = collatedString.locale;
+            StringCipher.decrypt("");
+            String language = locale.getLanguage() + "," + collatedString.locale.getCountry();
+            str2 = StringCipher.decrypt("");
+            editor = PreferencesProvider.getPreferences(settingLanguageActivity).edit();
+            editor.putString(str2, language);
+            editor.apply();
+
+            MyApplication.getInstance().recreateActivities();
+        }
+    }
+
+    public LanguageClickListener(LanguageAdapter adapter, LanguageAdapter.LanguageHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+}

@@ -1,0 +1,53 @@
+package app.settings.adapter;
+
+import android.view.View;
+
+import app.ads.StringCipher;
+import app.applocker.android.ui.settings.activity.SettingShortExitActivity;
+import app.settings.listener.ShortExitSelectionListener;
+import app.applocker.state.LockMonitor;
+import core.prefs.PreferencesProvider;
+import helper.PrefsHelper;
+
+import java.util.List;
+
+public final class ShortExitItemClickListener implements View.OnClickListener {
+    public final ShortExitAdapter adapter;
+    public final ShortExitAdapter.ShortExitHolder holder;
+    public final int position;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        ShortExitAdapter adapter = this.adapter;
+        ShortExitAdapter.ShortExitHolder holder = this.holder;
+        int position = this.position;
+        View view = adapter.selectedView;
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+        adapter.selectedView = holder.checkIcon;
+        holder.checkIcon.setVisibility(View.VISIBLE);
+        if (adapter.listener != null) {
+            ShortExitSelectionListener shortExitSelectionListener = (ShortExitSelectionListener) adapter.listener;
+            SettingShortExitActivity settingShortExitActivity = shortExitSelectionListener.activity;
+            List<String> items = shortExitSelectionListener.items;
+            String item = items.get(position);
+            PrefsHelper.putString("", PreferencesProvider.getPreferences(settingShortExitActivity).edit(), item);
+            LockMonitor lockMonitor = LockMonitor.holder.getInstance();
+            String str = StringCipher.decrypt("");
+            String string = PreferencesProvider.getPreferences(settingShortExitActivity).getString(StringCipher.decrypt(""), str);
+            if (string == null) {
+                string = str;
+            }
+            long timeoutFor = lockMonitor.timeoutFor(string);
+            lockMonitor.timeoutMillis = timeoutFor;
+            lockMonitor.timeoutEnabled = timeoutFor > 0;
+        }
+    }
+
+    public ShortExitItemClickListener(ShortExitAdapter adapter, ShortExitAdapter.ShortExitHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+}

@@ -1,0 +1,43 @@
+package app.settings.listener;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.view.View;
+
+import app.applocker.android.R;
+import app.applocker.android.ui.settings.activity.MainResetPwdActivity;
+import app.ads.StringCipher;
+import app.applocker.state.LockMonitor;
+import app.ui.util.AndroidUtils;
+import app.applocker.android.ui.common.helpers.EditorHelper;
+
+import java.util.concurrent.TimeUnit;
+
+public final class MainResetPwdConfirmListener implements View.OnClickListener {
+    public final MainResetPwdActivity activity;
+    public MainResetPwdConfirmListener(MainResetPwdActivity activity) {
+        super();
+        this.activity = activity;
+
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainResetPwdActivity activity = this.activity;
+        SharedPreferences.Editor editor = e.u.a.a(activity).edit();
+        editor.putBoolean(StringCipher.decrypt(""), true);
+        editor.apply();
+
+        boolean flagValue=true;
+        SharedPreferences.Editor flagEditor = e.u.a.a(activity).edit();
+        EditorHelper.putBoolean("", flagEditor, flagValue);
+
+        LockMonitor.AppSettings.getInstance().resetInProgress = true;
+        Handler handler=activity.getHandler();
+        handler.removeMessages(12);
+        handler.sendEmptyMessageDelayed(12, 300L);
+        AndroidUtils.showToast(activity, String.format(activity.getString(R.string.msg_reset_password_existing),
+                activity.getString(R.string.action_reset),StringCipher.decrypt("")), 0);
+        h.a.e_2.k(1000L, TimeUnit.MILLISECONDS).h(new ResetPwdTickSubscriber(activity));
+    }
+}

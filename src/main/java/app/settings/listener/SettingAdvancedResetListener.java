@@ -1,0 +1,45 @@
+package app.settings.listener;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.SharedPreferences;
+
+import app.applocker.android.R;
+import app.applocker.android.receiver.AppLockDeviceAdminReceiver;
+import app.applocker.android.ui.settings.activity.SettingAdvancedActivity;
+import app.ads.StringCipher;
+import app.applocker.state.LockMonitor;
+import app.ui.util.AndroidUtils;
+import e.a0.r;
+
+public final class SettingAdvancedResetListener implements i.j.a.l {
+
+    public final SettingAdvancedActivity activity;
+
+    public SettingAdvancedResetListener(SettingAdvancedActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object it) {
+        SettingAdvancedActivity activity = this.activity;
+        LockMonitor.AppSettings.getInstance().skipLockCheck = true;
+        ComponentName cn = new ComponentName(activity, AppLockDeviceAdminReceiver.class);
+        Object service = activity.getSystemService(StringCipher.decrypt(""));
+        DevicePolicyManager devicePolicyManager = service instanceof DevicePolicyManager ? (DevicePolicyManager) service : null;
+        if(null!=devicePolicyManager){
+            devicePolicyManager.removeActiveAdmin(cn);
+        }
+
+        SharedPreferences.Editor editor = e.u.a.a(activity).edit();
+        editor.putBoolean(StringCipher.decrypt(""), false);
+        editor.apply();
+
+        AndroidUtils.showToast(activity, activity.getString(R.string.msg_uninstall_app), 0);
+        r.M0(activity, StringCipher.decrypt(""));
+        return i.f_2.a;
+
+    }
+
+}

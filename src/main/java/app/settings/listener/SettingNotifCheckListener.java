@@ -1,0 +1,44 @@
+package app.settings.listener;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import app.applocker.android.R;
+import app.applocker.android.ui.settings.activity.SettingNotifActivity;
+import app.ads.StringCipher;
+import e.a0.r;
+
+public final class SettingNotifCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final SettingNotifActivity activity;
+
+    public SettingNotifCheckListener(SettingNotifActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
+
+        SettingNotifActivity activity = this.activity;
+        boolean isChecked= activity.notifSwitch.isChecked();
+        TextView textView = activity.statusText;
+        int stringID=(isChecked)?R.string.enabled:R.string.disabled;
+        textView.setText(activity.getString(stringID));
+        SharedPreferences.Editor editor = e.u.a.a(activity).edit();
+        editor.putBoolean(StringCipher.decrypt(""), isChecked);
+        editor.apply();
+
+        Intent intent = new Intent(StringCipher.decrypt(""));
+
+        try {
+            intent.setPackage(activity.getPackageName());
+            activity.sendBroadcast(intent);
+        } catch (Throwable ignored) {
+        }
+
+        r.b1(activity, StringCipher.decrypt(""), isChecked);
+    }
+
+}

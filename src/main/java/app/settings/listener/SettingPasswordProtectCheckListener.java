@@ -1,0 +1,24 @@
+package app.settings.listener;
+
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+
+import app.applocker.android.ui.common.helpers.EditorHelper;
+import app.applocker.android.ui.settings.activity.SettingPasswordProtectActivity;
+
+public final class SettingPasswordProtectCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final SettingPasswordProtectActivity activity;
+
+    public SettingPasswordProtectCheckListener(SettingPasswordProtectActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
+        SharedPreferences.Editor editor = e.u.a.a(this.activity).edit();
+
+        EditorHelper.putBoolean("UVhZU1xDSBZbWxc7EFJJFVM=", editor, checked);
+    }
+
+}
