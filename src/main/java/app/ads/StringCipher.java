@@ -24,4 +24,9 @@ public final class StringCipher
             return new String(decoded);
         }
     }
+
+    public static String decode(final String code)
+    {
+        return decrypt(code);
+    }
 }

@@ -3,16 +3,17 @@ package app.permission;
 import android.annotation.TargetApi;
 import android.app.AppOpsManager;
 
-import i.j.a.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 @TargetApi(21)
 public final class AppOpListener implements AppOpsManager.OnOpChangedListener {
-    public p<? super String, ? super String, i.f_2> callback;
+    public Function2<? super String, ? super String, Unit> callback;
 
     @Override
     public void onOpChanged(String op, String packageName) {
         try {
-            p<? super String, ? super String, i.f_2> callback = this.callback;
+            Function2<? super String, ? super String, Unit> callback = this.callback;
             if (callback != null) {
                 callback.invoke(op, packageName);
             }

@@ -20,7 +20,7 @@ import app.ads.StringCipher;
 
 import app.dialog2.SheetDialogFragment;
 
-import i.o.h_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public final class AndroidUtils {
                 if (list != null && !list.isEmpty()) {
                     for (ResolveInfo resolveInfo : list) {
                         String packageName = resolveInfo.activityInfo.packageName;
-                        if (h_2.t(packageName, StringCipher.decrypt(""), false)) {
+                        if (StringsKt.startsWith(packageName, StringCipher.decrypt(""), false)) {
                             arrayList.add(new ComponentName(packageName, resolveInfo.activityInfo.name));
                         }
                     }

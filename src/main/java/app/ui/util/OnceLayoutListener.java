@@ -3,14 +3,14 @@ package app.ui.util;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import i.j.a.a;
+import kotlin.jvm.functions.Function0;
 
 public final class OnceLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     public final View view;
-    public final a action;
+    public final Function0<?> action;
 
-    public OnceLayoutListener(View view, a action) {
+    public OnceLayoutListener(View view, Function0<?> action) {
         this.view = view;
         this.action = action;
     }

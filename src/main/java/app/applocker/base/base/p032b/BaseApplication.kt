@@ -22,7 +22,7 @@ abstract class BaseApplication : Application() {
     }
 
     companion object {
-        lateinit var instance: Application
+        @JvmStatic lateinit var instance: Application
 
         /**
          * 获取 Application 实例

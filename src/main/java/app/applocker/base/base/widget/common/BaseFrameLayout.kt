@@ -7,7 +7,7 @@ import android.os.Message
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import app.applocker.lib_base.R
-import e.i.j.n
+import androidx.core.view.ViewCompat
 
 abstract class BaseFrameLayout : FrameLayout {
     val usHandler : Handler by lazy {
@@ -32,7 +32,7 @@ abstract class BaseFrameLayout : FrameLayout {
     open fun handleToastMessage(msg : Message){
         if (msg.what== 3001){
             val fmvToast : FrameLayout = findViewById(R.id.fmvToast)
-            n.b(fmvToast).b()
+            ViewCompat.animate(fmvToast).cancel()
             removeView(fmvToast)
         }
     }
