@@ -102,7 +102,7 @@ abstract class BaseFingerprintAuthenticator(protected val context: Context) {
             authenticated = false
             stopped = true
             if (cancellationSignal != null) {
-                cancellationSignal!!.a()
+                cancellationSignal!!.cancel()
             }
             cancellationSignal = null
         } catch (ignored: Throwable) {
@@ -114,7 +114,7 @@ abstract class BaseFingerprintAuthenticator(protected val context: Context) {
 
 	fun isAvailable(fingerprintManager: FingerprintManagerCompat): Boolean {
 		try {
-			return fingerprintManager.d() && fingerprintManager.c()
+			return fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints()
 		} catch (ignored: Throwable) { }
 		return false
 	}

@@ -50,7 +50,7 @@ class FingerprintAuthenticator(con: Context): BaseFingerprintAuthenticator(con) 
 	}
 
 	class FingerprintCallback(private val authenticator: FingerprintAuthenticator): FingerprintManagerCompat.AuthenticationCallback() {
-        override fun a(errMsgId: Int, errString: CharSequence) {
+        override fun onAuthenticationError(errMsgId: Int, errString: CharSequence) {
             authenticator.handleError(errMsgId, errString)
         }
 
@@ -59,7 +59,7 @@ class FingerprintAuthenticator(con: Context): BaseFingerprintAuthenticator(con) 
             authenticator.callback?.onTimeout()
         }
 
-        override fun c(help: Int, str: CharSequence) {
+        override fun onAuthenticationHelp(help: Int, str: CharSequence) {
             authenticator.handleHelp(help, str)
         }
 

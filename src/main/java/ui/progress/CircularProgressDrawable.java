@@ -21,7 +21,7 @@ import java.util.Objects;
 
 public class CircularProgressDrawable extends Drawable implements Animatable {
 	public static final Interpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
-	public static final Interpolator MATERIAL_INTERPOLATOR = new e.o.a.a.b();
+	public static final Interpolator MATERIAL_INTERPOLATOR = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
 	public static final int[] COLORS = {Color.BLACK};
 
 	public Resources resources;

@@ -9,17 +9,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.camera.PhotoItem;
 
-import g.b.a.e_2;
-import g.b.a.j.p.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
-public class InvaderListAdapter extends RecyclerView.g_2 {
+public class InvaderListAdapter extends RecyclerView.Adapter {
         public InvaderListAdapter.ItemClickCallback callback;
         public Context context;
         public List<PhotoItem> items;
 
-        public class ItemViewHolder extends RecyclerView.c0 {
+        public class ItemViewHolder extends RecyclerView.ViewHolder {
                 public ImageView thumbnail;
                 public ImageView selectionMark;
 
@@ -36,11 +37,11 @@ public class InvaderListAdapter extends RecyclerView.g_2 {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.c0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 ItemViewHolder viewHolder = (ItemViewHolder) holder;
                 PhotoItem photoItem = this.items.get(position);
                 if (photoItem != null) {
-                        ((e_2) g.b.a.b.d(this.context).l(photoItem.name).d(k_2.a)).u(viewHolder.thumbnail);
+                        ((RequestBuilder) Glide.with(this.context).load(photoItem.name).diskCacheStrategy(DiskCacheStrategy.ALL)).into(viewHolder.thumbnail);
                         viewHolder.selectionMark.setSelected(photoItem.flagged);
                         viewHolder.selectionMark.setVisibility(photoItem.deleted ? View.VISIBLE : View.GONE);
                         viewHolder.itemView.setOnClickListener(new ItemClickListener(this, viewHolder, photoItem, position));
@@ -48,7 +49,7 @@ public class InvaderListAdapter extends RecyclerView.g_2 {
         }
 
         @Override
-        public RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View itemView = View.inflate(this.context, 2131492980, null);
                 return new ItemViewHolder(itemView);
         }

@@ -7,7 +7,7 @@ import app.applocker.android.ui.invader.activity.InvaderCenterActivity;
 
 import app.dialog.TwoButtonDialog;
 
-import e.n.a.n;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ public final class DeleteConfirmListener implements View.OnClickListener {
         Objects.requireNonNull(activity);
         String obj = ((TextView) v).getText().toString();
         if (activity.getString(2131755114).equals(obj)) {
-            n fragmentManager = activity.I();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             String string = activity.getString(2131755114);
             String string2 = activity.getString(2131755191);
             TwoButtonDialog twoButtonDialog = new TwoButtonDialog(string, string2, new DeleteSelectedListener(activity), null);

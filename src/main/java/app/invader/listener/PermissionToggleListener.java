@@ -19,7 +19,7 @@ import app.applocker.android.ui.common.helpers.UsageAccessLauncher;
 import app.permission.PermissionHelper;
 
 import e.a0.r;
-import e.n.a.n;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Objects;
 
@@ -38,7 +38,7 @@ public final class PermissionToggleListener implements CompoundButton.OnCheckedC
         if (PermissionHelper.instance.hasPermission(activity)) {
             visibilityUpdater.invoke();
         } else if (activity.getSharedPreferences(StringCipher.decrypt(""), 0).getBoolean(StringCipher.decrypt("") + "103", false) && (!(Build.VERSION.SDK_INT >= 23) || !activity.shouldShowRequestPermissionRationale(StringCipher.decrypt("")))) {
-            n fragmentManager = activity.I();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             UsageAccessLauncher usageAccessLauncher = new UsageAccessLauncher(activity);
             String string = activity.getString(2131755189);
             String string2 = activity.getString(2131755069);
@@ -52,7 +52,7 @@ public final class PermissionToggleListener implements CompoundButton.OnCheckedC
             String string5 = activity.getString(2131755069);
             String string6 = activity.getString(2131755052);
             ThreeButtonDialog threeButtonDialog = new ThreeButtonDialog(string4, string5, string6, new PermissionRequestListener(activity), new ActivityClickListener(activity), null);
-            threeButtonDialog.show(activity.I(), "");
+            threeButtonDialog.show(activity.getSupportFragmentManager(), "");
             r.N0(activity, StringCipher.decrypt(""));
         }
         if (!PermissionHelper.instance.hasPermission(activity)) {

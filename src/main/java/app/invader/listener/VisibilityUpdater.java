@@ -6,7 +6,13 @@ import app.ads.StringCipher;
 
 import e.a0.r;
 
-public final class VisibilityUpdater implements i.j.a.a {
+import androidx.preference.PreferenceManager;
+
+import app.applocker.android.ui.common.helpers.EditorHelper;
+
+import kotlin.jvm.functions.Function0;
+
+public final class VisibilityUpdater implements Function0 {
     public final InvaderCenterActivity activity;
     public final boolean enabled;
 
@@ -14,7 +20,7 @@ public final class VisibilityUpdater implements i.j.a.a {
     public final Object invoke() {
         InvaderCenterActivity activity = this.activity;
         boolean enabled = this.enabled;
-        g.a.b.a.a.t("", e.u.a.a(activity).edit(), enabled);
+        EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(activity).edit(), enabled);
         activity.recyclerView.setVisibility(enabled ? 0 : 8);
         activity.emptyView.setVisibility(enabled && activity.items != null && activity.items.size() > 0 ? 0 : 8);
         r.b1(activity, StringCipher.decrypt(""), enabled);

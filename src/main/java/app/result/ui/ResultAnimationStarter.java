@@ -15,11 +15,11 @@ import app.ads.loader.AdManager;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import h.a.p.e_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.Objects;
 
-public final class ResultAnimationStarter implements e_2 {
+public final class ResultAnimationStarter implements Consumer {
 
     public final ResultActivity activity;
 

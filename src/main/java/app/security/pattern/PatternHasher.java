@@ -4,8 +4,11 @@ import android.content.Context;
 
 import app.ads.StringCipher;
 import app.permission.AesCipher;
+import app.applocker.android.ui.common.helpers.EditorHelper;
 
-import i.o.h_2;
+import androidx.preference.PreferenceManager;
+
+import kotlin.text.StringsKt;
 
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -19,7 +22,7 @@ public final class PatternHasher {
                 digest, android.util.Base64.DEFAULT);
         if (base64.length() != 0) {
             String key = StringCipher.decrypt("");
-            String trimmed = h_2.y(base64).toString();
+            String trimmed = StringsKt.trim(base64).toString();
             String _encrypted = "";
             
             try {
@@ -28,8 +31,8 @@ public final class PatternHasher {
                 _encrypted = "";
             }
             
-            android.content.SharedPreferences.Editor editor = e.u.a.a(context).edit();
-            g.a.b.a.a.s("", editor, _encrypted);
+            android.content.SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+            EditorHelper.putString("", editor, _encrypted);
         }
     }
 

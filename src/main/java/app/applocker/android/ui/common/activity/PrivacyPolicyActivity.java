@@ -39,7 +39,7 @@ public final class PrivacyPolicyActivity extends InBaseActivity {
         }
         android.view.View cachedView = (android.view.View)viewCache2.get(id);
         if (cachedView == null) {
-            View newViewInstance = M().c(id);
+            View newViewInstance = getDelegate().findViewById(id);
             viewCache2.put(id, newViewInstance);
             return newViewInstance;
         } else  {

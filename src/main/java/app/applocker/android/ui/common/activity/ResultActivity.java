@@ -24,8 +24,14 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import e.a0.r;
 
-import g.b.a.e_2;
-import g.b.a.j.p.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -68,10 +74,10 @@ public class ResultActivity extends InBaseActivity {
         } catch (Exception ignored) {
         }
 
-        ((e_2) ((e_2) ((e_2) g.b.a.b.d(context).k(appIconDrawable)
-                .e(android.R.drawable.sym_def_app_icon))
-                .i(android.R.drawable.sym_def_app_icon))
-                .d(k_2.a)).u(appIcon);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(appIconDrawable)
+                .error(android.R.drawable.sym_def_app_icon))
+                .placeholder(android.R.drawable.sym_def_app_icon))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)).into(appIcon);
 
 
 
@@ -86,29 +92,29 @@ public class ResultActivity extends InBaseActivity {
 
         AdManager adManager = AdManager.getInstance();
         NativeAd cachedAd = adManager.getCachedAd();
-        h.a.e_2 ad;
+        Observable ad;
         if (cachedAd != null) {
-            ad = h.a.e_2.d(cachedAd);
+            ad = Observable.just(cachedAd);
         } else {
-            h.a.j_2 io = h.a.s.a.b;
-            h.a.e_2 newRequest = AdLoaderHolder.loadNative(context, StringCipher.decrypt(""), false)
-                    .j(io)
-                    .g(h.a.m.a.a.a());
-            h.a.e_2 fallback = h.a.e_2.k(7000, TimeUnit.MILLISECONDS)
-                    .j(io)
-                    .g(h.a.m.a.a.a());
-            h.a.e_2 mixed = h.a.e_2.f(newRequest, fallback)
-                    .e(new NativeAdCacheAdder(adManager))
-                    .b(500L, TimeUnit.MILLISECONDS)
-                    .j(io)
-                    .g(h.a.m.a.a.a());
+            Scheduler io = Schedulers.io();
+            Observable newRequest = AdLoaderHolder.loadNative(context, StringCipher.decrypt(""), false)
+                    .subscribeOn(io)
+                    .observeOn(AndroidSchedulers.mainThread());
+            Observable fallback = Observable.timer(7000, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io)
+                    .observeOn(AndroidSchedulers.mainThread());
+            Observable mixed = Observable.merge(newRequest, fallback)
+                    .map(new NativeAdCacheAdder(adManager))
+                    .delay(500L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io)
+                    .observeOn(AndroidSchedulers.mainThread());
             // first emission, or TRUE when nothing arrives
             Boolean defaultItem = Boolean.TRUE;
             Objects.requireNonNull(defaultItem, "defaultItem is null");
-            ad = new h.a.q.e.c.e_2<>(mixed, 0L, defaultItem).d();
+            ad = mixed.first(defaultItem).toObservable();
         }
         if (ad != null) {
-            ad.h(new ResultAnimationStarter(this, rotateAnimation));
+            ad.subscribe(new ResultAnimationStarter(this, rotateAnimation));
         }
 
     }

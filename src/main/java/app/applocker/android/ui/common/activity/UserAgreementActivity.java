@@ -40,7 +40,7 @@ public final class UserAgreementActivity extends InBaseActivity {
         }
         android.view.View cachedView = (View)viewCache4.get(id);
         if (cachedView == null) {
-            View newViewInstance = M().c(id);
+            View newViewInstance = getDelegate().findViewById(id);
             viewCache4.put(id, newViewInstance);
             return newViewInstance;
         } else {

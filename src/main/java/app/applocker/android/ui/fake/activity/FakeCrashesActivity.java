@@ -17,8 +17,9 @@ import app.applocker.android.ui.lock.widget.fack.BaseFakeDoorView;
 import app.applocker.android.ui.lock.widget.fack.ClashesFakeDoorView;
 import app.applocker.base.base.widget.common.SafeImageView;
 
-import e.i.j.ViewCompat;
-import e.i.j.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.preference.PreferenceManager;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -35,13 +36,13 @@ public final class FakeCrashesActivity extends InBaseActivity implements BaseFak
             // Show the image and animate it; the end action hides it again
             ((SafeImageView) findViewCached(2131296617)).setVisibility(View.VISIBLE);
             ViewPropertyAnimatorCompat animate = ViewCompat.animate((SafeImageView) findViewCached(2131296617));
-            animate.a(1.0f);
-            animate.c(600L);
-            animate.i(new HideImageRunnable(this));
+            animate.alpha(1.0f);
+            animate.setDuration(600L);
+            animate.withEndAction(new HideImageRunnable(this));
         } else if (i == 2) {
             // Store the setting and open the result screen
             String encrypt = StringCipher.decrypt("");
-            SharedPreferences.Editor edit = e.u.a.a(this).edit();
+            SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
             edit.putString(StringCipher.decrypt(""), encrypt);
             edit.commit();
             String title = getString(2131755137);
@@ -54,7 +55,6 @@ public final class FakeCrashesActivity extends InBaseActivity implements BaseFak
             intent.setFlags(268435456);
             startActivity(intent);
             setResult(-1);
-            int i2 = e.i.a.a.b;
             finishAfterTransition();
         }
     }
@@ -130,7 +130,7 @@ public final class FakeCrashesActivity extends InBaseActivity implements BaseFak
         if (view != null) {
             return view;
         }
-        View found = M().c(i);
+        View found = getDelegate().findViewById(i);
         this.viewCache8.put(Integer.valueOf(i), found);
         return found;
     }

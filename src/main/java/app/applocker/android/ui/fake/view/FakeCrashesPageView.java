@@ -8,12 +8,13 @@ import android.widget.FrameLayout;
 import android.widget.Switch;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.preference.PreferenceManager;
 
 import app.ads.StringCipher;
 
-import i.Unit;
-import i.j.a.Function0;
-import i.j.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -35,7 +36,7 @@ public final class FakeCrashesPageView extends FrameLayout {
             if (switchView.isChecked()) {
                 Context context = this.pageView.getContext();
                 String encrypt = StringCipher.decrypt("");
-                SharedPreferences.Editor edit = e.u.a.a(context).edit();
+                SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
                 edit.putString(StringCipher.decrypt(""), encrypt);
                 edit.commit();
                 ((Switch) this.pageView.findCachedView(2131297002)).setChecked(false);
@@ -52,7 +53,7 @@ public final class FakeCrashesPageView extends FrameLayout {
         Switch switchView = (Switch) findCachedView(2131297002);
         Context context = getContext();
         String defaultValue = StringCipher.decrypt("");
-        String string = e.u.a.a(context).getString(StringCipher.decrypt(""), defaultValue);
+        String string = PreferenceManager.getDefaultSharedPreferences(context).getString(StringCipher.decrypt(""), defaultValue);
         if (string != null) {
             defaultValue = string;
         }

@@ -40,6 +40,8 @@ import app.applocker.base.base.p032b.BaseApplication
 import app.ui.util.AndroidUtils
 import app.applocker.lib_base.R as BaseR
 import e.a0.r
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.preference.PreferenceManager
 
 import java.util.HashMap
 
@@ -69,7 +71,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
     }
 
     val flagHolder = lazy {
-        e.u.a.a(this).getBoolean(StringCipher.decrypt(""), false)
+        PreferenceManager.getDefaultSharedPreferences(this).getBoolean(StringCipher.decrypt(""), false)
     }
 
     fun bindLockView() {
@@ -126,8 +128,8 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
                     }   // \let
 
                     activity.lockView?.reset()
-                    activity.lockView = if (e.u.a.a(activity).contains(StringCipher.decrypt(""))) {
-                        if (e.u.a.a(activity).getBoolean(StringCipher.decrypt(""), false) && TextCipher.instance.loadDecryptedSecret(activity).isNotEmpty() ) PatternUnlockView(activity) else PasswordLockView(activity)
+                    activity.lockView = if (PreferenceManager.getDefaultSharedPreferences(activity).contains(StringCipher.decrypt(""))) {
+                        if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(StringCipher.decrypt(""), false) && TextCipher.instance.loadDecryptedSecret(activity).isNotEmpty() ) PatternUnlockView(activity) else PasswordLockView(activity)
                     }
                     else {
                         PatternUnlockView(activity)
@@ -152,8 +154,8 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
 
         r.q0( this, true )
 
-        lockView = if (e.u.a.a(this).contains(StringCipher.decrypt(""))) {
-            if (e.u.a.a(this).getBoolean(StringCipher.decrypt(""), false) && TextCipher.instance.loadDecryptedSecret(this).isNotEmpty() ) PatternUnlockView(this) else PasswordLockView(this)
+        lockView = if (PreferenceManager.getDefaultSharedPreferences(this).contains(StringCipher.decrypt(""))) {
+            if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(StringCipher.decrypt(""), false) && TextCipher.instance.loadDecryptedSecret(this).isNotEmpty() ) PatternUnlockView(this) else PasswordLockView(this)
         } else {
             PatternUnlockView(this)
         }
@@ -169,9 +171,9 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
             addAction(StringCipher.decrypt(""))
         }
         try {
-            e.r.a.a
-                .a( AppGlobals.context)
-                .b( receiver, filter)
+            LocalBroadcastManager
+                .getInstance( AppGlobals.context)
+                .registerReceiver( receiver, filter)
         } catch (err: Throwable) {
         }
 
@@ -240,9 +242,9 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
         }
         LocalBroadcastHelper.sendLocalBroadcast(StringCipher.decrypt(""))
         try {
-            e.r.a.a
-                .a( AppGlobals.context)
-                .d( receiver)
+            LocalBroadcastManager
+                .getInstance( AppGlobals.context)
+                .unregisterReceiver( receiver)
         } catch (thr: Throwable) {
         }
     }   // \onDestroy
@@ -262,11 +264,11 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
      * lies within the last five minutes.
      */
     override fun onItemMoved(item: AbstractLockView) {
-        var timeMilli = e.u.a.a(this).getLong(StringCipher.decrypt(""), 0)
+        var timeMilli = PreferenceManager.getDefaultSharedPreferences(this).getLong(StringCipher.decrypt(""), 0)
         if (timeMilli == 0L) return
         val now = System.currentTimeMillis()
         if (abs(now - timeMilli) > 5 * 60 * 1000) return
-        e.u.a.a(this).edit().run {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().run {
             putLong(StringCipher.decrypt(""), 0)
             apply()
         }   // \run
@@ -309,7 +311,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
                 if (prefKey != null) extraValue = prefKey
                 if (extraValue.isNotEmpty()) {
                     try {
-                        val editor = e.u.a.a(this).edit()
+                        val editor = PreferenceManager.getDefaultSharedPreferences(this).edit()
                         editor.putBoolean(extraValue, true)
                         editor.apply()
                         SystemToggle.dispatch(this, Intent(extraValue))

@@ -19,6 +19,8 @@ import app.permission.HashUtils
 import app.ads.StringCipher
 import app.applocker.state.AppContextHolder
 import e.a0.r
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.preference.PreferenceManager
 import java.util.ArrayList
 
 class NumberLockSettingActivity : InBaseActivity(), View.OnClickListener {
@@ -51,7 +53,7 @@ class NumberLockSettingActivity : InBaseActivity(), View.OnClickListener {
                     val savedPassword = mActivity.firstPassword
                     val passwordKey = StringCipher.decrypt("")
                     if (savedPassword.isNotEmpty()) {
-                        val preferences = e.u.a.a(mActivity)
+                        val preferences = PreferenceManager.getDefaultSharedPreferences(mActivity)
                         val hashed = HashUtils.hash(savedPassword, mActivity.getString(R.string.pwd_hash_key)) ?: ""
                         val pwdEditor = preferences.edit()
                         pwdEditor.putString(passwordKey, StringCipher.decrypt("") + hashed)
@@ -59,13 +61,13 @@ class NumberLockSettingActivity : InBaseActivity(), View.OnClickListener {
                         pwdEditor.commit()
                     }
 
-                    val preference = e.u.a.a(mActivity)
+                    val preference = PreferenceManager.getDefaultSharedPreferences(mActivity)
                     val editor = preference.edit()
                     editor.putBoolean(StringCipher.decrypt(""), false)
                     editor.apply()
 
-                    e.r.a.a.a(AppContextHolder.application)
-                        .c(Intent().apply {
+                    LocalBroadcastManager.getInstance(AppContextHolder.application)
+                        .sendBroadcast(Intent().apply {
                             action = StringCipher.decrypt("")
                         })
 

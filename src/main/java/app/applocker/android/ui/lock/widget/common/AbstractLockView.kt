@@ -19,6 +19,7 @@ import android.view.animation.DecelerateInterpolator
 import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 import androidx.core.view.ViewCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
@@ -361,7 +362,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
         ) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    val fpm = e.i.d.a.b.b(context)
+                    val fpm = FingerprintManagerCompat.from(context)
                     fpm != null && fpm.hasEnrolledFingerprints()
                 } else {
                     false

@@ -59,8 +59,8 @@ public final class LockAlertView extends FrameLayout {
          ((LinearLayout)this.findCachedView(2131296362)).setX((float)endX);
       } else{
           ViewPropertyAnimatorCompat animator = ViewCompat.animate(this.findCachedView(2131296362));
-          animator.h(endX);
-          animator.g();
+          animator.translationX(endX);
+          animator.start();
        }
     }
 
@@ -71,8 +71,8 @@ public final class LockAlertView extends FrameLayout {
          ((LinearLayout)this.findCachedView(2131296362)).setX((float)endX);
       } else{
         ViewPropertyAnimatorCompat animator = ViewCompat.animate(this.findCachedView(2131296362));
-        animator.h(endX);
-        animator.g();
+        animator.translationX(endX);
+        animator.start();
        }
     }
 

@@ -19,13 +19,14 @@ import app.applocker.android.ui.common.fingerprint.FingerprintStateDisplayView
 import app.applocker.android.ui.settings.activity.MainResetPwdActivity
 import app.applocker.base.base.widget.common.BaseFrameLayout
 
-import e.a0.k_2
-import e.a0.m
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 import e.a0.r
-import e.g.c.b
+import androidx.constraintlayout.widget.ConstraintSet
 
-import h.a.e_2
-import h.a.q.e.c.t
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 import app.ads.StringCipher
 import app.ads.callback.AppStartConsumer
@@ -71,30 +72,30 @@ class LockToolbarView : BaseFrameLayout {
     companion object {
         fun applyOrientation(toolbar: LockToolbarView, isLandscape: Boolean, animated: Boolean = false) {
             if (animated) {
-                val ts: m = e.a0.a()
-                ts.c(400L)
+                val ts: TransitionSet = AutoTransition()
+                ts.setDuration(400L)
                 ts.setInterpolator(LinearInterpolator())
 
-                k_2.a(toolbar.getCachedView(R.id.getConstraintToolbar) as ConstraintLayout, ts)
+                TransitionManager.beginDelayedTransition(toolbar.getCachedView(R.id.getConstraintToolbar) as ConstraintLayout, ts)
             }
 
             if (isLandscape) {
-                toolbar.constraintLand.b(toolbar.getCachedView(R.id.getConstraintToolbar) as ConstraintLayout)
+                toolbar.constraintLand.applyTo(toolbar.getCachedView(R.id.getConstraintToolbar) as ConstraintLayout)
             } else {
-                toolbar.constraintPort.b(toolbar.getCachedView(R.id.getConstraintToolbar) as ConstraintLayout)
+                toolbar.constraintPort.applyTo(toolbar.getCachedView(R.id.getConstraintToolbar) as ConstraintLayout)
             }
         }
     }
 
-    private object LandConstraintFactory : () -> b {
-        override fun invoke(): b {
-            return b()
+    private object LandConstraintFactory : () -> ConstraintSet {
+        override fun invoke(): ConstraintSet {
+            return ConstraintSet()
         }
     }
 
-    private object PortConstraintFactory : () -> b {
-        override fun invoke(): b {
-            return b()
+    private object PortConstraintFactory : () -> ConstraintSet {
+        override fun invoke(): ConstraintSet {
+            return ConstraintSet()
         }
     }
 
@@ -136,19 +137,19 @@ class LockToolbarView : BaseFrameLayout {
 
             if (actionLaunched) {
                 val unit = TimeUnit.MILLISECONDS
-                val timer = e_2.k(800L, unit)
-                val scheduler = h.a.s.a.a_3
+                val timer = Observable.timer(800L, unit)
+                val scheduler = Schedulers.computation()
                 Objects.requireNonNull(unit, "unit is null")
                 Objects.requireNonNull(scheduler, "scheduler is null")
-                t(timer, 800L, unit, scheduler).h(AppStartConsumer)
+                timer.throttleFirst(800L, unit, scheduler).subscribe(AppStartConsumer)
             }
         }
     }
 
     private fun setupSubviews(ctx: Context) {
         LayoutInflater.from(ctx).inflate(R.layout.include_lock_toolbar, this, true)
-        constraintPort.f(getCachedView(R.id.getConstraintToolbar) as ConstraintLayout)
-        constraintLand.e(ctx, R.layout.lock_land)
+        constraintPort.clone(getCachedView(R.id.getConstraintToolbar) as ConstraintLayout)
+        constraintLand.clone(ctx, R.layout.lock_land)
 
         LockToolbarItemView.addIconView(getCachedView(R.id.itemToolbarResetPwd) as LockToolbarItemView)
         (getCachedView(R.id.itemToolbarResetPwd) as LockToolbarItemView).setImageResource(R.drawable.ic_reset_pwd)
@@ -171,12 +172,12 @@ class LockToolbarView : BaseFrameLayout {
         getCachedView(R.id.itemToolbarSettings)?.visibility = View.GONE
     }
 
-    private val constraintLand: b
+    private val constraintLand: ConstraintSet
         get() {
             return constraintLandHolder.value
         }
 
-    private val constraintPort: b
+    private val constraintPort: ConstraintSet
         get() {
             return constraintPortHolder.value
         }

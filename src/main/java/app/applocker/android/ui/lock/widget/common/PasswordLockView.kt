@@ -14,6 +14,10 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 import app.applocker.android.ui.common.animation.AnimationLayout
 import app.applocker.android.ui.common.fingerprint.FingerprintStateDisplayView
 import app.applocker.android.ui.lock.widget.number.NumberButton
@@ -39,18 +43,18 @@ class PasswordLockView constructor(
 ) : PwdUnlockView(context), View.OnClickListener {
 
     // region ConstraintSet 懶加載
-    private val portConstraintsLazy: e.g.c.b by lazy { e.g.c.b() }
+    private val portConstraintsLazy: ConstraintSet by lazy { ConstraintSet() }
     private val landConstraintsLazy: Lazy<Any?> = lazy(NumberLockView.constraintSetInitializer)
 
     private val iconOffsetLazy: Int by lazy {
         AndroidUtils.getDimenPixelSize(getContext(), R.dimen.li_app_icon_offset)
     }
 
-    private val constraintPort: e.g.c.b
+    private val constraintPort: ConstraintSet
         get() = this.portConstraintsLazy
 
-    private val constraintLand: e.g.c.b
-        get() = this.landConstraintsLazy.value as e.g.c.b
+    private val constraintLand: ConstraintSet
+        get() = this.landConstraintsLazy.value as ConstraintSet
 
     private val iconOffset: Int
         get() = this.iconOffsetLazy
@@ -65,10 +69,10 @@ class PasswordLockView constructor(
         inflater.inflate(R.layout.helppage_number, this, true)
 
         // Port ConstraintSet：套用主約束布局
-        constraintPort.f(findViewById<AnimationLayout>(R.id.maincontent))
+        constraintPort.clone(findViewById<AnimationLayout>(R.id.maincontent))
 
         // Land ConstraintSet：從 XML 設定橫向約束
-        constraintLand.e(context, R.layout.helppage_number_land)
+        constraintLand.clone(context, R.layout.helppage_number_land)
 
         // 取得系統尺寸資源
         val dimensionPixelSize = try {
@@ -85,7 +89,7 @@ class PasswordLockView constructor(
         }
 
         // Land 模式下的垂直位置約束，增加頂部間距
-        constraintLand.l(
+        constraintLand.setMargin(
             R.id.frag_pattern,
             3,
             dimensionPixelSize
@@ -187,13 +191,13 @@ class PasswordLockView constructor(
     override fun onLandChanged(animate: Boolean) {
         val animView = this.getAnimView()
         if (animate) {
-            val transition: e.a0.m = e.a0.a()
-            transition.c(400L)
+            val transition: TransitionSet = AutoTransition()
+            transition.setDuration(400L)
             transition.setInterpolator(LinearInterpolator())
-            e.a0.k_2.a(animView, transition)
+            TransitionManager.beginDelayedTransition(animView, transition)
         }
         val constraints = if (landscape) constraintLand else constraintPort
-        constraints.b(animView)
+        constraints.applyTo(animView)
     }
 
     override fun onAttachedToWindow() {
@@ -376,7 +380,7 @@ class PasswordLockView constructor(
         TimedNativeAdCache
             .getInstance()
             .load(context, StringCipher.decrypt(""), true, 3000)
-            .then(LockAdConsumer(this, ad))
+            .subscribe(LockAdConsumer(this, ad))
 
     }
 

@@ -9,6 +9,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.preference.PreferenceManager
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 import app.applocker.android.ui.common.animation.AnimationLayout
 import app.applocker.android.ui.common.fingerprint.FingerprintStateDisplayView
 import app.applocker.android.ui.lock.widget.pattern.BasePatternLockView
@@ -37,8 +42,8 @@ class PatternUnlockView(context: Context) :
     private var viewCache: HashMap<Int, View?>? = null
 
     // --- Lazy Properties ---
-    private val portConstraintLazy: e.g.c.b by lazy { e.g.c.b() }
-    private val landConstraintLazy: e.g.c.b by lazy { e.g.c.b() }
+    private val portConstraintLazy: ConstraintSet by lazy { ConstraintSet() }
+    private val landConstraintLazy: ConstraintSet by lazy { ConstraintSet() }
     private val iconOffsetLazy: Int by lazy { context.dimen(R.dimen.header_height) }
 
     @Volatile var adsPaused: Boolean = false
@@ -51,14 +56,14 @@ class PatternUnlockView(context: Context) :
     private fun setupSubviews(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.applocker_view_port, this, true)
 
-        portConstraintLazy.f(getCachedView(R.id.outer) as AnimationLayout)
-        landConstraintLazy.e(context, R.layout.applocker_view_land)
+        portConstraintLazy.clone(getCachedView(R.id.outer) as AnimationLayout)
+        landConstraintLazy.clone(context, R.layout.applocker_view_land)
 
         (getCachedView(R.id.pwd_board) as PatternView).apply {
             proxy = PatternDrawer(this)
 
             proxy?.let { mat ->
-                val sp = e.u.a.a(context)
+                val sp = PreferenceManager.getDefaultSharedPreferences(context)
                 val kf = StringCipher.decrypt("")
 
                 if (!sp.contains(kf)) {
@@ -71,7 +76,7 @@ class PatternUnlockView(context: Context) :
             }
 
             proxy?.let { mat ->
-                mat.inStealthMode = !e.u.a.a(context).getBoolean(StringCipher.decrypt(""), true)
+                mat.inStealthMode = !PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringCipher.decrypt(""), true)
             }
         }
         (getCachedView(R.id.pwd_board) as PatternView).setListener(this)
@@ -150,21 +155,14 @@ class PatternUnlockView(context: Context) :
     override fun onLandChanged(animate: Boolean) {
         if (animate) {
             val cachedView = getCachedView(R.id.outer) as AnimationLayout
-            e.a0.k_2.c.remove(cachedView)
-            val anims = e.a0.k_2.b().getOrDefault(cachedView, null) as ArrayList<*>?
-            if (anims != null && !anims.isEmpty()) {
-                val snapshot = ArrayList(anims)
-                for (i in snapshot.size - 1 downTo 0) {
-                    (snapshot[i] as e.a0.i_2).forceToEnd(cachedView)
-                }
-            }
-            val transition: e.a0.m = e.a0.a()
-            transition.c(400L)
+            TransitionManager.endTransitions(cachedView)
+            val transition: TransitionSet = AutoTransition()
+            transition.setDuration(400L)
             transition.setInterpolator(LinearInterpolator())
-            e.a0.k_2.a(getCachedView(R.id.outer) as AnimationLayout, transition)
+            TransitionManager.beginDelayedTransition(getCachedView(R.id.outer) as AnimationLayout, transition)
         }
         val param = if (isLandscape) landConstraintLazy else portConstraintLazy
-        param.b(getCachedView(R.id.outer) as AnimationLayout)
+        param.applyTo(getCachedView(R.id.outer) as AnimationLayout)
     }
 
     override fun prepareHide() {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Vibrator
 import android.view.View
 import android.widget.TextView
+import androidx.preference.PreferenceManager
 import app.applocker.android.ui.lock.widget.number.NumberPwdView
 import app.applocker.lib_base.R
 import app.permission.HashUtils
@@ -35,14 +36,14 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
     }
 
     private val savePwd: String by lazy {
-        e.u.a.a(context).getString(StringCipher.decrypt(""), "") ?: ""
+        PreferenceManager.getDefaultSharedPreferences(context).getString(StringCipher.decrypt(""), "") ?: ""
     }
 
     protected var pwdLength = 0
         private set
 
     init {
-        pwdLength = e.u.a.a(context).getInt(StringCipher.decrypt(""), 0)
+        pwdLength = PreferenceManager.getDefaultSharedPreferences(context).getInt(StringCipher.decrypt(""), 0)
     }
 
     override fun onClick(v: View?) {}
@@ -52,7 +53,7 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
     }
 
     override fun onReset() {
-        val editor = e.u.a.a(context).edit()
+        val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
         editor.putLong(StringCipher.decrypt(""), 0L)
         editor.apply()
     }
@@ -65,7 +66,7 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
     }
 
     open fun isPwdSet(): Boolean {
-        return e.u.a.a(context).getBoolean(StringCipher.decrypt(""), false)
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringCipher.decrypt(""), false)
     }
 
     fun checkPassword(pwd: String): Boolean {
@@ -83,7 +84,7 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
         if (hashResult == expectedHash) {
             if (pwdLength == 0) {
                 val len = pwd.length
-                val edit = e.u.a.a(getContext()).edit()
+                val edit = PreferenceManager.getDefaultSharedPreferences(getContext()).edit()
                 edit.putInt(StringCipher.decrypt(""), len)
                 edit.commit()
             }
@@ -113,7 +114,7 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
         when (failCount) {
             3 -> {
                 val now = System.currentTimeMillis()
-                val edit = e.u.a.a(getContext()).edit()
+                val edit = PreferenceManager.getDefaultSharedPreferences(getContext()).edit()
                 edit.putLong(StringCipher.decrypt(""), now)
                 edit.apply()
                 showErrorView()
@@ -140,7 +141,7 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
         showWrongFeedback()
 
         val context = context
-        val recordEnabled = e.u.a.a(context).getBoolean(StringCipher.decrypt(""), false)
+        val recordEnabled = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringCipher.decrypt(""), false)
         if (recordEnabled && PermissionHelper.instance.hasPermission(context) && !recordSaved) {
             recordSaved = true
             val recordName = System.currentTimeMillis().toString() + StringCipher.decrypt("")
@@ -208,7 +209,7 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
     /** Returns the stored password hint text. */
     val pwdHint: String
         get() {
-            val hint = e.u.a.a(context).getString(StringCipher.decrypt(""), "") ?: ""
+            val hint = PreferenceManager.getDefaultSharedPreferences(context).getString(StringCipher.decrypt(""), "") ?: ""
             return if (hint.isNotEmpty()) hint else ""
         }
 
@@ -261,7 +262,7 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
             when (failCount) {
                 3 -> {
                     val now = System.currentTimeMillis()
-                    val edit = e.u.a.a(context).edit()
+                    val edit = PreferenceManager.getDefaultSharedPreferences(context).edit()
                     edit.putLong(StringCipher.decrypt(""), now)
                     edit.apply()
                     showErrorView()

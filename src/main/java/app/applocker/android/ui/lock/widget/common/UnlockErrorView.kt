@@ -14,11 +14,11 @@ import app.applocker.android.R
 import app.applocker.android.service.MyLockService
 import app.applocker.android.ui.common.widget.BaseDetailView
 import app.applocker.base.base.p032b.BaseApplication
-import e.a0.a
-import e.a0.k_2
-import e.a0.m
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 import e.a0.r
-import kotlinx.android.synthetic.main.applocker_lv_fg.view.*
+import app.applocker.android.ui.common.widget.common.OverConstraintLayout
 import app.ads.StringCipher
 import app.applocker.state.LockMonitor
 
@@ -28,6 +28,11 @@ class UnlockErrorView(context: Context) : BaseDetailView(context) {
 
     private val constraintPort by lazy { ConstraintSet() }
     private val constraintLand by lazy { ConstraintSet() }
+
+    private val lv_base_container: OverConstraintLayout
+        get() = findViewById(R.id.lv_base_container)
+    private val tv_lv_back: View
+        get() = findViewById(R.id.tv_lv_back)
 
     private val inNavHeight: Int by lazy(NavHeightProvider(this))
 
@@ -105,10 +110,10 @@ class UnlockErrorView(context: Context) : BaseDetailView(context) {
         landscape = isLand
 
         if (animate) {
-            val transition: m = a()
-            transition.c(400L)
+            val transition: TransitionSet = AutoTransition()
+            transition.setDuration(400L)
             transition.setInterpolator(LinearInterpolator())
-            k_2.a(lv_base_container, transition)
+            TransitionManager.beginDelayedTransition(lv_base_container, transition)
         }
 
         val cl = if ((isLand)) constraintLand else constraintPort

@@ -122,22 +122,22 @@ public abstract class BaseFakeActiveView extends FrameLayout {
           switch(msg.what) {
           case 0:
              ViewPropertyAnimatorCompat fadeOut = ViewCompat.animate(view);
-             fadeOut.a(0.0F);
-             fadeOut.c(600L);
-             fadeOut.i(new HintFadeRunnable(owner, view));
+             fadeOut.alpha(0.0F);
+             fadeOut.setDuration(600L);
+             fadeOut.withEndAction(new HintFadeRunnable(owner, view));
              break;
           case 1:
              view.setVisibility(View.VISIBLE);
              ViewPropertyAnimatorCompat fadeIn = ViewCompat.animate(view);
-             fadeIn.a(1.0F);
-             fadeIn.c(200L);
-             fadeIn.i(new HintDelayRunnable(owner));
+             fadeIn.alpha(1.0F);
+             fadeIn.setDuration(200L);
+             fadeIn.withEndAction(new HintDelayRunnable(owner));
              break;
           case 2:
              ViewPropertyAnimatorCompat finalFadeOut = ViewCompat.animate(view);
-             finalFadeOut.a(0.0F);
-             finalFadeOut.c(400L);
-             finalFadeOut.i(new HintResetRunnable(owner, view));
+             finalFadeOut.alpha(0.0F);
+             finalFadeOut.setDuration(400L);
+             finalFadeOut.withEndAction(new HintResetRunnable(owner, view));
           }
 
           return true;
