@@ -4,8 +4,10 @@ import app.applocker.android.MyApplication;
 import app.ads.StringCipher;
 import app.applocker.android.ui.common.helpers.LocalBroadcastHelper;
 
+import io.reactivex.functions.Consumer;
+
 // Consumer that exits the app and sends a local broadcast
-public final class AppStartConsumer implements h.a.p.e_2 {
+public final class AppStartConsumer implements Consumer {
     public final static AppStartConsumer INSTANCE = new AppStartConsumer();
     
     @Override

@@ -5,13 +5,14 @@ import android.graphics.BitmapFactory
 import app.ads.StringCipher
 import app.applocker.android.ui.lock.widget.common.AbstractLockView
 import java.io.File
+import androidx.preference.PreferenceManager
 
 internal class BackgroundLoader(
 	private val lockView: AbstractLockView
 ) : () -> Bitmap? {
 
 	override fun invoke(): Bitmap? {
-		val prefs = e.u.a.a(lockView.context)
+		val prefs = PreferenceManager.getDefaultSharedPreferences(lockView.context)
 
 		val k = StringCipher.decrypt("")
 		val backgroundPath = prefs.getString(k, "") ?: ""

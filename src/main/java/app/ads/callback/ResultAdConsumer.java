@@ -7,8 +7,10 @@ import app.ads.loader.TimedNativeAdCache;
 import com.google.android.ads.nativetemplates.VerifyLockAdView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
+import io.reactivex.functions.Consumer;
+
 // Consumer: caches the loaded NativeAd and shows a fresh cached ad in the ad view
-public final class ResultAdConsumer implements h.a.p.e_2 {
+public final class ResultAdConsumer implements Consumer {
     public final PatternUnlockView view;
     public final VerifyLockAdView adView;
 

@@ -6,6 +6,10 @@ import app.ads.StringCipher;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.Observable;
+
 public class AdLoaderHolder {
     public static InterstitialAd interstitialAd;
 
@@ -25,8 +29,8 @@ public class AdLoaderHolder {
         interstitialAd = null;
     }
 
-    public static synchronized h.a.e_2 loadNative(Context context, String str, boolean z) {
+    public static synchronized Observable loadNative(Context context, String str, boolean z) {
         FacebookNativeAdLoader facebookNativeAdLoader = new FacebookNativeAdLoader(z, context, str);
-        return e.a0.r.G0(new h.a.q.e.c.b<>(facebookNativeAdLoader)).j(h.a.m.a.a.a()).g(h.a.m.a.a.a());
+        return e.a0.r.G0(new ObservableCreate<>(facebookNativeAdLoader)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 }

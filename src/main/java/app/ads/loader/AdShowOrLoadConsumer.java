@@ -7,12 +7,18 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.concurrent.TimeUnit;
 
-public final class AdShowOrLoadConsumer implements h.a.p.e_2 {
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+
+public final class AdShowOrLoadConsumer implements Consumer {
     public final Activity activity;
     public final AdCache cache;
-    public final h.a.f_2 emitter;
+    public final ObservableEmitter emitter;
 
-    public AdShowOrLoadConsumer(AdCache adCache, h.a.f_2 emitter, Activity activity) {
+    public AdShowOrLoadConsumer(AdCache adCache, ObservableEmitter emitter, Activity activity) {
         this.cache = adCache;
         this.emitter = emitter;
         this.activity = activity;
@@ -21,27 +27,27 @@ public final class AdShowOrLoadConsumer implements h.a.p.e_2 {
     @Override
     public final void accept(Object obj) {
         AdCache adCache = this.cache;
-        h.a.f_2 emitter = this.emitter;
+        ObservableEmitter emitter = this.emitter;
         Activity activity = this.activity;
         if (!adCache.interstitialRequested) {
             adCache.interstitialRequested = true;
             InterstitialAd poll = adCache.pollInterstitial();
             if (poll != null) {
-                ((h.a.q.e.c.b.a) emitter).c(poll);
+                emitter.onNext(poll);
             } else {
                 adCache.nativeRequested = false;
                 NativeAd nativeAd = adCache.pollNative();
-                h.a.e_2 single;
+                Observable single;
 
                 if (nativeAd != null) {
-                    single = h.a.e_2.d(nativeAd);
+                    single = Observable.just(nativeAd);
                 } else {
-                    h.a.e_2 ah = AdLoaderHolder.loadNative(activity, adCache.getNativeAdUnitId(), false).e(new NativeCacheAdder(adCache)).j(h.a.m.a.a.a()).g(h.a.m.a.a.a());
-                    h.a.e_2 single2 = h.a.e_2.k(7000L, TimeUnit.MILLISECONDS).j(h.a.s.a.b).g(h.a.m.a.a.a());
+                    Observable ah = AdLoaderHolder.loadNative(activity, adCache.getNativeAdUnitId(), false).map(new NativeCacheAdder(adCache)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
+                    Observable single2 = Observable.timer(7000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-                    single = h.a.e_2.f(ah, single2);
+                    single = Observable.merge(ah, single2);
                 }
-                single.h(new PendingAdEmitter(adCache, emitter));
+                single.subscribe(new PendingAdEmitter(adCache, emitter));
             }
         }
     }

@@ -8,7 +8,10 @@ import com.google.ads.mediation.facebook.FacebookExtras;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
-public final class FacebookNativeAdLoader implements h.a.g_2 {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public final class FacebookNativeAdLoader implements ObservableOnSubscribe {
     public final Context context;
     public final boolean nativeBanner;
     public final String adUnitId;
@@ -20,7 +23,7 @@ public final class FacebookNativeAdLoader implements h.a.g_2 {
     }
 
     @Override
-    public final void a(h.a.f_2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         boolean z = this.nativeBanner;
         Context context = this.context;
         String str = this.adUnitId;

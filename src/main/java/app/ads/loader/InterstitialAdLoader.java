@@ -5,7 +5,10 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-public final class InterstitialAdLoader implements h.a.g_2 {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public final class InterstitialAdLoader implements ObservableOnSubscribe {
     public final String adUnitId;
     public final Context context;
 
@@ -15,7 +18,7 @@ public final class InterstitialAdLoader implements h.a.g_2 {
     }
 
     @Override
-    public final void a(h.a.f_2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         Context context = this.context;
         String str = this.adUnitId;
         AdRequest build = new AdRequest.Builder().build();

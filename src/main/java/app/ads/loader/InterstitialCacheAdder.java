@@ -4,7 +4,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.Objects;
 
-public final class InterstitialCacheAdder implements h.a.p.f_2 {
+import io.reactivex.functions.Function;
+
+public final class InterstitialCacheAdder implements Function {
     public final AdCache cache;
 
     public InterstitialCacheAdder(AdCache adCache) {

@@ -3,6 +3,8 @@ package app.ads.loader;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
+import io.reactivex.ObservableEmitter;
+
 public class InterstitialCallback extends FullScreenContentCallback {
     public final InterstitialLoadCallback owner;
 
@@ -16,9 +18,9 @@ public class InterstitialCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        h.a.f_2 emitter = this.owner.emitter;
+        ObservableEmitter emitter = this.owner.emitter;
         Boolean bool = Boolean.FALSE;
-        ((h.a.q.e.c.b.a) emitter).c(bool);
+        emitter.onNext(bool);
     }
 
     @Override

@@ -6,7 +6,15 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.concurrent.TimeUnit;
 
-public final class InterstitialLoader implements h.a.g_2 {
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+
+public final class InterstitialLoader implements ObservableOnSubscribe {
     public final Activity activity;
     public final AdCache cache;
 
@@ -16,33 +24,33 @@ public final class InterstitialLoader implements h.a.g_2 {
     }
 
     @Override
-    public final void a(h.a.f_2 emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         AdCache cache = this.cache;
         Activity activity = this.activity;
         cache.interstitialRequested = false;
         InterstitialAd poll = cache.pollInterstitial();
-        h.a.e_2 f2;
+        Observable f2;
         if (poll != null) {
-            f2 = new h.a.q.e.c.n<>(poll);
+            f2 = new ObservableJust<>(poll);
         } else {
             String interstitialAdUnitId = cache.getInterstitialAdUnitId();
             // Reading the field makes sure AdLoaderHolder's static initializer has run
             InterstitialAd interstitialAd = AdLoaderHolder.interstitialAd;
 
-            h.a.e_2 single;
+            Observable single;
             synchronized (AdLoaderHolder.class) {
                 InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(activity, interstitialAdUnitId);
-                single = new h.a.q.e.c.b<>(interstitialAdLoader).j(h.a.m.a.a.a()).g(h.a.m.a.a.a());
+                single = new ObservableCreate<>(interstitialAdLoader).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
             }
 
-            h.a.e_2 interstitialAdShow =
-                    single.e(new InterstitialCacheAdder(cache)).j(h.a.m.a.a.a()).g(h.a.m.a.a.a());
+            Observable interstitialAdShow =
+                    single.map(new InterstitialCacheAdder(cache)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
 
-            h.a.e_2 single2 =
-                    h.a.e_2.k(7000L, TimeUnit.MILLISECONDS).j(h.a.s.a.b).g(h.a.m.a.a.a());
+            Observable single2 =
+                    Observable.timer(7000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-            f2 = h.a.e_2.f(interstitialAdShow, single2);
+            f2 = Observable.merge(interstitialAdShow, single2);
         }
-        f2.h(new AdShowOrLoadConsumer(cache, emitter, activity));
+        f2.subscribe(new AdShowOrLoadConsumer(cache, emitter, activity));
     }
 }

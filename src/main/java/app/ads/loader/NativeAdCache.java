@@ -35,7 +35,7 @@ public class NativeAdCache {
 
     public void preload(Context context, String str, boolean z) {
         if (this.ads.size() <= 0) {
-            AdLoaderHolder.loadNative(context.getApplicationContext(), str, z).h(new NativeAdCacheConsumer(this));
+            AdLoaderHolder.loadNative(context.getApplicationContext(), str, z).subscribe(new NativeAdCacheConsumer(this));
         }
     }
 }

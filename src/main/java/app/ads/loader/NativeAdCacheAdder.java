@@ -4,7 +4,9 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.Objects;
 
-public final class NativeAdCacheAdder implements h.a.p.f_2 {
+import io.reactivex.functions.Function;
+
+public final class NativeAdCacheAdder implements Function {
     public final AdManager manager;
 
     public NativeAdCacheAdder(AdManager adManager) {

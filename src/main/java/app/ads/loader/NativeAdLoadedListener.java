@@ -2,15 +2,17 @@ package app.ads.loader;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
-    public final h.a.f_2 emitter;
+import io.reactivex.ObservableEmitter;
 
-    public NativeAdLoadedListener(h.a.f_2 emitter) {
+public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
+    public final ObservableEmitter emitter;
+
+    public NativeAdLoadedListener(ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAd) {
-        ((h.a.q.e.c.b.a) this.emitter).c(nativeAd);
+        this.emitter.onNext(nativeAd);
     }
 }

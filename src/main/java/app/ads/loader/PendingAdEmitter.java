@@ -1,10 +1,13 @@
 package app.ads.loader;
 
-public final class PendingAdEmitter implements h.a.p.e_2 {
-    public final AdCache cache;
-    public final h.a.f_2 emitter;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableEmitter;
 
-    public PendingAdEmitter(AdCache adCache, h.a.f_2 emitter) {
+public final class PendingAdEmitter implements Consumer {
+    public final AdCache cache;
+    public final ObservableEmitter emitter;
+
+    public PendingAdEmitter(AdCache adCache, ObservableEmitter emitter) {
         this.cache = adCache;
         this.emitter = emitter;
     }
@@ -12,7 +15,7 @@ public final class PendingAdEmitter implements h.a.p.e_2 {
     @Override
     public final void accept(Object obj) {
         AdCache adCache = this.cache;
-        h.a.f_2 emitter = this.emitter;
+        ObservableEmitter emitter = this.emitter;
         if (!adCache.nativeRequested) {
             adCache.nativeRequested = true;
             Object poll = adCache.pollInterstitial();
@@ -22,7 +25,7 @@ public final class PendingAdEmitter implements h.a.p.e_2 {
                     poll = Boolean.TRUE;
                 }
             }
-            ((h.a.q.e.c.b.a) emitter).c(poll);
+            emitter.onNext(poll);
         }
     }
 }

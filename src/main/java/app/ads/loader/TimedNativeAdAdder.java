@@ -4,7 +4,9 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.Objects;
 
-public final class TimedNativeAdAdder implements h.a.p.f_2 {
+import io.reactivex.functions.Function;
+
+public final class TimedNativeAdAdder implements Function {
     public final TimedNativeAdCache cache;
 
     public TimedNativeAdAdder(TimedNativeAdCache timedNativeAdCache) {

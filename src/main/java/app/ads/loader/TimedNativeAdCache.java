@@ -8,6 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
 public class TimedNativeAdCache {
     public static volatile TimedNativeAdCache instance;
     public volatile List<Timestamped> ads;
@@ -31,12 +36,12 @@ public class TimedNativeAdCache {
         this.ads.add(new Timestamped(System.currentTimeMillis(), nativeAd));
     }
 
-    public h.a.e_2 getOrLoad(Context context, String str, boolean z, int timeoutMillis) {
+    public Observable getOrLoad(Context context, String str, boolean z, int timeoutMillis) {
         NativeAd pollFresh = pollFresh();
         if (pollFresh != null) {
-            return new h.a.q.e.c.n<>(pollFresh);
+            return new ObservableJust<>(pollFresh);
         }
-        return h.a.e_2.f(AdLoaderHolder.loadNative(context, str, z).e(new TimedNativeAdAdder(this)).j(h.a.m.a.a.a()).g(h.a.m.a.a.a()), h.a.e_2.k((long) timeoutMillis, TimeUnit.MILLISECONDS).j(h.a.s.a.b).g(h.a.m.a.a.a()));
+        return Observable.merge(AdLoaderHolder.loadNative(context, str, z).map(new TimedNativeAdAdder(this)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()), Observable.timer((long) timeoutMillis, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 
     // Ads cached for 30 minutes or longer are dropped

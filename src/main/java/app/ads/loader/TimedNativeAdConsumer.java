@@ -4,7 +4,9 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.Objects;
 
-public final class TimedNativeAdConsumer implements h.a.p.e_2 {
+import io.reactivex.functions.Consumer;
+
+public final class TimedNativeAdConsumer implements Consumer {
     public final TimedNativeAdCache cache;
 
     public TimedNativeAdConsumer(TimedNativeAdCache timedNativeAdCache) {

@@ -19,8 +19,9 @@ import app.model.Item;
 
 import e.a0.r;
 
-import g.b.a.e_2;
-import g.b.a.j.p.k_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -61,12 +62,12 @@ public class AppListAdapter extends RecyclerView.Adapter {
                         packageIcon = viewContext.getPackageManager().getApplicationIcon(packageName);
                     } catch (Exception ignored) {
                     }
-                    ((e_2) ((e_2) ((e_2) g.b.a.b.d(viewContext)
-                            .k(packageIcon)
-                            .i(android.R.drawable.sym_def_app_icon))
-                            .e(android.R.drawable.sym_def_app_icon))
-                            .d(k_2.a))
-                            .u(appIcon);
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(viewContext)
+                            .load(packageIcon)
+                            .placeholder(android.R.drawable.sym_def_app_icon))
+                            .error(android.R.drawable.sym_def_app_icon))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .into(appIcon);
                 }
 
 

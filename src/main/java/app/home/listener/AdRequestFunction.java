@@ -4,8 +4,10 @@ import app.ads.StringCipher;
 import app.ads.loader.NativeAdCache;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 
+import io.reactivex.functions.Function;
+
 // Function that kicks off a fresh native ad request
-public final class AdRequestFunction implements h.a.p.f_2 {
+public final class AdRequestFunction implements Function {
     public final MyHomeActivity activity;
 
     public AdRequestFunction(MyHomeActivity activity) {

@@ -12,12 +12,12 @@ import app.applocker.android.ui.applist.AppLockHelper;
 import app.model.ConfigSection;
 import app.model.Item;
 
-import h.a.p.f_2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class AppListLoader implements f_2 {
+public final class AppListLoader implements Function {
 
     public final MyHomeActivity activity;
 

@@ -7,8 +7,10 @@ import app.applocker.android.ui.common.widget.common.AppLockSwitch;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 import app.model.Item;
 
+import io.reactivex.functions.Consumer;
+
 // Consumer that updates the lock switch or the app row of an item
-public final class AppLockToggleConsumer implements h.a.p.e_2 {
+public final class AppLockToggleConsumer implements Consumer {
     public final MyHomeActivity activity;
     public final View view;
     public final Item item;

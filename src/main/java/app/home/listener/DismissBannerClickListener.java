@@ -6,6 +6,8 @@ import android.view.View;
 import app.ads.StringCipher;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 
+import androidx.preference.PreferenceManager;
+
 // Click listener that removes the container, stores a flag and reloads the apps
 public final class DismissBannerClickListener implements View.OnClickListener {
     public final MyHomeActivity activity;
@@ -19,7 +21,7 @@ public final class DismissBannerClickListener implements View.OnClickListener {
         MyHomeActivity homeActivity = this.activity;
         homeActivity.searchContainer.removeAllViews();
         homeActivity.searchContainer.setVisibility(View.GONE);
-        SharedPreferences.Editor editor = e.u.a.a(homeActivity).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(homeActivity).edit();
         editor.putBoolean(StringCipher.decrypt(""), true);
         editor.commit();
         homeActivity.loadApps();

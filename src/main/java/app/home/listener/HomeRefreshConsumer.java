@@ -3,8 +3,10 @@ package app.home.listener;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 import app.home.adapter.HomeAdapter;
 
+import io.reactivex.functions.Consumer;
+
 // Consumer that tells the home adapter to load a native ad
-public final class HomeRefreshConsumer implements h.a.p.e_2 {
+public final class HomeRefreshConsumer implements Consumer {
     public final MyHomeActivity activity;
 
     public HomeRefreshConsumer(MyHomeActivity activity) {

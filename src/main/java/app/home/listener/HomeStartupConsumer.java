@@ -21,8 +21,19 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
+import androidx.preference.PreferenceManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.operators.observable.ObservableElementAtSingle;
+import io.reactivex.internal.operators.observable.ObservableFilter;
+import io.reactivex.internal.operators.observable.ObservableInterval;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+
 // Consumer for the loaded app list: fills the adapter, finishes other activities and starts the ad refresh
-public final class HomeStartupConsumer implements h.a.p.e_2 {
+public final class HomeStartupConsumer implements Consumer {
     public final MyHomeActivity activity;
 
     public HomeStartupConsumer(MyHomeActivity activity) {
@@ -63,10 +74,10 @@ public final class HomeStartupConsumer implements h.a.p.e_2 {
                 }
             }
             String firstRunKey = StringCipher.decrypt("");
-            SharedPreferences prefs = e.u.a.a(homeActivity);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(homeActivity);
             if (prefs.getBoolean(firstRunKey, true)) {
                 String flagKey = StringCipher.decrypt("");
-                SharedPreferences.Editor editor = e.u.a.a(homeActivity).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(homeActivity).edit();
                 editor.putBoolean(flagKey, false);
                 editor.apply();
             }
@@ -84,50 +95,50 @@ public final class HomeStartupConsumer implements h.a.p.e_2 {
             homeActivity.settingsButton.setEnabled(true);
             homeActivity.settingsButton.setFocusable(true);
             TimeUnit unit = TimeUnit.SECONDS;
-            h.a.j_2 intervalScheduler = h.a.s.a.a_3;
+            Scheduler intervalScheduler = Schedulers.computation();
             long initialDelay = 15L;
             Objects.requireNonNull(unit, "unit is null");
             Objects.requireNonNull(intervalScheduler, "scheduler is null");
-            h.a.q.e.c.m interval = new h.a.q.e.c.m(
+            ObservableInterval interval = new ObservableInterval(
                     Math.max(0L, initialDelay), Math.max(0L, initialDelay),
                     unit, intervalScheduler);
             NotBusyLongPredicate notBusyPred = new NotBusyLongPredicate(homeActivity);
-            h.a.q.e.c.g_2 filtered = new h.a.q.e.c.g_2<>(interval, notBusyPred);
+            ObservableFilter filtered = new ObservableFilter<>(interval, notBusyPred);
             AdRequestFunction adReq = new AdRequestFunction(homeActivity);
-            h.a.e_2 mapped = filtered.e(adReq);
+            Observable mapped = filtered.map(adReq);
             TimeUnit millis = TimeUnit.MILLISECONDS;
             long milliDelay = 7000L;
-            h.a.e_2 delayed = mapped.b(milliDelay, millis);
+            Observable delayed = mapped.delay(milliDelay, millis);
             NotBusyPredicate notBusyPred2 = new NotBusyPredicate(homeActivity);
-            h.a.e_2 filteredDelayed = new h.a.q.e.c.g_2<>(delayed, notBusyPred2);
-            h.a.j_2 subscribeScheduler = h.a.s.a.b;
-            h.a.e_2 subbed = filteredDelayed.j(subscribeScheduler);
-            h.a.e_2 observed = subbed.g(h.a.m.a.a.a());
+            Observable filteredDelayed = new ObservableFilter<>(delayed, notBusyPred2);
+            Scheduler subscribeScheduler = Schedulers.io();
+            Observable subbed = filteredDelayed.subscribeOn(subscribeScheduler);
+            Observable observed = subbed.observeOn(AndroidSchedulers.mainThread());
             HomeRefreshConsumer consumer = new HomeRefreshConsumer(homeActivity);
-            h.a.n.b consumed = observed.h(consumer);
+            Disposable consumed = observed.subscribe(consumer);
             homeActivity.disposables.add(consumed);
             NativeAdCache cache = NativeAdCache.getInstance();
             String adUnitId = StringCipher.decrypt("");
             NativeAd freshAd = cache.pollNativeAd();
-            h.a.e_2 adSource = null;
+            Observable adSource = null;
             if (freshAd != null) {
-                adSource = h.a.e_2.d(freshAd);
+                adSource = Observable.just(freshAd);
             } else {
                 // the ad load races a 7 s timer; the first item wins, true if none arrives
-                h.a.e_2 combined = h.a.e_2.f(
+                Observable combined = Observable.merge(
                         AdLoaderHolder.loadNative(homeActivity.getApplicationContext(), adUnitId, true)
-                                .j(h.a.m.a.a.a())
-                                .g(h.a.m.a.a.a()),
-                        h.a.e_2.k(7000, millis)
-                                .j(subscribeScheduler)
-                                .g(h.a.m.a.a.a()));
+                                .subscribeOn(AndroidSchedulers.mainThread())
+                                .observeOn(AndroidSchedulers.mainThread()),
+                        Observable.timer(7000, millis)
+                                .subscribeOn(subscribeScheduler)
+                                .observeOn(AndroidSchedulers.mainThread()));
                 boolean defValue = true;
                 Boolean trueVal = defValue;
                 Objects.requireNonNull(trueVal, "defaultItem is null");
-                adSource = new h.a.q.e.c.e_2<>(combined, 0L, trueVal).d();
+                adSource = new ObservableElementAtSingle<>(combined, 0L, trueVal).toObservable();
             }
             NativeAdPoolConsumer poolConsumer = new NativeAdPoolConsumer(homeActivity);
-            adSource.h(poolConsumer);
+            adSource.subscribe(poolConsumer);
             return;
         }
     }

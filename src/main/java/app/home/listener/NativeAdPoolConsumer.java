@@ -6,8 +6,10 @@ import app.home.adapter.HomeAdapter;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
+import io.reactivex.functions.Consumer;
+
 // Consumer that stores the downloaded ad in the cache and lets the adapter load it
-public final class NativeAdPoolConsumer implements h.a.p.e_2 {
+public final class NativeAdPoolConsumer implements Consumer {
     public final MyHomeActivity activity;
 
     public NativeAdPoolConsumer(MyHomeActivity activity) {

@@ -2,8 +2,10 @@ package app.home.listener;
 
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 
+import io.reactivex.functions.Predicate;
+
 // Predicate that gates interval ticks while the activity is in the background
-public final class NotBusyLongPredicate implements h.a.p.g_2 {
+public final class NotBusyLongPredicate implements Predicate {
     public final MyHomeActivity activity;
 
     public NotBusyLongPredicate(MyHomeActivity activity) {
@@ -11,7 +13,7 @@ public final class NotBusyLongPredicate implements h.a.p.g_2 {
     }
 
     @Override
-    public final boolean a(Object value) {
+    public final boolean test(Object value) {
         Long tick = (Long) value;
         return !activity.inBackground;
     }

@@ -2,8 +2,10 @@ package app.home.listener;
 
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 
+import io.reactivex.functions.Predicate;
+
 // Predicate that lets values through only while the activity is not in the background
-public final class NotBusyPredicate implements h.a.p.g_2 {
+public final class NotBusyPredicate implements Predicate {
     public final MyHomeActivity activity;
 
     public NotBusyPredicate(MyHomeActivity activity) {
@@ -11,7 +13,7 @@ public final class NotBusyPredicate implements h.a.p.g_2 {
     }
 
     @Override
-    public final boolean a(Object value) {
+    public final boolean test(Object value) {
         Boolean flag = (Boolean) value;
         return !activity.inBackground;
     }

@@ -4,8 +4,10 @@ import android.view.View;
 
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 
+import io.reactivex.functions.Consumer;
+
 // Consumer that re-checks two statuses and shows the banner when one of them fails
-public final class StatusCheckConsumer implements h.a.p.e_2 {
+public final class StatusCheckConsumer implements Consumer {
     public final MyHomeActivity activity;
 
     public StatusCheckConsumer(MyHomeActivity activity) {

@@ -14,7 +14,8 @@ import app.applocker.android.R;
 import app.applocker.base.base.widget.common.SafeImageView;
 import app.model.Item;
 
-import g.b.a.j.p.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,12 +79,12 @@ public class AppListAdapter extends RecyclerView.Adapter {
             } catch (Exception e) {
                 // Glide falls back to the default icon
             }
-            g.b.a.b.d(context)
-                    .k(appIcon)
-                    .e(android.R.drawable.sym_def_app_icon)
-                    .i(android.R.drawable.sym_def_app_icon)
-                    .d(k_2.a)
-                    .u(holder.icon);
+            Glide.with(context)
+                    .load(appIcon)
+                    .error(android.R.drawable.sym_def_app_icon)
+                    .placeholder(android.R.drawable.sym_def_app_icon)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.icon);
             holder.title.setText(item.name);
             setItemChecked(holder, item.enabled);
 

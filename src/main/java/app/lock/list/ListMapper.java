@@ -2,13 +2,13 @@ package app.lock.list;
 
 import e.a0.r;
 
-import h.a.p.f_2;
-import h.a.q.e.c.j_2;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.observable.ObservableFromIterable;
 
 import java.util.List;
 import java.util.Objects;
 
-public final class ListMapper implements f_2 {
+public final class ListMapper implements Function {
 
     public static final ListMapper INSTANCE = new ListMapper();
 
@@ -16,6 +16,6 @@ public final class ListMapper implements f_2 {
     public final Object apply(Object o) {
         List items = (List) o;
         Objects.requireNonNull(items, "source is null");
-        return r.G0(new j_2<>(items));
+        return r.G0(new ObservableFromIterable<>(items));
     }
 }

@@ -2,9 +2,9 @@ package app.lock.list;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.a.p.e_2;
+import io.reactivex.functions.Consumer;
 
-public final class NotifyConsumer implements e_2 {
+public final class NotifyConsumer implements Consumer {
 
     public final RecyclerView.Adapter adapter;
 

@@ -2,9 +2,9 @@ package app.lock.list;
 
 import app.model.Item;
 
-import h.a.p.f_2;
+import io.reactivex.functions.Function;
 
-public final class SelectionSetter implements f_2 {
+public final class SelectionSetter implements Function {
 
     public final boolean selected;
 

@@ -1,8 +1,8 @@
 package app.lock.list;
 
-import h.a.p.f_2;
+import io.reactivex.functions.Function;
 
-public final class TabItemsMapper implements f_2 {
+public final class TabItemsMapper implements Function {
 
     public final TabPagerAdapter pagerAdapter;
 

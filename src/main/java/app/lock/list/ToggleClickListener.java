@@ -6,10 +6,16 @@ import app.ads.StringCipher;
 
 import e.a0.r;
 
-import h.a.j_2;
-import h.a.q.e.c.o;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.operators.observable.ObservableSingleSingle;
 
 import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.util.Objects;
 
@@ -32,27 +38,24 @@ public final class ToggleClickListener implements View.OnClickListener {
         pagerAdapter.expanded = !pagerAdapter.expanded;
 
         // Apply the new state to every item of the page in the background, then refresh the locked list
-        h.a.e_2 source = h.a.e_2.d(position)
-                .e(new TabItemsMapper(pagerAdapter))
-                .c(ListMapper.INSTANCE, false, Integer.MAX_VALUE)
-                .e(new SelectionSetter(pagerAdapter.expanded));
+        Observable source = Observable.just(position)
+                .map(new TabItemsMapper(pagerAdapter))
+                .flatMap(ListMapper.INSTANCE, false, Integer.MAX_VALUE)
+                .map(new SelectionSetter(pagerAdapter.expanded));
         Boolean defaultItem = Boolean.TRUE;
         Objects.requireNonNull(source);
         Objects.requireNonNull(defaultItem, "defaultItem is null");
-        o single = new o<>(source, defaultItem);
-        j_2 subscribeScheduler = h.a.s.a.b;
+        ObservableSingleSingle single = new ObservableSingleSingle<>(source, defaultItem);
+        Scheduler subscribeScheduler = Schedulers.io();
         Objects.requireNonNull(subscribeScheduler, "scheduler is null");
-        j_2 observeScheduler = h.a.m.a.a.a();
+        Scheduler observeScheduler = AndroidSchedulers.mainThread();
         NotifyConsumer onSuccess = new NotifyConsumer(pagerAdapter.lockedAdapter);
-        h.a.p.e_2 onError = h.a.q.b.a.e_3;
+        Consumer onError = Functions.ON_ERROR_MISSING;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         try {
-            h.a.q.e.d.a observeOnObserver = new h.a.q.e.d.a<>(observer, observeScheduler);
+            Single observeOnSingle = single.subscribeOn(subscribeScheduler).observeOn(observeScheduler);
             try {
-                h.a.q.e.d.b subscribeOnObserver = new h.a.q.e.d.b<>(observeOnObserver, single);
-                observeOnObserver.onSubscribe(subscribeOnObserver);
-                h.a.n.b disposable = subscribeScheduler.b(subscribeOnObserver);
-                subscribeOnObserver.f.replace(disposable);
+                observeOnSingle.subscribe(observer);
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {

@@ -18,6 +18,10 @@ import e.a0.r;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.schedulers.Schedulers;
+
 public abstract class BaseGuideActivity extends InBaseActivity implements View.OnClickListener {
     public static final int defaultCode = 0;
 
@@ -35,14 +39,14 @@ public abstract class BaseGuideActivity extends InBaseActivity implements View.O
 
             loadingButton.p();
             Objects.requireNonNull(ad);
-            r.G0(new h.a.q.e.c.b<>(new InterstitialLoader(ad, c))).j(h.a.s.a.b)
-                    .g(h.a.m.a.a.a())
-                    .e(new AdLoadingButtonFunction(loadingButton))
-                    .j(h.a.m.a.a.a())
-                    .g(h.a.s.a.b).b(800, TimeUnit.MILLISECONDS)
-                    .j(h.a.s.a.b)
-                    .g(h.a.m.a.a.a())
-                    .h(new GuideMessageConsumer(this, ad, c));
+            r.G0(new ObservableCreate<>(new InterstitialLoader(ad, c))).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .map(new AdLoadingButtonFunction(loadingButton))
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(Schedulers.io()).delay(800, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new GuideMessageConsumer(this, ad, c));
         }
     }
 

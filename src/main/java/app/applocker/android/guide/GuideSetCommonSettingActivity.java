@@ -30,6 +30,8 @@ import e.a0.r;
 
 import java.security.GeneralSecurityException;
 
+import androidx.preference.PreferenceManager;
+
 public class GuideSetCommonSettingActivity extends BaseGuideActivity {
     public static final int defaultCode2 = 0;
     public Context hostContext;
@@ -108,7 +110,7 @@ public class GuideSetCommonSettingActivity extends BaseGuideActivity {
                 if (passwordConfirmed) {
                     String passwordtext1 = passwordField.getText().toString();
                     String passwordtext2 = confirmField.getText().toString();
-                    SharedPreferences sp = e.u.a.a(this);
+                    SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
                     sp.edit().putString(StringCipher.decrypt(""), passwordtext1).apply();
                     String visibleText = "";
                     if (passwordtext2.length() != 0) {
@@ -137,7 +139,7 @@ public class GuideSetCommonSettingActivity extends BaseGuideActivity {
                         }
                     }
 
-                    sp = e.u.a.a(this);
+                    sp = PreferenceManager.getDefaultSharedPreferences(this);
                     sp.edit().putString(spKey, encryptedConfirm).apply();
 
                     try {
@@ -189,7 +191,7 @@ public class GuideSetCommonSettingActivity extends BaseGuideActivity {
 
     @Override
     public void onGuideComplete() {
-        SharedPreferences sp = e.u.a.a(hostContext);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(hostContext);
         sp.edit().putBoolean(StringCipher.decrypt(""), true).commit();
         MainActivity.Starter.startWithDefaultFlags(MainActivity.starter, hostContext, StringCipher.decrypt(""), false, 4,
                 getIntent().getIntExtra(StringCipher.decrypt(""), -1));

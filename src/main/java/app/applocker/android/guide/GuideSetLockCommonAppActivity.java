@@ -26,7 +26,9 @@ import app.ui.util.AndroidUtils;
 
 import com.ixnoza.loadingbutton.LoadingButton;
 
-import h.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,10 +101,10 @@ public class GuideSetLockCommonAppActivity extends BaseGuideActivity {
 
 
         AppListAdapter lockedApps = appAdapter.lockedAdapter;
-        e_2.d(true).e(new InstalledAppsFunction(this))
-                .j(h.a.s.a.b)
-                .g(h.a.m.a.a.a())
-                .h(new AppListConsumer(lockedApps));
+        Observable.just(true).map(new InstalledAppsFunction(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AppListConsumer(lockedApps));
     }
 
     @Override

@@ -13,9 +13,10 @@ import com.ixnoza.loadingbutton.LoadingButton;
 
 import e.a0.r;
 
-import h.a.e_2;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.ads.StringCipher;
 import app.applocker.android.guide.callbacks.PermissionGrantedConsumer;
@@ -76,7 +77,7 @@ public class GuideSetPermissionActivity extends BaseGuideActivity{
     @Override
     public void onStart() {
         super.onStart();
-        e_2.k(800L, TimeUnit.MILLISECONDS).j(h.a.s.a.b).g(AndroidSchedulers.mainThread()).h(new PermissionStatusConsumer(this));
+        Observable.timer(800L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PermissionStatusConsumer(this));
     }
 
     
@@ -134,7 +135,7 @@ public class GuideSetPermissionActivity extends BaseGuideActivity{
 
     public final void startPermissionCheck() {
         loadingButton.p();
-        e_2.k(500L, TimeUnit.MILLISECONDS).e(new PermissionRevokeFunction(this)).b(500L, TimeUnit.MILLISECONDS).j(h.a.s.a.b).g(AndroidSchedulers.mainThread()).h(new PermissionGrantedConsumer(this));
+        Observable.timer(500L, TimeUnit.MILLISECONDS).map(new PermissionRevokeFunction(this)).delay(500L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PermissionGrantedConsumer(this));
     }
 
 }

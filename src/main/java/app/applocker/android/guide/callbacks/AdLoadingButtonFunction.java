@@ -4,7 +4,9 @@ import com.ixnoza.loadingbutton.LoadingButton;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-public final class AdLoadingButtonFunction implements h.a.p.f_2 {
+import io.reactivex.functions.Function;
+
+public final class AdLoadingButtonFunction implements Function {
     public final LoadingButton loadingButton;
 
     public AdLoadingButtonFunction(LoadingButton loadingButton) {

@@ -4,7 +4,9 @@ import app.lock.list.AppListAdapter;
 
 import java.util.List;
 
-public final class AppListConsumer implements h.a.p.e_2 {
+import io.reactivex.functions.Consumer;
+
+public final class AppListConsumer implements Consumer {
     public final AppListAdapter adapter;
 
     public AppListConsumer(AppListAdapter adapter) {

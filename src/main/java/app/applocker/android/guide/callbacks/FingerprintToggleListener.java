@@ -11,7 +11,10 @@ import app.applocker.android.guide.GuideSetCommonSettingActivity;
 import app.ads.StringCipher;
 import app.dialog.ThreeButtonDialog;
 import app.applocker.state.LockMonitor;
-import support.common.prefs.editor.EditorHelper;
+import app.applocker.android.ui.common.helpers.EditorHelper;
+
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.preference.PreferenceManager;
 
 public final class FingerprintToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final GuideSetCommonSettingActivity activity;
@@ -24,13 +27,13 @@ public final class FingerprintToggleListener implements CompoundButton.OnChecked
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         GuideSetCommonSettingActivity commonSettingActivity = this.activity;
         Context context = commonSettingActivity.context;
-        boolean hasLockPassword = e.u.a.a(context).contains(StringCipher.decrypt(""));
+        boolean hasLockPassword = PreferenceManager.getDefaultSharedPreferences(context).contains(StringCipher.decrypt(""));
         ThreeButtonDialog dialog;
         // Fingerprint unlock can only be switched on once a lock password exists
-        if (hasLockPassword || e.u.a.a(context).contains(StringCipher.decrypt(""))) {
+        if (hasLockPassword || PreferenceManager.getDefaultSharedPreferences(context).contains(StringCipher.decrypt(""))) {
             Handler handler;
             if (!z) {
-                EditorHelper.putBoolean("", e.u.a.a(commonSettingActivity.context).edit(), false);
+                EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(commonSettingActivity.context).edit(), false);
                 LockMonitor.AppSettings.getInstance().fingerprintEnabled = false;
                 handler = commonSettingActivity.getHandler();
                 handler.removeMessages(12);
@@ -47,7 +50,7 @@ public final class FingerprintToggleListener implements CompoundButton.OnChecked
                     dialog.show(commonSettingActivity.fragmentManager(), "");
                     z = false;
                 } else {
-                    EditorHelper.putBoolean("", e.u.a.a(commonSettingActivity.context).edit(), true);
+                    EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(commonSettingActivity.context).edit(), true);
                     LockMonitor.AppSettings.getInstance().fingerprintEnabled = true;
                     handler = commonSettingActivity.getHandler();
                     handler.removeMessages(12);
@@ -79,7 +82,7 @@ public final class FingerprintToggleListener implements CompoundButton.OnChecked
     @TargetApi(23)
     private static boolean isFingerprintEnabledApi23(Context context) {
         try {
-            FingerprintManager fingerprintManager = e.i.d.a.b.b(context);
+            FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(context);
             return fingerprintManager != null && fingerprintManager.hasEnrolledFingerprints();
         } catch (Exception unused) {
             return false;

@@ -5,7 +5,9 @@ import android.app.Activity;
 import app.applocker.android.guide.BaseGuideActivity;
 import app.ads.loader.AdCache;
 
-public final class GuideMessageConsumer implements h.a.p.e_2 {
+import io.reactivex.functions.Consumer;
+
+public final class GuideMessageConsumer implements Consumer {
     public final BaseGuideActivity guideActivity;
     public final AdCache helper;
     public final Activity activity;

@@ -14,7 +14,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class InstalledAppsFunction implements h.a.p.f_2 {
+import io.reactivex.functions.Function;
+
+public final class InstalledAppsFunction implements Function {
     public final GuideSetLockCommonAppActivity activity;
 
     public InstalledAppsFunction(GuideSetLockCommonAppActivity activity) {

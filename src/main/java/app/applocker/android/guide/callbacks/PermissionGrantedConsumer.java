@@ -13,7 +13,10 @@ import e.a0.r;
 
 import java.util.Iterator;
 
-public final class PermissionGrantedConsumer implements h.a.p.e_2 {
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import io.reactivex.functions.Consumer;
+
+public final class PermissionGrantedConsumer implements Consumer {
     public final GuideSetPermissionActivity activity;
 
     public PermissionGrantedConsumer(GuideSetPermissionActivity activity) {
@@ -32,7 +35,7 @@ public final class PermissionGrantedConsumer implements h.a.p.e_2 {
         }
         Intent intent = new Intent(StringCipher.decrypt(""));
         intent.putExtra(StringCipher.decrypt(""), 301);
-        e.r.a.a.a(AppContextHolder.instance).c(intent);
+        LocalBroadcastManager.getInstance(AppContextHolder.instance).sendBroadcast(intent);
 
         Context context = guideSetPermissionActivity.context;
         Intent commonSettingIntent = new Intent();

@@ -6,7 +6,9 @@ import app.ads.StringCipher;
 
 import e.a0.r;
 
-public final class PermissionRevokeFunction implements h.a.p.f_2 {
+import io.reactivex.functions.Function;
+
+public final class PermissionRevokeFunction implements Function {
     public final GuideSetPermissionActivity activity;
 
     public PermissionRevokeFunction(GuideSetPermissionActivity activity) {

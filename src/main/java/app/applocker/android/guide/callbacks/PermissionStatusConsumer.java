@@ -3,7 +3,9 @@ package app.applocker.android.guide.callbacks;
 import app.applocker.android.guide.GuideSetPermissionActivity;
 import app.permission.PermissionHelper;
 
-public final class PermissionStatusConsumer implements h.a.p.e_2 {
+import io.reactivex.functions.Consumer;
+
+public final class PermissionStatusConsumer implements Consumer {
     public final GuideSetPermissionActivity activity;
 
     public PermissionStatusConsumer(GuideSetPermissionActivity activity) {

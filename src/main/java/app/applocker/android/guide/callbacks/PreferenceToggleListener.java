@@ -4,7 +4,9 @@ import android.widget.CompoundButton;
 
 import app.applocker.android.guide.GuideSetCommonSettingActivity;
 import app.ads.StringCipher;
-import support.common.prefs.editor.EditorHelper;
+import app.applocker.android.ui.common.helpers.EditorHelper;
+
+import androidx.preference.PreferenceManager;
 
 public final class PreferenceToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final GuideSetCommonSettingActivity activity;
@@ -17,7 +19,7 @@ public final class PreferenceToggleListener implements CompoundButton.OnCheckedC
     public final void onCheckedChanged(CompoundButton button, boolean flag) {
         GuideSetCommonSettingActivity commonSettingActivity = this.activity;
         // Flips the stored value instead of using the switch state
-        boolean commonSettingEnabled = !e.u.a.a(commonSettingActivity).getBoolean(StringCipher.decrypt(""), false);
-        EditorHelper.putBoolean("", e.u.a.a(commonSettingActivity).edit(), commonSettingEnabled);
+        boolean commonSettingEnabled = !PreferenceManager.getDefaultSharedPreferences(commonSettingActivity).getBoolean(StringCipher.decrypt(""), false);
+        EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(commonSettingActivity).edit(), commonSettingEnabled);
     }
 }

@@ -19,6 +19,7 @@ import app.ads.StringCipher
 import app.dialog.MessageDialog
 import app.applocker.android.ui.common.helpers.LocalBroadcastHelper
 import app.util.toast.ToastHolder
+import androidx.preference.PreferenceManager
 
 class MyDeviceAdminActivity : InBaseActivity() {
 
@@ -47,7 +48,7 @@ class MyDeviceAdminActivity : InBaseActivity() {
         }
 
         if (isAdmin) {
-            e.u.a.a(this).edit().putBoolean("", true).apply()
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("", true).apply()
 
             val toastHolder = ToastHolder.instance
             val view = LayoutInflater.from(this).inflate(2131492943, null)
@@ -75,7 +76,7 @@ class MyDeviceAdminActivity : InBaseActivity() {
             return
         }
 
-        val fragmentManager = I()
+        val fragmentManager = supportFragmentManager
         val message = String.format(getString(R.string.message_uninstall_protection),
             getString(R.string.app_name), getString(R.string.app_name), getString(R.string.app_name))
 

@@ -28,7 +28,7 @@ class MyPowerModeActivity : InBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val fragmentManager = I()
+        val fragmentManager = supportFragmentManager
         val message = String.format(getString(R.string.message_power_mode),
             getString(R.string.app_name))
         val dialog = MessageDialog.Launcher.createAndShow(
