@@ -27,6 +27,6 @@ public class AdLoaderHolder {
 
     public static synchronized h.a.e_2 loadNative(Context context, String str, boolean z) {
         FacebookNativeAdLoader facebookNativeAdLoader = new FacebookNativeAdLoader(z, context, str);
-        return e.a0.r.G0(new h.a.q.e.c.b<>(facebookNativeAdLoader)).j(h.a.m.a.a.a()).g(h.a.m.a.a.a());
+        return io.reactivex.plugins.RxJavaPlugins.onAssembly(new h.a.q.e.c.b<>(facebookNativeAdLoader)).j(h.a.m.a.a.a()).g(h.a.m.a.a.a());
     }
 }

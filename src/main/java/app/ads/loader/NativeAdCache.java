@@ -22,6 +22,14 @@ public class NativeAdCache {
         return instance;
     }
 
+    // The first cached ad, left in the cache (null when there is none)
+    public synchronized NativeAd getCachedAd() {
+        if (this.ads.size() <= 0) {
+            return null;
+        }
+        return this.ads.get(0);
+    }
+
     public synchronized NativeAd pollNativeAd() {
         if (this.ads.size() <= 0) {
             return null;

@@ -5,20 +5,20 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import java.util.Objects;
 
 public final class NativeAdCacheAdder implements h.a.p.f_2 {
-    public final AdManager manager;
+    public final NativeAdCache manager;
 
-    public NativeAdCacheAdder(AdManager adManager) {
+    public NativeAdCacheAdder(NativeAdCache adManager) {
         this.manager = adManager;
     }
 
     @Override
     public final Object apply(Object ad) {
-        AdManager manager = this.manager;
+        NativeAdCache manager = this.manager;
         Objects.requireNonNull(manager);
         if (ad != null && (ad instanceof NativeAd)) {
             NativeAd ad2 = (NativeAd) ad;
             synchronized (manager) {
-                manager.nativeAds.add(ad2);
+                manager.ads.add(ad2);
             }
         }
         return Boolean.TRUE;

@@ -14,7 +14,7 @@ import app.applocker.android.ui.settings.activity.FirstSettingLockActivity;
 import app.ads.StringCipher;
 import app.model.db.RecentDatabase;
 import app.applocker.android.ui.common.helpers.NotificationHelper;
-import app.applocker.state.AppSettings;
+import app.applocker.state.LockMonitor;
 
 import i.j.b.g_2;
 
@@ -82,7 +82,7 @@ public final class MainActivity extends OutBaseActivity {
             finish();
             return;
         }
-        AppSettings.companion.getInstance().initialize(this);
+        LockMonitor.getInstance().refresh(this);
         MyLockService.startServiceIfNeeded(this);
         NotificationHelper.instance.showOrCancelNotification(this);
         if (!getIntent().getBooleanExtra(StringCipher.decrypt(""), false)) {
@@ -93,10 +93,10 @@ public final class MainActivity extends OutBaseActivity {
                 LockManager.companion.getInstance();
                 MyApplication.getInstance2().finishMarkedActivities();
                 if (g_2.a(data, exemptKey) || g_2.a(data, unlockKey) || g_2.a(data, thirdKey)) {
-                    LockVerifyActivity.LaunchHelper.launch$default(LockVerifyActivity.Companion, this, getIntent(), null, 4);
+                    LockVerifyActivity.Companion.launch(this, getIntent(), null);
                 } else {
                     Intent src = getIntent();
-                    LockVerifyActivity.LaunchHelper launchHelper = LockVerifyActivity.Companion;
+                    LockVerifyActivity.Companion launchHelper = LockVerifyActivity.Companion;
                     Objects.requireNonNull(launchHelper);
                     try {
                         Intent newIntent = new Intent(this, LockVerifyActivity.class);

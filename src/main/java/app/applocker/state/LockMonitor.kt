@@ -33,6 +33,7 @@ class LockMonitor {
     @JvmField
     var serviceRunning = false
 
+    /** Fingerprint unlock switched on (a boolean preference). */
     @JvmField
     var hasPasscode = false
 
@@ -53,6 +54,18 @@ class LockMonitor {
 
     @JvmField
     var lockedAppIndex = -1
+
+    /** Set while a password reset is being confirmed. */
+    @JvmField
+    var resetInProgress = false
+
+    /** Set when the app itself removes its device admin. */
+    @JvmField
+    var skipLockCheck = false
+
+    /** The "lock screen info" switch of the advanced settings. */
+    @JvmField
+    var lockscreenInfoEnabled = false
 
     val listeners by lazy(ListenersInit)
 
@@ -138,6 +151,7 @@ class LockMonitor {
 
         private val lazyInstance: Lazy<LockMonitor> = lazy(MonitorFactory)
 
+        @JvmStatic
         val instance by lazyInstance
     }
 

@@ -45,7 +45,7 @@ public final class HomeStartupConsumer implements h.a.p.e_2 {
                     int position = item.position;
                     item.enabled = LockManager.holder.getInstance().isPackageAllowed(item.key);
                 }
-                e.a0.r.X0(section.items, AppLockHelper.AppItemComparator.INSTANCE);
+                kotlin.collections.CollectionsKt.sortWith(section.items, AppLockHelper.AppItemComparator.INSTANCE);
                 continue;
             }
             homeActivity.adapter.refreshAppAdapters();

@@ -4,6 +4,7 @@ import e.a0.r;
 
 import h.a.p.f_2;
 import h.a.q.e.c.j_2;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.List;
 import java.util.Objects;
@@ -16,6 +17,6 @@ public final class ListMapper implements f_2 {
     public final Object apply(Object o) {
         List items = (List) o;
         Objects.requireNonNull(items, "source is null");
-        return r.G0(new j_2<>(items));
+        return RxJavaPlugins.onAssembly(new j_2<>(items));
     }
 }

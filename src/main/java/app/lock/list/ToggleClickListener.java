@@ -56,7 +56,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             } catch (NullPointerException e) {
                 throw e;
             } catch (Throwable e) {
-                r.g1(e);
+                io.reactivex.exceptions.Exceptions.throwIfFatal(e);
                 NullPointerException npe = new NullPointerException("subscribeActual failed");
                 npe.initCause(e);
                 throw npe;
@@ -64,7 +64,7 @@ public final class ToggleClickListener implements View.OnClickListener {
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            r.g1(e);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(e);
             NullPointerException npe = new NullPointerException("subscribeActual failed");
             npe.initCause(e);
             throw npe;

@@ -11,7 +11,7 @@ import android.view.animation.TranslateAnimation;
 import app.applocker.android.R;
 import app.applocker.android.ui.common.activity.ResultActivity;
 import app.ads.StringCipher;
-import app.ads.loader.AdManager;
+import app.ads.loader.NativeAdCache;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -34,8 +34,8 @@ public final class ResultAnimationStarter implements e_2 {
     public final void accept(Object o) {
         animation.cancel();
 
-        AdManager adManager = AdManager.getInstance();
-        NativeAd nativeAd = AdManager.getInstance().getNativeAd();
+        NativeAdCache adManager = NativeAdCache.getInstance();
+        NativeAd nativeAd = NativeAdCache.getInstance().pollNativeAd();
         Objects.requireNonNull(adManager);
         if (nativeAd != null && activity.adView != null) {
             activity.adView.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public final class MainResetPwdConfirmListener implements View.OnClickListener {
         SharedPreferences.Editor flagEditor = e.u.a.a(activity).edit();
         EditorHelper.putBoolean("", flagEditor, flagValue);
 
-        LockMonitor.AppSettings.getInstance().resetInProgress = true;
+        LockMonitor.getInstance().resetInProgress = true;
         Handler handler=activity.getHandler();
         handler.removeMessages(12);
         handler.sendEmptyMessageDelayed(12, 300L);

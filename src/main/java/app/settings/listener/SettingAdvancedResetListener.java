@@ -24,7 +24,7 @@ public final class SettingAdvancedResetListener implements i.j.a.l {
     @Override
     public final Object invoke(Object it) {
         SettingAdvancedActivity activity = this.activity;
-        LockMonitor.AppSettings.getInstance().skipLockCheck = true;
+        LockMonitor.getInstance().skipLockCheck = true;
         ComponentName cn = new ComponentName(activity, AppLockDeviceAdminReceiver.class);
         Object service = activity.getSystemService(StringCipher.decrypt(""));
         DevicePolicyManager devicePolicyManager = service instanceof DevicePolicyManager ? (DevicePolicyManager) service : null;

@@ -35,7 +35,7 @@ public abstract class BaseGuideActivity extends InBaseActivity implements View.O
 
             loadingButton.p();
             Objects.requireNonNull(ad);
-            r.G0(new h.a.q.e.c.b<>(new InterstitialLoader(ad, c))).j(h.a.s.a.b)
+            io.reactivex.plugins.RxJavaPlugins.onAssembly(new h.a.q.e.c.b<>(new InterstitialLoader(ad, c))).j(h.a.s.a.b)
                     .g(h.a.m.a.a.a())
                     .e(new AdLoadingButtonFunction(loadingButton))
                     .j(h.a.m.a.a.a())

@@ -25,7 +25,7 @@ import e.a0.r;
 import kotlin.text.StringsKt;
 
 import app.ads.StringCipher;
-import locker.app.core.ads.guide.presenter.AdPresenter;
+import app.ads.presenter.AdPresenter1;
 import app.applocker.state.AppContextHolder;
 
 public class GuideStartActivity extends BaseGuideActivity {
@@ -98,14 +98,14 @@ public class GuideStartActivity extends BaseGuideActivity {
             }
             Activity activity = (Activity) context;
             // lazily create the shared presenter
-            if (AdPresenter.instance == null) {
-                synchronized (AdPresenter.class) {
-                    if (AdPresenter.instance == null) {
-                        AdPresenter.instance = new AdPresenter();
+            if (AdPresenter1.instance == null) {
+                synchronized (AdPresenter1.class) {
+                    if (AdPresenter1.instance == null) {
+                        AdPresenter1.instance = new AdPresenter1();
                     }
                 }
             }
-            presentThenContinue(activity, AdPresenter.instance, startButton);
+            runWithLoading(activity, AdPresenter1.instance, startButton);
         }
     }
 

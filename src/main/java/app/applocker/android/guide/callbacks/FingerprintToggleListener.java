@@ -31,7 +31,7 @@ public final class FingerprintToggleListener implements CompoundButton.OnChecked
             Handler handler;
             if (!z) {
                 EditorHelper.putBoolean("", e.u.a.a(commonSettingActivity.context).edit(), false);
-                LockMonitor.AppSettings.getInstance().fingerprintEnabled = false;
+                LockMonitor.getInstance().hasPasscode = false;
                 handler = commonSettingActivity.getHandler();
                 handler.removeMessages(12);
                 handler.sendEmptyMessageDelayed(12, 300L);
@@ -48,7 +48,7 @@ public final class FingerprintToggleListener implements CompoundButton.OnChecked
                     z = false;
                 } else {
                     EditorHelper.putBoolean("", e.u.a.a(commonSettingActivity.context).edit(), true);
-                    LockMonitor.AppSettings.getInstance().fingerprintEnabled = true;
+                    LockMonitor.getInstance().hasPasscode = true;
                     handler = commonSettingActivity.getHandler();
                     handler.removeMessages(12);
                     handler.sendEmptyMessageDelayed(12, 300L);

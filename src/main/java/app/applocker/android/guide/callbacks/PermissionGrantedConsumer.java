@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.applocker.android.guide.GuideSetCommonSettingActivity;
 import app.applocker.android.guide.GuideSetPermissionActivity;
 import app.ads.StringCipher;
-import app.locker.main.data.apps.manager.AppLockManager;
+import app.applocker.android.ui.applist.AppLockHelper;
 import app.applocker.state.AppContextHolder;
 
 import e.a0.r;
@@ -27,7 +27,7 @@ public final class PermissionGrantedConsumer implements h.a.p.e_2 {
         Iterator it = guideSetPermissionActivity.requiredPermissions.iterator();
         while (it.hasNext()) {
             String permission = (String) it.next();
-            AppLockManager.instance.updateLockState(guideSetPermissionActivity, permission, -1);
+            AppLockHelper.INSTANCE.applyLockMode(guideSetPermissionActivity, permission, -1);
             r.o0(guideSetPermissionActivity.context, permission, true);
         }
         Intent intent = new Intent(StringCipher.decrypt(""));

@@ -6,7 +6,7 @@ import app.model.Item;
 
 public class AppItemList extends ArrayList<Item> {
     // Starts out holding a single empty item
-    public AppItemList(AppListProvider provider) {
+    public AppItemList(AppLockHelper provider) {
         add(new Item());
     }
 }

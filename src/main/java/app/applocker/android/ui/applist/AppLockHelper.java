@@ -22,6 +22,8 @@ import app.model.db.RecentDatabase;
 
 import e.a0.r;
 
+import kotlin.collections.CollectionsKt;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -236,7 +238,7 @@ public final class AppLockHelper {
                     item.enabled = LockManager.holder.get().isPackageAllowed(item.key);
             }
         }
-        r.X0(section.items, AppItemComparator.instance);
+        CollectionsKt.sortWith(section.items, AppItemComparator.instance);
     }
 
     /**

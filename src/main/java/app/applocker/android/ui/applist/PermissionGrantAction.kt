@@ -1,7 +1,7 @@
 package app.applocker.android.ui.applist
 
 import android.content.Context
-import app.applocker.state.AppSettings
+import app.applocker.state.LockMonitor
 import app.dialog.MessageDialog
 import e.a0.r
 
@@ -12,7 +12,7 @@ internal class PermissionGrantAction(
 	override fun invoke(dialog: MessageDialog) {
 		r.K0(context, 102)
 
-		AppSettings.instance().enabled = true
+		LockMonitor.instance.enabled = true
 
 		callback?.invoke()
 	}

@@ -14,7 +14,7 @@ import app.applocker.android.ui.base.InBaseActivity;
 import app.applocker.base.base.widget.common.SafeImageView;
 import app.ads.StringCipher;
 import app.ads.loader.AdLoaderHolder;
-import app.ads.loader.AdManager;
+import app.ads.loader.NativeAdCache;
 import app.ads.loader.NativeAdCacheAdder;
 import app.result.ui.BackClickListener;
 import app.result.ui.ResultAnimationStarter;
@@ -84,7 +84,7 @@ public class ResultActivity extends InBaseActivity {
         rotateAnimation.setInterpolator(new LinearInterpolator());
         loadingIcon.startAnimation(rotateAnimation);
 
-        AdManager adManager = AdManager.getInstance();
+        NativeAdCache adManager = NativeAdCache.getInstance();
         NativeAd cachedAd = adManager.getCachedAd();
         h.a.e_2 ad;
         if (cachedAd != null) {

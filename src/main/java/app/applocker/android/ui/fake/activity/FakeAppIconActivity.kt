@@ -16,7 +16,7 @@ import app.applocker.android.ui.applist.LockHelper
 import app.applocker.android.ui.base.InBaseActivity
 import app.applocker.android.ui.common.activity.OpenAppTransitActivity
 import app.applocker.android.ui.common.activity.ResultDisplayActivity
-import app.applocker.base.base.util.ToastUtils
+import app.ui.util.AndroidUtils
 import e.a0.r
 
 /**
@@ -221,7 +221,7 @@ class FakeAppIconActivity : InBaseActivity() {
                     else -> StringCipher.decrypt("")
                 }.also { r.L0(this, it) }
 
-                ToastUtils.show(this, getString(2131755329), 0)
+                AndroidUtils.showToast(this, getString(2131755329), 0)
 
                 findViewById<Switch>(2131296999).isEnabled = false
                 findViewById<Switch>(2131296999).isFocusable = false

@@ -18,7 +18,7 @@ import app.applocker.android.R
 import app.ads.StringCipher
 import app.dialog.ThreeButtonDialog
 import app.applocker.android.service.MyLockService
-import app.applocker.android.state.AppGlobals
+import app.applocker.state.AppContextHolder
 import app.applocker.state.LockMonitor
 import app.applocker.android.ui.base.OutBaseActivity
 import app.fingerprint.BaseFingerprintAuthenticator
@@ -38,7 +38,7 @@ import app.applocker.android.ui.main.activity.MyHomeActivity
 import app.applocker.android.ui.notice.activity.NoticeMainActivity
 import app.applocker.base.base.p032b.BaseApplication
 import app.ui.util.AndroidUtils
-import app.applocker.lib_base.R as BaseR
+import app.applocker.android.R as BaseR
 import e.a0.r
 
 import java.util.HashMap
@@ -170,7 +170,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
         }
         try {
             e.r.a.a
-                .a( AppGlobals.context)
+                .a( AppContextHolder.application)
                 .b( receiver, filter)
         } catch (err: Throwable) {
         }
@@ -241,7 +241,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
         LocalBroadcastHelper.sendLocalBroadcast(StringCipher.decrypt(""))
         try {
             e.r.a.a
-                .a( AppGlobals.context)
+                .a( AppContextHolder.application)
                 .d( receiver)
         } catch (thr: Throwable) {
         }

@@ -14,7 +14,7 @@ import app.applocker.android.ui.base.InBaseActivity
 import app.applocker.android.ui.common.activity.ResultDisplayActivity
 import app.applocker.lib_base.R
 import e.a0.r
-import shared.kit.base.ui.toast.ToastUtils
+import app.ui.util.AndroidUtils
 import app.ads.StringCipher
 import app.dialog.MessageDialog
 import app.applocker.android.ui.common.helpers.LocalBroadcastHelper
@@ -64,7 +64,7 @@ class MyDeviceAdminActivity : InBaseActivity() {
                 // Failing to show the toast is ignored
             }
 
-            ToastUtils.show(
+            AndroidUtils.showToast(
                 this, String.format(
                     getString(R.string.message_mode_enabled),
                     getString(R.string.app_name)

@@ -6,7 +6,7 @@ import app.applocker.android.MyApplication
 import app.applocker.android.service.MyAccessibilityService
 import app.applocker.android.ui.base.InBaseActivity
 import app.applocker.android.ui.common.activity.ResultDisplayActivity
-import app.applocker.android.ui.common.kits.DialogKit
+import app.applocker.android.ui.common.kits.DialogDismissHandler
 import app.applocker.lib_base.R
 import e.a0.r
 import app.ads.StringCipher
@@ -38,7 +38,7 @@ class MyPowerModeActivity : InBaseActivity() {
             getString(R.string.btn_enable),
             getString(R.string.btn_cancel))
 
-        dialog.positiveAction = DialogKit.DialogDismissHandler(this, null)
+        dialog.positiveAction = DialogDismissHandler(this, null)
 
         dialog.onCreateListener = {
             it.setCancelable(false)

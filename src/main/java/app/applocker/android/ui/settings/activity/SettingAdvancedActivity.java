@@ -16,7 +16,7 @@ import app.ads.StringCipher;
 import app.dialog.MessageDialog;
 import app.applocker.android.receiver.AppLockDeviceAdminReceiver;
 import app.applocker.android.service.MyAccessibilityService;
-import app.applocker.state.AppSettings;
+import app.applocker.state.LockMonitor;
 import app.applocker.android.ui.applist.PermissionGrantAction;
 import app.applocker.android.ui.base.InBaseActivity;
 import app.applocker.android.ui.fake.activity.FakeAppIconActivity;
@@ -141,7 +141,7 @@ public class SettingAdvancedActivity extends InBaseActivity implements View.OnCl
             SharedPreferences.Editor editor = e.u.a.a(this).edit();
             editor.putBoolean(StringCipher.decrypt(""), isChecked);
             editor.apply();
-            AppSettings pSettings = AppSettings.getInstance();
+            LockMonitor pSettings = LockMonitor.getInstance();
             pSettings.lockscreenInfoEnabled = isChecked;
             r.b1(this, StringCipher.decrypt(""), isChecked);
         } else if (pViewID != R.id.lock_target_switch) {

@@ -15,6 +15,7 @@ import app.settings.adapter.LanguageAdapter;
 import app.util.collation.CollatedString;
 
 import e.a0.r;
+import kotlin.collections.ArraysKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +65,7 @@ public class SettingLanguageActivity extends InBaseActivity {
         Arrays.sort(colStrArr);
         ArrayList languageListArr = new ArrayList();
         languageListArr.add(new CollatedString(this.getResources().getString(R.string.settings_language_auto), null));
-        languageListArr.addAll(r.h(colStrArr));
+        languageListArr.addAll(ArraysKt.asList(colStrArr));
         SharedPreferences prefs = e.u.a.a(this);
         String prefKey = StringCipher.decrypt("");
         String languageName = "";

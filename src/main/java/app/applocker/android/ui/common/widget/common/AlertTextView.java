@@ -9,6 +9,7 @@ import android.graphics.Paint.Style;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.view.ViewKt;
 
 import app.applocker.android.R;
 
@@ -47,7 +48,7 @@ public final class AlertTextView extends AppCompatTextView {
         array.recycle();
         this.paint.setColor(color);
         this.paint.setStyle(Style.FILL);
-        r.x0(this, 0, 0, this.hotSize, 0, 11);
+        ViewKt.updatePadding(this, getPaddingLeft(), getPaddingTop(), this.hotSize, getPaddingBottom());
     }
 
     public AlertTextView(Context context, AttributeSet attrs) {

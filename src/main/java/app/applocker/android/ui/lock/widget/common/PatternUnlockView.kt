@@ -17,8 +17,7 @@ import app.applocker.android.ui.lock.widget.pattern.PatternView
 import app.applocker.base.base.widget.common.SafeImageView
 import app.applocker.lib_base.R
 import com.google.android.ads.nativetemplates.VerifyLockAdView
-import core.lock.base.util.res.dimen
-import core.lock.base.util.res.getDrawableCompat
+import app.ui.util.AndroidUtils
 import app.ads.StringCipher
 import app.ads.loader.TimedNativeAdCache
 import app.applocker.android.ui.common.helpers.TextCipher
@@ -39,7 +38,7 @@ class PatternUnlockView(context: Context) :
     // --- Lazy Properties ---
     private val portConstraintLazy: e.g.c.b by lazy { e.g.c.b() }
     private val landConstraintLazy: e.g.c.b by lazy { e.g.c.b() }
-    private val iconOffsetLazy: Int by lazy { context.dimen(R.dimen.header_height) }
+    private val iconOffsetLazy: Int by lazy { AndroidUtils.getDimenPixelSize(context, R.dimen.header_height) }
 
     @Volatile var adsPaused: Boolean = false
     var adsLoading: Boolean = false
@@ -238,7 +237,7 @@ class PatternUnlockView(context: Context) :
         }
 
         val result = if (drawable == null) {
-            context.getDrawableCompat(R.drawable.ic_launcher)
+            AndroidUtils.getDrawableCompat(context, R.drawable.ic_launcher)
         } else {
             drawable
         }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.view.updatePadding
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.applocker.android.R
 import app.applocker.android.service.MyLockService
@@ -96,7 +97,7 @@ class UnlockErrorView(context: Context) : BaseDetailView(context) {
         tv_lv_back.setOnClickListener(BackClickListener(this@UnlockErrorView))
 
         // pads the bottom of the container by the navigation bar height
-        r.x0(lv_base_container, 0, 0, 0, inNavHeight, 7)
+        lv_base_container.updatePadding(bottom = inNavHeight)
 
         applyOrientation(landscape, false)
     }
