@@ -31,6 +31,6 @@ public class AdLoaderHolder {
 
     public static synchronized Observable loadNative(Context context, String str, boolean z) {
         FacebookNativeAdLoader facebookNativeAdLoader = new FacebookNativeAdLoader(z, context, str);
-        return e.a0.r.G0(new ObservableCreate<>(facebookNativeAdLoader)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
+        return io.reactivex.plugins.RxJavaPlugins.onAssembly(new ObservableCreate<>(facebookNativeAdLoader)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 }

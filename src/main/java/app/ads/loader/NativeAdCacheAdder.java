@@ -7,20 +7,20 @@ import java.util.Objects;
 import io.reactivex.functions.Function;
 
 public final class NativeAdCacheAdder implements Function {
-    public final AdManager manager;
+    public final NativeAdCache manager;
 
-    public NativeAdCacheAdder(AdManager adManager) {
+    public NativeAdCacheAdder(NativeAdCache adManager) {
         this.manager = adManager;
     }
 
     @Override
     public final Object apply(Object ad) {
-        AdManager manager = this.manager;
+        NativeAdCache manager = this.manager;
         Objects.requireNonNull(manager);
         if (ad != null && (ad instanceof NativeAd)) {
             NativeAd ad2 = (NativeAd) ad;
             synchronized (manager) {
-                manager.nativeAds.add(ad2);
+                manager.ads.add(ad2);
             }
         }
         return Boolean.TRUE;

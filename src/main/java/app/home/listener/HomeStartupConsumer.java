@@ -56,7 +56,7 @@ public final class HomeStartupConsumer implements Consumer {
                     int position = item.position;
                     item.enabled = LockManager.holder.getInstance().isPackageAllowed(item.key);
                 }
-                e.a0.r.X0(section.items, AppLockHelper.AppItemComparator.INSTANCE);
+                kotlin.collections.CollectionsKt.sortWith(section.items, AppLockHelper.AppItemComparator.INSTANCE);
                 continue;
             }
             homeActivity.adapter.refreshAppAdapters();

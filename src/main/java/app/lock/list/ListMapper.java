@@ -4,6 +4,7 @@ import e.a0.r;
 
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.observable.ObservableFromIterable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.List;
 import java.util.Objects;
@@ -16,6 +17,6 @@ public final class ListMapper implements Function {
     public final Object apply(Object o) {
         List items = (List) o;
         Objects.requireNonNull(items, "source is null");
-        return r.G0(new ObservableFromIterable<>(items));
+        return RxJavaPlugins.onAssembly(new ObservableFromIterable<>(items));
     }
 }

@@ -39,7 +39,7 @@ public abstract class BaseGuideActivity extends InBaseActivity implements View.O
 
             loadingButton.p();
             Objects.requireNonNull(ad);
-            r.G0(new ObservableCreate<>(new InterstitialLoader(ad, c))).subscribeOn(Schedulers.io())
+            io.reactivex.plugins.RxJavaPlugins.onAssembly(new ObservableCreate<>(new InterstitialLoader(ad, c))).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(new AdLoadingButtonFunction(loadingButton))
                     .subscribeOn(AndroidSchedulers.mainThread())

@@ -34,7 +34,7 @@ public final class FingerprintToggleListener implements CompoundButton.OnChecked
             Handler handler;
             if (!z) {
                 EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(commonSettingActivity.context).edit(), false);
-                LockMonitor.AppSettings.getInstance().fingerprintEnabled = false;
+                LockMonitor.getInstance().hasPasscode = false;
                 handler = commonSettingActivity.getHandler();
                 handler.removeMessages(12);
                 handler.sendEmptyMessageDelayed(12, 300L);
@@ -51,7 +51,7 @@ public final class FingerprintToggleListener implements CompoundButton.OnChecked
                     z = false;
                 } else {
                     EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(commonSettingActivity.context).edit(), true);
-                    LockMonitor.AppSettings.getInstance().fingerprintEnabled = true;
+                    LockMonitor.getInstance().hasPasscode = true;
                     handler = commonSettingActivity.getHandler();
                     handler.removeMessages(12);
                     handler.sendEmptyMessageDelayed(12, 300L);

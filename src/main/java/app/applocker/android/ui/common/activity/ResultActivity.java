@@ -14,7 +14,7 @@ import app.applocker.android.ui.base.InBaseActivity;
 import app.applocker.base.base.widget.common.SafeImageView;
 import app.ads.StringCipher;
 import app.ads.loader.AdLoaderHolder;
-import app.ads.loader.AdManager;
+import app.ads.loader.NativeAdCache;
 import app.ads.loader.NativeAdCacheAdder;
 import app.result.ui.BackClickListener;
 import app.result.ui.ResultAnimationStarter;
@@ -90,7 +90,7 @@ public class ResultActivity extends InBaseActivity {
         rotateAnimation.setInterpolator(new LinearInterpolator());
         loadingIcon.startAnimation(rotateAnimation);
 
-        AdManager adManager = AdManager.getInstance();
+        NativeAdCache adManager = NativeAdCache.getInstance();
         NativeAd cachedAd = adManager.getCachedAd();
         Observable ad;
         if (cachedAd != null) {

@@ -18,7 +18,7 @@ import app.applocker.android.R
 import app.ads.StringCipher
 import app.dialog.ThreeButtonDialog
 import app.applocker.android.service.MyLockService
-import app.applocker.android.state.AppGlobals
+import app.applocker.state.AppContextHolder
 import app.applocker.state.LockMonitor
 import app.applocker.android.ui.base.OutBaseActivity
 import app.fingerprint.BaseFingerprintAuthenticator
@@ -38,7 +38,7 @@ import app.applocker.android.ui.main.activity.MyHomeActivity
 import app.applocker.android.ui.notice.activity.NoticeMainActivity
 import app.applocker.base.base.p032b.BaseApplication
 import app.ui.util.AndroidUtils
-import app.applocker.lib_base.R as BaseR
+import app.applocker.android.R as BaseR
 import e.a0.r
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
@@ -172,7 +172,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
         }
         try {
             LocalBroadcastManager
-                .getInstance( AppGlobals.context)
+                .getInstance( AppContextHolder.application)
                 .registerReceiver( receiver, filter)
         } catch (err: Throwable) {
         }
@@ -243,7 +243,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
         LocalBroadcastHelper.sendLocalBroadcast(StringCipher.decrypt(""))
         try {
             LocalBroadcastManager
-                .getInstance( AppGlobals.context)
+                .getInstance( AppContextHolder.application)
                 .unregisterReceiver( receiver)
         } catch (thr: Throwable) {
         }

@@ -22,8 +22,7 @@ import app.applocker.android.ui.lock.widget.pattern.PatternView
 import app.applocker.base.base.widget.common.SafeImageView
 import app.applocker.lib_base.R
 import com.google.android.ads.nativetemplates.VerifyLockAdView
-import core.lock.base.util.res.dimen
-import core.lock.base.util.res.getDrawableCompat
+import app.ui.util.AndroidUtils
 import app.ads.StringCipher
 import app.ads.loader.TimedNativeAdCache
 import app.applocker.android.ui.common.helpers.TextCipher
@@ -44,7 +43,7 @@ class PatternUnlockView(context: Context) :
     // --- Lazy Properties ---
     private val portConstraintLazy: ConstraintSet by lazy { ConstraintSet() }
     private val landConstraintLazy: ConstraintSet by lazy { ConstraintSet() }
-    private val iconOffsetLazy: Int by lazy { context.dimen(R.dimen.header_height) }
+    private val iconOffsetLazy: Int by lazy { AndroidUtils.getDimenPixelSize(context, R.dimen.header_height) }
 
     @Volatile var adsPaused: Boolean = false
     var adsLoading: Boolean = false
@@ -236,7 +235,7 @@ class PatternUnlockView(context: Context) :
         }
 
         val result = if (drawable == null) {
-            context.getDrawableCompat(R.drawable.ic_launcher)
+            AndroidUtils.getDrawableCompat(context, R.drawable.ic_launcher)
         } else {
             drawable
         }
