@@ -19,7 +19,8 @@ import app.applocker.base.base.p032b.BaseApplication;
 import app.dialog2.BaseDialogFragment;
 import app.ads.StringCipher;
 
-import g.b.a.j.p.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -118,12 +119,12 @@ public final class AppInfoDialog extends BaseDialogFragment {
             }
         }
 
-        g.b.a.b.d(context2)
-                .k(drawable)
-                .e(android.R.drawable.sym_def_app_icon)
-                .i(android.R.drawable.sym_def_app_icon)
-                .d(k_2.a)
-                .u((ImageView) findCachedViewById(R.id.imageView));
+        Glide.with(context2)
+                .load(drawable)
+                .error(android.R.drawable.sym_def_app_icon)
+                .placeholder(android.R.drawable.sym_def_app_icon)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into((ImageView) findCachedViewById(R.id.imageView));
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.FragmentManager;
 
 import app.applocker.base.base.widget.common.SafeImageView;
@@ -97,20 +98,13 @@ public class MessageDialog extends BaseDialogFragment {
         if (negativeText.length() == 0) {
             Activity activity = getLifecycleActivity();
             int dp8 = activity == null ? 0 : activity.getResources().getDimensionPixelSize(R.dimen.dp_8);
-            e.g.c.b cs = new e.g.c.b();
+            ConstraintSet cs = new ConstraintSet();
             ConstraintLayout constraintLayout = (ConstraintLayout) findCachedViewById(com.google.android.material.R.id.container);
-            cs.f(constraintLayout);
+            cs.clone(constraintLayout);
             int positiveId = R.id.positiveBtn;
-            cs.d(positiveId, 1);
-            if (!cs.c_3.containsKey(positiveId)) {
-                cs.c_3.put(positiveId, new e.g.c.b.a());
-            }
-            e.g.c.b.a constraint = cs.c_3.get(positiveId);
-            e.g.c.b.b_2 layout = constraint.d;
-            layout.h = 0;
-            layout.i = -1;
-            layout.D = dp8;
-            cs.b(constraintLayout);
+            cs.clear(positiveId, 1);
+            cs.connect(positiveId, 1, 0, 1, dp8);
+            cs.applyTo(constraintLayout);
         }
     }
 

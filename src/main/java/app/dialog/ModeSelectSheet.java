@@ -16,10 +16,10 @@ import app.permission.PermissionHelper;
 import app.ui.util.AndroidUtils;
 
 import e.a0.r;
-import e.n.a.n;
+import androidx.fragment.app.FragmentManager;
 
-import i.f_2;
-import i.j.a.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -27,7 +27,7 @@ import java.util.Objects;
 public final class ModeSelectSheet extends SheetDialogFragment {
     public HashMap viewCache;
     public String source = "";
-    public l<? super String, f_2> resultCallback;
+    public Function1<? super String, Unit> resultCallback;
     public int selectedOption = -1;
     public boolean hasTrialAccess;
     public boolean hasFullAccess;
@@ -66,7 +66,7 @@ public final class ModeSelectSheet extends SheetDialogFragment {
                 dismissAllowingStateLoss();
             } catch (Throwable th) {
             }
-            l<? super String, f_2> callback = this.resultCallback;
+            Function1<? super String, Unit> callback = this.resultCallback;
             if (callback != null) {
                 callback.invoke(source);
             }
@@ -245,7 +245,7 @@ public final class ModeSelectSheet extends SheetDialogFragment {
         }
     }
 
-    public static final ModeSelectSheet newInstance(n fragmentManager, String str) {
+    public static final ModeSelectSheet newInstance(FragmentManager fragmentManager, String str) {
         ModeSelectSheet modeSelectSheet = new ModeSelectSheet();
         Bundle bundle = new Bundle();
         bundle.putString(StringCipher.decrypt(""), str);

@@ -16,7 +16,8 @@ import app.model.db.RecentDatabase;
 import app.applocker.android.ui.common.helpers.NotificationHelper;
 import app.applocker.state.AppSettings;
 
-import i.j.b.g_2;
+import androidx.preference.PreferenceManager;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -86,13 +87,13 @@ public final class MainActivity extends OutBaseActivity {
         MyLockService.startServiceIfNeeded(this);
         NotificationHelper.instance.showOrCancelNotification(this);
         if (!getIntent().getBooleanExtra(StringCipher.decrypt(""), false)) {
-            if (!e.u.a.a(this).getBoolean(StringCipher.decrypt(""), false)) {
+            if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean(StringCipher.decrypt(""), false)) {
                 Objects.requireNonNull(FirstSettingLockActivity.Companion);
                 startActivity(new Intent(this, FirstSettingLockActivity.class));
             } else {
                 LockManager.companion.getInstance();
                 MyApplication.getInstance2().finishMarkedActivities();
-                if (g_2.a(data, exemptKey) || g_2.a(data, unlockKey) || g_2.a(data, thirdKey)) {
+                if (Intrinsics.areEqual(data, exemptKey) || Intrinsics.areEqual(data, unlockKey) || Intrinsics.areEqual(data, thirdKey)) {
                     LockVerifyActivity.LaunchHelper.launch$default(LockVerifyActivity.Companion, this, getIntent(), null, 4);
                 } else {
                     Intent src = getIntent();

@@ -22,8 +22,9 @@ import com.facebook.appevents.k_2
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
 import e.a0.r
-import e.p.r.m
-import e.u.a
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.multidex.MultiDex
+import androidx.preference.PreferenceManager
 import g.c.f_2
 import app.permission.PermissionHelper
 import app.ui.util.AndroidUtils
@@ -111,7 +112,7 @@ class MyApplication : BaseApplication(), Application.ActivityLifecycleCallbacks 
         registerActivityLifecycleCallbacks(this)
 
         // 注册生命周期监听器
-        m.j.a(MyLifecycObserver())
+        ProcessLifecycleOwner.get().lifecycle.addObserver(MyLifecycObserver())
 
         // 记录的值与当前值不一致时重置相关数据
         var savedValue = getSharedPreferences(StringCipher.decrypt(""), 0).getString(StringCipher.decrypt(""), "")
@@ -133,7 +134,7 @@ class MyApplication : BaseApplication(), Application.ActivityLifecycleCallbacks 
             val edit3 = getSharedPreferences(StringCipher.decrypt(""), 0).edit()
             edit3.putString(StringCipher.decrypt(""), value)
             edit3.apply()
-            val edit = a.a(this).edit()
+            val edit = PreferenceManager.getDefaultSharedPreferences(this).edit()
             edit.putInt(StringCipher.decrypt(""), 0)
             edit.apply()
             val namePart = StringCipher.decrypt("")
@@ -162,7 +163,7 @@ class MyApplication : BaseApplication(), Application.ActivityLifecycleCallbacks 
             edit4.putInt(StringCipher.decrypt(""), versionCode)
             edit4.commit()
             val key = StringCipher.decrypt("")
-            val edit5 = a.a(this).edit()
+            val edit5 = PreferenceManager.getDefaultSharedPreferences(this).edit()
             edit5.putBoolean(key, true)
             edit5.apply()
         }
@@ -198,7 +199,7 @@ class MyApplication : BaseApplication(), Application.ActivityLifecycleCallbacks 
         }
 
         // 首次启动时记录时间
-        val settings = a.a(this)
+        val settings = PreferenceManager.getDefaultSharedPreferences(this)
         val firstTimeKey = StringCipher.decrypt("")
         if (!settings.contains(firstTimeKey)) {
             settings.edit().putLong(firstTimeKey, System.currentTimeMillis()).apply()
@@ -270,7 +271,7 @@ class MyApplication : BaseApplication(), Application.ActivityLifecycleCallbacks 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         try {
-            e.t.a.e(this)
+            MultiDex.install(this)
         } catch (t: Throwable) {
         }
     }

@@ -1,6 +1,7 @@
 package app.notice.adapter;
 
 import android.app.Notification;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -20,9 +21,10 @@ import app.notification.cache.NotificationCache;
 
 import e.a0.r;
 
-import g.b.a.e_2;
-import g.b.a.f_2;
-import g.b.a.j.p.k_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,14 +73,13 @@ public final class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.subtitle.setText(timeStr);
             viewHolder.time.setText(item.getRelativeTime());
 
-            f_2 requestManager = g.b.a.b.d(r.v0(viewHolder.itemView));
+            RequestManager requestManager = Glide.with(r.v0(viewHolder.itemView));
             File filePath = new File(item.getFilePath(viewHolder.itemView.getContext()));
             Uri imageUri = Uri.fromFile(filePath);
             // Load the cached icon file into the image view
-            e_2 requestBuilder = requestManager.i();
-            requestBuilder.J = imageUri;
-            requestBuilder.M = true;
-            ((e_2) requestBuilder.d(k_2.c)).u(viewHolder.icon);
+            RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
+            requestBuilder = requestBuilder.load(imageUri);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.DATA).into(viewHolder.icon);
         }
     }
 

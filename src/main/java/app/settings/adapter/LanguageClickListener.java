@@ -8,7 +8,7 @@ import app.applocker.android.MyApplication;
 import app.applocker.android.ui.settings.activity.SettingLanguageActivity;
 import app.settings.listener.SettingLanguageSelector;
 import app.util.collation.CollatedString;
-import core.prefs.PreferencesProvider;
+import androidx.preference.PreferenceManager;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -39,12 +39,12 @@ public final class LanguageClickListener implements View.OnClickListener {
 
             if (position <= 0) {
                 str2 = StringCipher.decrypt("");
-                editor = PreferencesProvider.getPreferences(settingLanguageActivity).edit();
+                editor = PreferenceManager.getDefaultSharedPreferences(settingLanguageActivity).edit();
                 editor.remove(str2);
                 editor.apply();
 
                 str2 = StringCipher.decrypt("");
-                editor = PreferencesProvider.getPreferences(settingLanguageActivity).edit();
+                editor = PreferenceManager.getDefaultSharedPreferences(settingLanguageActivity).edit();
                 editor.remove(str2);
                 editor.apply();
 
@@ -54,7 +54,7 @@ public final class LanguageClickListener implements View.OnClickListener {
             CollatedString collatedString = (CollatedString) languages.get(position);
             String str = collatedString.name;
             str2 = StringCipher.decrypt("");
-            editor = PreferencesProvider.getPreferences(settingLanguageActivity).edit();
+            editor = PreferenceManager.getDefaultSharedPreferences(settingLanguageActivity).edit();
             editor.putString(str2, str);
             editor.apply();
 
@@ -62,7 +62,7 @@ public final class LanguageClickListener implements View.OnClickListener {
             StringCipher.decrypt("");
             String language = locale.getLanguage() + "," + collatedString.locale.getCountry();
             str2 = StringCipher.decrypt("");
-            editor = PreferencesProvider.getPreferences(settingLanguageActivity).edit();
+            editor = PreferenceManager.getDefaultSharedPreferences(settingLanguageActivity).edit();
             editor.putString(str2, language);
             editor.apply();
 

@@ -6,8 +6,8 @@ import app.ads.StringCipher;
 import app.applocker.android.ui.settings.activity.SettingShortExitActivity;
 import app.settings.listener.ShortExitSelectionListener;
 import app.applocker.state.LockMonitor;
-import core.prefs.PreferencesProvider;
-import helper.PrefsHelper;
+import androidx.preference.PreferenceManager;
+import app.applocker.android.ui.common.helpers.EditorHelper;
 
 import java.util.List;
 
@@ -32,10 +32,10 @@ public final class ShortExitItemClickListener implements View.OnClickListener {
             SettingShortExitActivity settingShortExitActivity = shortExitSelectionListener.activity;
             List<String> items = shortExitSelectionListener.items;
             String item = items.get(position);
-            PrefsHelper.putString("", PreferencesProvider.getPreferences(settingShortExitActivity).edit(), item);
+            EditorHelper.putString("", PreferenceManager.getDefaultSharedPreferences(settingShortExitActivity).edit(), item);
             LockMonitor lockMonitor = LockMonitor.holder.getInstance();
             String str = StringCipher.decrypt("");
-            String string = PreferencesProvider.getPreferences(settingShortExitActivity).getString(StringCipher.decrypt(""), str);
+            String string = PreferenceManager.getDefaultSharedPreferences(settingShortExitActivity).getString(StringCipher.decrypt(""), str);
             if (string == null) {
                 string = str;
             }

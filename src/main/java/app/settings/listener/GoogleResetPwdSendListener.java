@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import androidx.preference.PreferenceManager;
 
 import app.applocker.android.R;
 import app.applocker.android.ui.settings.activity.GoogleResetPwdActivity;
@@ -24,7 +25,7 @@ public final class GoogleResetPwdSendListener implements View.OnClickListener {
         int text;
 
         long currentTime=System.currentTimeMillis();
-        SharedPreferences sp = e.u.a.a(activity);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
         long lastActivityTime=sp.getLong(StringCipher.decrypt(""),0L);
 
         // Only allow a new request once 15 minutes have passed since the last one

@@ -3,6 +3,7 @@ package app.settings.listener;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.view.View;
+import androidx.preference.PreferenceManager;
 
 import app.applocker.android.R;
 import app.applocker.android.ui.settings.activity.MainResetPwdActivity;
@@ -10,6 +11,7 @@ import app.ads.StringCipher;
 import app.applocker.state.LockMonitor;
 import app.ui.util.AndroidUtils;
 import app.applocker.android.ui.common.helpers.EditorHelper;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,12 +26,12 @@ public final class MainResetPwdConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainResetPwdActivity activity = this.activity;
-        SharedPreferences.Editor editor = e.u.a.a(activity).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         editor.putBoolean(StringCipher.decrypt(""), true);
         editor.apply();
 
         boolean flagValue=true;
-        SharedPreferences.Editor flagEditor = e.u.a.a(activity).edit();
+        SharedPreferences.Editor flagEditor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         EditorHelper.putBoolean("", flagEditor, flagValue);
 
         LockMonitor.AppSettings.getInstance().resetInProgress = true;
@@ -38,6 +40,6 @@ public final class MainResetPwdConfirmListener implements View.OnClickListener {
         handler.sendEmptyMessageDelayed(12, 300L);
         AndroidUtils.showToast(activity, String.format(activity.getString(R.string.msg_reset_password_existing),
                 activity.getString(R.string.action_reset),StringCipher.decrypt("")), 0);
-        h.a.e_2.k(1000L, TimeUnit.MILLISECONDS).h(new ResetPwdTickSubscriber(activity));
+        Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribe(new ResetPwdTickSubscriber(activity));
     }
 }

@@ -9,7 +9,7 @@ import app.applocker.android.ui.settings.activity.SettingQuestionAnswerActivity;
 import app.permission.AesCipher;
 import app.ui.util.AndroidUtils;
 import core.navigation.Navigator;
-import core.prefs.PreferencesProvider;
+import androidx.preference.PreferenceManager;
 
 import java.security.GeneralSecurityException;
 
@@ -24,7 +24,7 @@ public final class QuestionAnswerSaveListener implements View.OnClickListener {
         int messageRes;
         if (question != null && question.length() > 0) {
             if (answer != null && answer.length() > 0) {
-                SharedPreferences.Editor editor = PreferencesProvider.getPreferences(settingQuestionAnswerActivity).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(settingQuestionAnswerActivity).edit();
                 editor.putString(StringCipher.decrypt(""), question);
                 editor.apply();
                 String encrypted = "";
@@ -52,7 +52,7 @@ public final class QuestionAnswerSaveListener implements View.OnClickListener {
                     } catch (GeneralSecurityException e2) {
                     }
                 }
-                SharedPreferences.Editor editor2 = PreferencesProvider.getPreferences(settingQuestionAnswerActivity).edit();
+                SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(settingQuestionAnswerActivity).edit();
                 editor2.putString(key, encrypted);
                 editor2.apply();
                 try {

@@ -2,8 +2,9 @@ package app.settings.listener;
 
 import app.applocker.android.MyApplication;
 import app.applocker.android.ui.settings.activity.MainResetPwdActivity;
+import io.reactivex.functions.Consumer;
 
-public class ResetPwdTickSubscriber implements h.a.p.e_2 {
+public class ResetPwdTickSubscriber implements Consumer {
     @Override
     public void accept(Object secondLeft) throws Exception {
         MyApplication.getInstance2().exitApp();

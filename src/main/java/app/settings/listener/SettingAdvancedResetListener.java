@@ -3,6 +3,7 @@ package app.settings.listener;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.SharedPreferences;
+import androidx.preference.PreferenceManager;
 
 import app.applocker.android.R;
 import app.applocker.android.receiver.AppLockDeviceAdminReceiver;
@@ -11,8 +12,10 @@ import app.ads.StringCipher;
 import app.applocker.state.LockMonitor;
 import app.ui.util.AndroidUtils;
 import e.a0.r;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class SettingAdvancedResetListener implements i.j.a.l {
+public final class SettingAdvancedResetListener implements Function1 {
 
     public final SettingAdvancedActivity activity;
 
@@ -32,13 +35,13 @@ public final class SettingAdvancedResetListener implements i.j.a.l {
             devicePolicyManager.removeActiveAdmin(cn);
         }
 
-        SharedPreferences.Editor editor = e.u.a.a(activity).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         editor.putBoolean(StringCipher.decrypt(""), false);
         editor.apply();
 
         AndroidUtils.showToast(activity, activity.getString(R.string.msg_uninstall_app), 0);
         r.M0(activity, StringCipher.decrypt(""));
-        return i.f_2.a;
+        return Unit.INSTANCE;
 
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import androidx.preference.PreferenceManager;
 
 import app.applocker.android.R;
 import app.applocker.android.ui.settings.activity.SettingNotifActivity;
@@ -26,7 +27,7 @@ public final class SettingNotifCheckListener implements CompoundButton.OnChecked
         TextView textView = activity.statusText;
         int stringID=(isChecked)?R.string.enabled:R.string.disabled;
         textView.setText(activity.getString(stringID));
-        SharedPreferences.Editor editor = e.u.a.a(activity).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         editor.putBoolean(StringCipher.decrypt(""), isChecked);
         editor.apply();
 

@@ -2,6 +2,7 @@ package app.settings.listener;
 
 import android.content.SharedPreferences;
 import android.view.View;
+import androidx.preference.PreferenceManager;
 
 import app.applocker.android.ui.settings.activity.SettingNumberHintActivity;
 import app.ads.StringCipher;
@@ -20,7 +21,7 @@ public final class SettingNumberHintSaveListener implements View.OnClickListener
         SettingNumberHintActivity activity = this.activity;
         String text = activity.hintInput.getText().toString();
 
-        SharedPreferences.Editor editor = e.u.a.a(activity).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         editor.putString(StringCipher.decrypt(""), text);
         editor.apply();
         activity.finish();

@@ -2,6 +2,7 @@ package app.settings.listener;
 
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
+import androidx.preference.PreferenceManager;
 
 import app.applocker.android.ui.common.helpers.EditorHelper;
 import app.applocker.android.ui.settings.activity.SettingPasswordProtectActivity;
@@ -16,7 +17,7 @@ public final class SettingPasswordProtectCheckListener implements CompoundButton
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        SharedPreferences.Editor editor = e.u.a.a(this.activity).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
 
         EditorHelper.putBoolean("UVhZU1xDSBZbWxc7EFJJFVM=", editor, checked);
     }

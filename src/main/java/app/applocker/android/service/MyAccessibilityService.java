@@ -11,14 +11,16 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityEvent;
 
-import e.r.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.preference.PreferenceManager;
 
 import app.ads.StringCipher;
 import app.applocker.state.AppContextHolder;
 import app.applocker.state.LockMonitor;
+import app.applocker.android.ui.common.helpers.EditorHelper;
 
-import i.j.b.g_2;
-import i.o.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class MyAccessibilityService extends AccessibilityService {
 
@@ -31,7 +33,7 @@ public final class MyAccessibilityService extends AccessibilityService {
         try {
             String value = Settings.Secure.getString(context.getContentResolver(), StringCipher.decrypt(""));
 
-            enabled = !(value == null) && h_2.a(value, serviceName, false);
+            enabled = !(value == null) && StringsKt.contains(value, serviceName, false);
 
         } catch (Throwable tr) {
             enabled = false;
@@ -45,10 +47,10 @@ public final class MyAccessibilityService extends AccessibilityService {
         boolean ignored;
         if (!(className == null) && className.length() != 0) {
 
-            if (g_2.a(StringCipher.decrypt(""), packageName) && (TextUtils.indexOf(className, StringCipher.decrypt("")) >= 0 || TextUtils.indexOf(className, StringCipher.decrypt("")) >= 0) || TextUtils.indexOf(className, StringCipher.decrypt("")) >= 0) {
+            if (Intrinsics.areEqual(StringCipher.decrypt(""), packageName) && (TextUtils.indexOf(className, StringCipher.decrypt("")) >= 0 || TextUtils.indexOf(className, StringCipher.decrypt("")) >= 0) || TextUtils.indexOf(className, StringCipher.decrypt("")) >= 0) {
                 ignored = true;
             } else {
-                ignored = g_2.a(StringCipher.decrypt(""), packageName) && TextUtils.indexOf(className, StringCipher.decrypt("")) >= 0
+                ignored = Intrinsics.areEqual(StringCipher.decrypt(""), packageName) && TextUtils.indexOf(className, StringCipher.decrypt("")) >= 0
                         || TextUtils.indexOf(className, StringCipher.decrypt("")) >= 0
                         || TextUtils.indexOf(className, StringCipher.decrypt("")) >= 0;
             }
@@ -65,7 +67,7 @@ public final class MyAccessibilityService extends AccessibilityService {
         if (packageName != null) {
             String packageString = packageName.toString();
             if (packageString != null) {
-                if (g_2.a(StringCipher.decrypt(""), packageString))
+                if (Intrinsics.areEqual(StringCipher.decrypt(""), packageString))
                     return;
                 CharSequence className = paramAccessibilityEvent.getClassName();
                 String classString = "";
@@ -110,13 +112,13 @@ public final class MyAccessibilityService extends AccessibilityService {
         Intent broadcast = new Intent();
         broadcast.setAction(StringCipher.decrypt(""));
         broadcast.putExtra(StringCipher.decrypt(""), false);
-        a.a(AppContextHolder.application).c(broadcast);
+        LocalBroadcastManager.getInstance(AppContextHolder.application).sendBroadcast(broadcast);
 
         LockMonitor.holder.getLockMonitor().serviceRunning = false;
 
         // Switch the stored setting off while the lock monitor is enabled
         if (LockMonitor.holder.getLockMonitor().enabled) {
-            g.a.b.a.a.t("", e.u.a.a(this).edit(), false);
+            EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(this).edit(), false);
         }
     }
 
@@ -125,7 +127,7 @@ public final class MyAccessibilityService extends AccessibilityService {
         super.onServiceConnected();
 
         // Turn the stored setting on
-        SharedPreferences.Editor editor = e.u.a.a(this).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
         editor.putBoolean(StringCipher.decrypt(""), true);
         editor.apply();
 
@@ -133,7 +135,7 @@ public final class MyAccessibilityService extends AccessibilityService {
         Intent broadcast = new Intent();
         broadcast.setAction(StringCipher.decrypt(""));
         broadcast.putExtra(StringCipher.decrypt(""), true);
-        a.a(AppContextHolder.application).c(broadcast);
+        LocalBroadcastManager.getInstance(AppContextHolder.application).sendBroadcast(broadcast);
 
         LockMonitor.holder.getLockMonitor().serviceRunning = true;
 

@@ -9,6 +9,8 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import androidx.preference.PreferenceManager;
+import app.applocker.android.ui.common.helpers.EditorHelper;
 
 import app.ads.StringCipher;
 import app.applocker.android.service.MyLockService;
@@ -21,6 +23,7 @@ import app.model.Item;
 import app.model.db.RecentDatabase;
 
 import e.a0.r;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -44,7 +47,7 @@ public final class AppLockHelper {
 
         List<Item> items = new ArrayList<>();
 
-        boolean ischanged = e.u.a.a(context).getBoolean(StringCipher.decrypt(""), false);
+        boolean ischanged = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringCipher.decrypt(""), false);
 
         String item = StringCipher.decrypt("");
         {
@@ -57,7 +60,7 @@ public final class AppLockHelper {
         }
         if (ischanged) {
             AppLockHelper.INSTANCE.applyLockMode(context, item, -1);
-            SharedPreferences.Editor editor = e.u.a.a(context).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
             editor.remove(StringCipher.decrypt(""));
             editor.apply();
         }
@@ -169,7 +172,7 @@ public final class AppLockHelper {
      */
     public final void resetLockState(Context context) {
         {
-            SharedPreferences.Editor editor = e.u.a.a(context).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
             editor.putLong(StringCipher.decrypt(""), -100L);
             editor.apply();
         }
@@ -179,7 +182,7 @@ public final class AppLockHelper {
             service.adminPending = false;
         }
 
-        SharedPreferences.Editor editor = e.u.a.a(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean(StringCipher.decrypt(""), true);
         editor.apply();
 
@@ -208,7 +211,7 @@ public final class AppLockHelper {
             break;
             case -1: {
                 if (pkg.equals(StringCipher.decrypt(""))) {
-                    g.a.b.a.a.t("", e.u.a.a(context).edit(), true);
+                    EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(context).edit(), true);
                 }
             }
         }
@@ -250,7 +253,7 @@ public final class AppLockHelper {
         switch (lockMode) {
             case -1: {
                 if (pkg.equals(StringCipher.decrypt(""))) {
-                    g.a.b.a.a.t("", e.u.a.a(context).edit(), false);
+                    EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(context).edit(), false);
                     break;
                 } else if (pkg.equals(StringCipher.decrypt(""))) {
                     RecentDatabase.companion.get().deleteNames(StringCipher.decrypt(""));
@@ -282,11 +285,11 @@ public final class AppLockHelper {
         }
 
         try {
-            String string = e.u.a.a(context).getString(StringCipher.decrypt(""), "");
+            String string = PreferenceManager.getDefaultSharedPreferences(context).getString(StringCipher.decrypt(""), "");
             if (string == null) {
                 string = "";
             }
-            List<String> whiteList = i.o.h_2.r(string, new String[]{StringCipher.decrypt("")}, false, 0);
+            List<String> whiteList = StringsKt.split(string, new String[]{StringCipher.decrypt("")}, false, 0);
             for (String item : whiteList) {
                 if (item.length() > 0) {
                     packages.add(item);

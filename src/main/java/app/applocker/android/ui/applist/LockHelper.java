@@ -13,6 +13,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.applocker.android.LaunchActivity;
 import app.applocker.android.MyApplication;
@@ -69,7 +70,7 @@ public final class LockHelper {
                 }
                 Intent intent2 = new Intent(StringCipher.decrypt(""));
                 intent2.putExtra(StringCipher.decrypt(""), 0);
-                e.r.a.a.a(AppContextHolder.application).c(intent2);
+                LocalBroadcastManager.getInstance(AppContextHolder.application).sendBroadcast(intent2);
             }
         } catch (Throwable ignored) {
         }

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.LocaleList;
 import android.util.DisplayMetrics;
+import androidx.core.content.ContextCompat;
 
 import app.applocker.base.base.p045ui.BaseActivity;
 import app.dialog2.ProgressDialogFragment;
@@ -97,7 +98,7 @@ public abstract class AppBaseActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
             case 2001:
-                if(e.i.b.a.a(this, StringCipher.decrypt("")) == 0) {
+                if(ContextCompat.checkSelfPermission(this, StringCipher.decrypt("")) == 0) {
                     onFirstPermissionGranted();
                 }
                 break;

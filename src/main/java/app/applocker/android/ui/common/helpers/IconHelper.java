@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import androidx.preference.PreferenceManager;
+import androidx.core.content.ContextCompat;
 
 import app.ads.StringCipher;
 
@@ -16,19 +18,19 @@ public final class IconHelper {
     public static final IconHelper INSTANCE = new IconHelper();
 
     public final int getThemeColor(Context context) {
-        int theme = e.u.a.a(context).getInt(StringCipher.decrypt(""), -1);
+        int theme = PreferenceManager.getDefaultSharedPreferences(context).getInt(StringCipher.decrypt(""), -1);
         ArrayList<Integer> list = new ArrayList<>();
-        list.add(e.i.b.a.b(context, 2131099887));
-        list.add(e.i.b.a.b(context, 2131099890));
-        list.add(e.i.b.a.b(context, 2131099891));
-        list.add(e.i.b.a.b(context, 2131099892));
-        list.add(e.i.b.a.b(context, 2131099893));
-        list.add(e.i.b.a.b(context, 2131099894));
-        list.add(e.i.b.a.b(context, 2131099895));
-        list.add(e.i.b.a.b(context, 2131099896));
-        list.add(e.i.b.a.b(context, 2131099897));
-        list.add(e.i.b.a.b(context, 2131099888));
-        list.add(e.i.b.a.b(context, 2131099889));
+        list.add(ContextCompat.getColor(context, 2131099887));
+        list.add(ContextCompat.getColor(context, 2131099890));
+        list.add(ContextCompat.getColor(context, 2131099891));
+        list.add(ContextCompat.getColor(context, 2131099892));
+        list.add(ContextCompat.getColor(context, 2131099893));
+        list.add(ContextCompat.getColor(context, 2131099894));
+        list.add(ContextCompat.getColor(context, 2131099895));
+        list.add(ContextCompat.getColor(context, 2131099896));
+        list.add(ContextCompat.getColor(context, 2131099897));
+        list.add(ContextCompat.getColor(context, 2131099888));
+        list.add(ContextCompat.getColor(context, 2131099889));
         if (theme <= 0 || theme >= list.size()) {
             return -1;
         } else {

@@ -1,6 +1,7 @@
 package app.applocker.android.ui.common.helpers;
 
 import android.content.Intent;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.applocker.state.AppContextHolder;
 
@@ -11,6 +12,6 @@ public final class LocalBroadcastHelper {
      * 本地广播.
      */
     public static final void sendLocalBroadcast(String action) {
-        e.r.a.a.a(AppContextHolder.application).c(new Intent(action));
+        LocalBroadcastManager.getInstance(AppContextHolder.application).sendBroadcast(new Intent(action));
     }
 }

@@ -3,8 +3,10 @@ package app.applocker.android.ui.common.helpers;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
+import androidx.preference.PreferenceManager;
 
 import app.ads.StringCipher;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 import java.util.Locale;
@@ -13,12 +15,12 @@ public final class LocaleHelper {
 
     public static final Locale getAppLocale(Context context) {
         Locale systemLocale;
-        String string = e.u.a.a(context).getString(StringCipher.decrypt(""), "");
+        String string = PreferenceManager.getDefaultSharedPreferences(context).getString(StringCipher.decrypt(""), "");
         if (string == null) {
             string = "";
         }
         if (string.length() != 0) {
-            List<String> strings = i.o.h_2.r(string, new String[]{StringCipher.decrypt("")}, false, 0);
+            List<String> strings = StringsKt.split(string, new String[]{StringCipher.decrypt("")}, false, 0);
             if (strings.size() == 1) {
                 String language = strings.get(0);
                 if (!(language.length() > 0)) {

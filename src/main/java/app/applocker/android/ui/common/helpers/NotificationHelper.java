@@ -14,15 +14,16 @@ import app.ads.StringCipher;
 import app.applocker.android.ui.lock.activity.LockVerifyActivity;
 
 import e.a0.r;
-import e.i.a.f_2;
+import androidx.core.app.NotificationCompat;
+import androidx.preference.PreferenceManager;
 
 public final class NotificationHelper {
 
     public static final NotificationHelper INSTANCE = new NotificationHelper();
 
-    public static final f_2 createChannelBuilder(Context context) {
+    public static final NotificationCompat.Builder createChannelBuilder(Context context) {
         if (Build.VERSION.SDK_INT < 26) {
-            return new f_2(context, null);
+            return new NotificationCompat.Builder(context, (String) null);
         }
         Object systemService = context.getSystemService(StringCipher.decrypt(""));
         if (!(systemService instanceof NotificationManager)) {
@@ -39,14 +40,14 @@ public final class NotificationHelper {
         if (notificationManager != null) {
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        f_2 builder = new f_2(context, decrypt);
-        builder.m = decrypt;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, decrypt);
+        builder.setChannelId(decrypt);
         return builder;
     }
 
-    public final f_2 buildChannelBuilder(Context context) {
+    public final NotificationCompat.Builder buildChannelBuilder(Context context) {
         if (Build.VERSION.SDK_INT < 26) {
-            return new f_2(context, null);
+            return new NotificationCompat.Builder(context, (String) null);
         }
         Object systemService = context.getSystemService(StringCipher.decrypt(""));
         if (!(systemService instanceof NotificationManager)) {
@@ -62,8 +63,8 @@ public final class NotificationHelper {
         if (notificationManager != null) {
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        f_2 builder = new f_2(context, decrypt);
-        builder.m = decrypt;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, decrypt);
+        builder.setChannelId(decrypt);
         return builder;
     }
 
@@ -74,20 +75,20 @@ public final class NotificationHelper {
         Notification notification;
         try {
             PendingIntent pendingIntent;
-            if (e.u.a.a(context).getBoolean(StringCipher.decrypt(""), false)) {
+            if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringCipher.decrypt(""), false)) {
                 pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(""), 0);
             } else {
                 pendingIntent = PendingIntent.getActivity(context, 0, r.S(context, StringCipher.decrypt("")), 0);
             }
-            f_2 builder = buildChannelBuilder(context);
-            builder.d(context.getString(2131755057));
-            builder.c(context.getString(2131755324));
-            builder.f = pendingIntent;
-            builder.f(BitmapFactory.decodeResource(context.getResources(), 2131230933));
-            builder.o.icon = 2131230932;
-            builder.h = -2;
-            builder.h = -2;
-            notification = builder.a();
+            NotificationCompat.Builder builder = buildChannelBuilder(context);
+            builder.setContentTitle(context.getString(2131755057));
+            builder.setContentText(context.getString(2131755324));
+            builder.setContentIntent(pendingIntent);
+            builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131230933));
+            builder.setSmallIcon(2131230932);
+            builder.setPriority(-2);
+            builder.setPriority(-2);
+            notification = builder.build();
         } catch (Throwable unused) {
             notification = new Notification();
         }
@@ -96,14 +97,14 @@ public final class NotificationHelper {
 
     // Posts the status notification (id 1006) when enabled, otherwise cancels it
     public final void showOrCancelNotification(Context context) {
-        boolean z = e.u.a.a(context).getBoolean(StringCipher.decrypt(""), false);
+        boolean z = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringCipher.decrypt(""), false);
         if (z) {
             String decrypt = StringCipher.decrypt("");
             String decrypt2 = StringCipher.decrypt("");
             String decrypt3 = StringCipher.decrypt("");
-            long j = e.u.a.a(context).getLong(StringCipher.decrypt(""), -100L);
+            long j = PreferenceManager.getDefaultSharedPreferences(context).getLong(StringCipher.decrypt(""), -100L);
             String string = context.getString(2131755057);
-            boolean z2 = e.u.a.a(context).getBoolean(StringCipher.decrypt(""), true);
+            boolean z2 = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringCipher.decrypt(""), true);
             StringCipher.decrypt("");
             StringCipher.decrypt("");
             StringCipher.decrypt("");
@@ -140,17 +141,17 @@ public final class NotificationHelper {
                 pendingIntent = PendingIntent.getBroadcast(context, 0, intent2, 134217728);
             }
             try {
-                f_2 builder = createChannelBuilder(context);
-                builder.e(16, false);
-                builder.e(2, true);
-                builder.o.icon = i;
-                builder.f(BitmapFactory.decodeResource(context.getResources(), 2131230933));
-                builder.c(string3);
-                builder.d(string2);
-                builder.o.tickerText = f_2.b(string2);
-                builder.o.when = System.currentTimeMillis();
-                builder.f = pendingIntent;
-                Notification notification = builder.a();
+                NotificationCompat.Builder builder = createChannelBuilder(context);
+                builder.setAutoCancel(false);
+                builder.setOngoing(true);
+                builder.setSmallIcon(i);
+                builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131230933));
+                builder.setContentText(string3);
+                builder.setContentTitle(string2);
+                builder.setTicker(string2);
+                builder.setWhen(System.currentTimeMillis());
+                builder.setContentIntent(pendingIntent);
+                Notification notification = builder.build();
                 notification.defaults |= 32;
                 StringCipher.decrypt("");
                 Object systemService = context.getSystemService(StringCipher.decrypt(""));

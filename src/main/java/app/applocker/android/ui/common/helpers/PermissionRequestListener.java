@@ -1,6 +1,8 @@
 package app.applocker.android.ui.common.helpers;
 
 import android.view.View;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 import app.ads.StringCipher;
 import app.applocker.android.ui.base.AppBaseActivity;
@@ -29,8 +31,8 @@ public final class PermissionRequestListener implements View.OnClickListener {
             BaseActivity.Companion companion = BaseActivity.Companion;
             callbacks.put(companion.primaryCallbackKey(6002), primaryCallback);
             app.permissionCallbacks.put(companion.secondaryCallbackKey(6002), secondaryCallback);
-            if (e.i.b.a.a(app, permission) != 0) {
-                e.i.a.a.d(app, new String[]{permission}, 6002);
+            if (ContextCompat.checkSelfPermission(app, permission) != 0) {
+                ActivityCompat.requestPermissions(app, new String[]{permission}, 6002);
             } else {
                 app.onPermissionGranted();
             }

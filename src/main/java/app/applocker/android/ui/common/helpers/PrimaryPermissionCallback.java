@@ -4,8 +4,10 @@ import app.ads.StringCipher;
 import app.applocker.android.ui.base.AppBaseActivity;
 
 import e.a0.r;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
-public final class PrimaryPermissionCallback implements i.j.a.a {
+public final class PrimaryPermissionCallback implements Function0 {
     public final AppBaseActivity activity;
 
     public PrimaryPermissionCallback(AppBaseActivity activity) {
@@ -15,6 +17,6 @@ public final class PrimaryPermissionCallback implements i.j.a.a {
     @Override
     public final Object invoke() {
         r.P0(activity, StringCipher.decrypt(""));
-        return i.f_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.applocker.android.ui.common.helpers;
 
 import android.content.Context;
+import androidx.preference.PreferenceManager;
 
 import app.ads.StringCipher;
 import app.permission.AesCipher;
@@ -30,7 +31,7 @@ public final class TextCipher {
     }
 
     public final String decryptPrimary(Context context) {
-        String string = e.u.a.a(context).getString(StringCipher.decrypt(""), "");
+        String string = PreferenceManager.getDefaultSharedPreferences(context).getString(StringCipher.decrypt(""), "");
         if (string == null) {
             string = "";
         }
@@ -41,7 +42,7 @@ public final class TextCipher {
     }
 
     public final String decryptSecondary(Context context) {
-        String string = e.u.a.a(context).getString(StringCipher.decrypt(""), "");
+        String string = PreferenceManager.getDefaultSharedPreferences(context).getString(StringCipher.decrypt(""), "");
         if (string == null) {
             string = "";
         }
@@ -52,7 +53,7 @@ public final class TextCipher {
     }
 
     public final String getStoredRaw(Context context) {
-        String string = e.u.a.a(context).getString(StringCipher.decrypt(""), "");
+        String string = PreferenceManager.getDefaultSharedPreferences(context).getString(StringCipher.decrypt(""), "");
         return string != null ? string : "";
     }
 
@@ -61,7 +62,7 @@ public final class TextCipher {
     }
 
     public final String decryptTertiary(Context context) {
-        String string = e.u.a.a(context).getString(StringCipher.decrypt(""), "");
+        String string = PreferenceManager.getDefaultSharedPreferences(context).getString(StringCipher.decrypt(""), "");
         if (string == null) {
             string = "";
         }

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.preference.PreferenceManager;
 
 import app.applocker.android.R;
 import app.ads.StringCipher;
@@ -24,7 +25,7 @@ public class AnswerResetPwdActivity extends InBaseActivity {
         this.nextButton = (TextView) this.findViewById(R.id.tv_answer_next);
         this.findViewById(R.id.settings_back).setOnClickListener(new AnswerResetPwdBackListener(this));
 
-        SharedPreferences prefs = e.u.a.a(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String question = prefs.getString(StringCipher.decrypt(""), "");
         if (question == null) {
             question = "";

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.preference.PreferenceManager;
+import androidx.core.content.ContextCompat;
 
 import app.applocker.android.R;
 import app.ads.StringCipher;
@@ -21,9 +23,8 @@ import app.applocker.android.ui.main.activity.MyHomeActivity;
 import app.ui.util.AndroidUtils;
 
 import e.a0.r;
-import e.i.j.n;
 
-import i.j.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,19 +47,19 @@ public final class FirstSettingLockActivity extends InBaseActivity implements Ba
         switch(step) {
             case 1:
                 ((TextView)findCachedViewById(R.id.lock_first_sp)).setBackgroundResource(R.drawable.lock_setting_left_select_bg);
-                ((TextView)findCachedViewById(R.id.lock_first_sp)).setTextColor(e.i.b.a.b(this, R.color.color_ffd200));
+                ((TextView)findCachedViewById(R.id.lock_first_sp)).setTextColor(ContextCompat.getColor(this, R.color.color_ffd200));
                 ((TextView)findCachedViewById(R.id.lock_second_sp)).setBackgroundResource(R.drawable.lock_setting_right_bg);
-                ((TextView)findCachedViewById(R.id.lock_second_sp)).setTextColor(e.i.b.a.b(this, R.color.color_1066af));
-                ((TextView)findCachedViewById(R.id.tv_tips)).setTextColor(e.i.b.a.b(this, R.color.white));
+                ((TextView)findCachedViewById(R.id.lock_second_sp)).setTextColor(ContextCompat.getColor(this, R.color.color_1066af));
+                ((TextView)findCachedViewById(R.id.tv_tips)).setTextColor(ContextCompat.getColor(this, R.color.white));
                 ((TextView)findCachedViewById(R.id.tv_tips)).setText(this.getString(R.string.activity_first_lock_tip_first));
                 this.firstPattern.clear();
                 break;
             case 2:
                 ((TextView)findCachedViewById(R.id.lock_first_sp)).setBackgroundResource(R.drawable.lock_setting_left_select_bg);
-                ((TextView)findCachedViewById(R.id.lock_first_sp)).setTextColor(e.i.b.a.b(this, R.color.color_ffd200));
+                ((TextView)findCachedViewById(R.id.lock_first_sp)).setTextColor(ContextCompat.getColor(this, R.color.color_ffd200));
                 ((TextView)findCachedViewById(R.id.lock_second_sp)).setBackgroundResource(R.drawable.lock_setting_left_select_bg);
-                ((TextView)findCachedViewById(R.id.lock_second_sp)).setTextColor(e.i.b.a.b(this, R.color.color_ffd200));
-                ((TextView)findCachedViewById(R.id.tv_tips)).setTextColor(e.i.b.a.b(this, R.color.white));
+                ((TextView)findCachedViewById(R.id.lock_second_sp)).setTextColor(ContextCompat.getColor(this, R.color.color_ffd200));
+                ((TextView)findCachedViewById(R.id.tv_tips)).setTextColor(ContextCompat.getColor(this, R.color.white));
                 ((TextView)findCachedViewById(R.id.tv_tips)).setText(R.string.activity_first_lock_tip_second);
                 break;
             default:
@@ -76,7 +77,7 @@ public final class FirstSettingLockActivity extends InBaseActivity implements Ba
 
         View view = (View)this.viewCache.get(viewId);
         if (view == null) {
-            view = this.M().c(viewId);
+            view = this.getDelegate().findViewById(viewId);
             this.viewCache.put(viewId, view);
         }
 
@@ -102,7 +103,7 @@ public final class FirstSettingLockActivity extends InBaseActivity implements Ba
         if (this.firstPattern.isEmpty()) {
             if (points.size() < 4) {
                 ((DefPatternView)this.findCachedViewById(R.id.lock_pattern)).setDisplayMode(1);
-                ((TextView)this.findCachedViewById(R.id.tv_tips)).setTextColor(e.i.b.a.b(this, R.color.color_onet_third));
+                ((TextView)this.findCachedViewById(R.id.tv_tips)).setTextColor(ContextCompat.getColor(this, R.color.color_onet_third));
                 ((TextView)this.findCachedViewById(R.id.tv_tips)).setText(getString(R.string.pattern_error_min_4_tip, Integer.valueOf(4)));
                 BasePatternView.clearPatternDefault((DefPatternView)this.findCachedViewById(R.id.lock_pattern), 0L, 1, null);
             } else {
@@ -112,14 +113,14 @@ public final class FirstSettingLockActivity extends InBaseActivity implements Ba
                 this.setStep(2);
             }
         } else {
-            if (g_2.a(this.firstPattern, points)) {
+            if (Intrinsics.areEqual(this.firstPattern, points)) {
                 PatternHasher.savePattern(this, points);
-                SharedPreferences.Editor editor = e.u.a.a(this).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
                 editor.putBoolean(StringCipher.decrypt(""), true);
                 editor.apply();
 
                 r.m1(this, R.string.first_lock_set_success, 0, 2);
-                SharedPreferences.Editor completeEditor = e.u.a.a(this).edit();
+                SharedPreferences.Editor completeEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
                 completeEditor.putBoolean(StringCipher.decrypt(""), true);
                 completeEditor.commit();
 
@@ -127,11 +128,10 @@ public final class FirstSettingLockActivity extends InBaseActivity implements Ba
                 netIntent.setClass(this, MyHomeActivity.class);
                 startActivity(netIntent);
                 MyLockService.startServiceIfNeeded(this);
-                int compatFlag = e.i.a.a.b;
                 finishAfterTransition();
             } else {
                 ((DefPatternView)this.findCachedViewById(R.id.lock_pattern)).setDisplayMode(1);
-                ((TextView)this.findCachedViewById(R.id.tv_tips)).setTextColor(e.i.b.a.b(this, R.color.color_onet_third));
+                ((TextView)this.findCachedViewById(R.id.tv_tips)).setTextColor(ContextCompat.getColor(this, R.color.color_onet_third));
                 ((TextView)this.findCachedViewById(R.id.tv_tips)).setText(R.string.pattern_two_different_tip);
                 BasePatternView.clearPatternDefault((DefPatternView)this.findCachedViewById(R.id.lock_pattern), 0L, 1, null);
             }
@@ -146,7 +146,7 @@ public final class FirstSettingLockActivity extends InBaseActivity implements Ba
 
     @Override
     public void onPatternStarted() {
-        ((TextView)this.findCachedViewById(R.id.tv_tips)).setTextColor(e.i.b.a.b(this, R.color.white));
+        ((TextView)this.findCachedViewById(R.id.tv_tips)).setTextColor(ContextCompat.getColor(this, R.color.white));
         ((TextView)this.findCachedViewById(R.id.tv_tips)).setText(this.getString(R.string.activity_first_lock_tip_drawing));
     }
 
@@ -157,7 +157,6 @@ public final class FirstSettingLockActivity extends InBaseActivity implements Ba
         r.r0(this);
         ConstraintLayout container = (ConstraintLayout)this.findCachedViewById(R.id.container);
         Drawable background = AndroidUtils.getDrawableCompat(this, R.color.bg_setting);
-        AtomicInteger bgHandler = n.a;
         container.setBackground(background);
         ((DefPatternView)this.findCachedViewById(R.id.lock_pattern)).setListener(this);
     }

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
+import androidx.preference.PreferenceManager;
 
 import app.applocker.android.R;
 import app.ads.StringCipher;
@@ -51,8 +52,8 @@ public class MainResetPwdActivity extends InBaseActivity implements View.OnClick
             startActivity(intent);
         } else if (id == R.id.ly_settings_reset_pin) {
             boolean hasRetrievedSecrets = false;
-            if (e.u.a.a(this).contains(StringCipher.decrypt("")) ||
-                    e.u.a.a(this).contains(StringCipher.decrypt(""))) {
+            if (PreferenceManager.getDefaultSharedPreferences(this).contains(StringCipher.decrypt("")) ||
+                    PreferenceManager.getDefaultSharedPreferences(this).contains(StringCipher.decrypt(""))) {
                 hasRetrievedSecrets = true;
             }
 
@@ -69,7 +70,7 @@ public class MainResetPwdActivity extends InBaseActivity implements View.OnClick
                 try {
                     int android_version = Build.VERSION.SDK_INT;
                     if (android_version >= Build.VERSION_CODES.M) {
-                        FingerprintManager fm = e.i.d.a.b.b(this);
+                        FingerprintManager fm = getSystemService(FingerprintManager.class);
                         if (fm != null && fm.hasEnrolledFingerprints()) {
                             hasFingerprintHardware = true;
                         }
@@ -82,7 +83,7 @@ public class MainResetPwdActivity extends InBaseActivity implements View.OnClick
                     String title = getString(R.string.reset_lock_title);
                     String detail = getString(R.string.reset_lock_dialog_detail);
                     MainResetPwdConfirmListener confirmListener = new MainResetPwdConfirmListener(this);
-                    (new TwoButtonDialog(title, detail, confirmListener, null)).show(this.I(), "");
+                    (new TwoButtonDialog(title, detail, confirmListener, null)).show(this.getSupportFragmentManager(), "");
                     return;
                 }
 
@@ -94,7 +95,7 @@ public class MainResetPwdActivity extends InBaseActivity implements View.OnClick
                 dialog = new ThreeButtonDialog(title, negativeText, positiveText, null, null, null);
             }
 
-            dialog.show(this.I(), "");
+            dialog.show(this.getSupportFragmentManager(), "");
 
         }
     }

@@ -26,7 +26,8 @@ import app.applocker.android.ui.main.activity.MyDeviceAdminActivity;
 import app.applocker.android.ui.main.activity.MyPowerModeActivity;
 
 import e.a0.r;
-import e.n.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.PreferenceManager;
 
 public class SettingAdvancedActivity extends InBaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
@@ -56,7 +57,7 @@ public class SettingAdvancedActivity extends InBaseActivity implements View.OnCl
         this.secondSwitch = this.findViewById(R.id.lock_target_switch);
         this.findViewById(R.id.settings_back).setOnClickListener(new SettingAdvancedBackListener(this));
 
-        SharedPreferences prefs = e.u.a.a(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         this.firstSwitch.setChecked(prefs.getBoolean(StringCipher.decrypt(""), false));
         this.secondSwitch.setChecked(prefs.getBoolean(StringCipher.decrypt(""), true));
         String powerModeSummary = String.format(this.getString(R.string.power_mode_summary), this.getString(R.string.app_name));
@@ -93,7 +94,7 @@ public class SettingAdvancedActivity extends InBaseActivity implements View.OnCl
             this.startActivityForResult(pIntent, 13);
         } else if (pViewID == R.id.ly_settings_power_mode) {
             if (MyAccessibilityService.isServiceEnabled(this)) {
-                n fragmentManager = I();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 String title = this.getString(R.string.activity_power_mode_disable);
                 String message = this.getString(R.string.activity_power_mode_disable_message);
                 String confirmText = this.getString(R.string.confirm_btn);
@@ -118,7 +119,7 @@ public class SettingAdvancedActivity extends InBaseActivity implements View.OnCl
             }
 
             if (adminActive) {
-                n fragmentManager = I();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 String title = getString(R.string.activity_setting_device_admin_active_detail);
                 String message = getString(R.string.activity_setting_security_detail);
                 String confirmText = getString(R.string.confirm_btn);
@@ -138,7 +139,7 @@ public class SettingAdvancedActivity extends InBaseActivity implements View.OnCl
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         int pViewID = button.getId();
         if (pViewID == R.id.lockscreen_info_switch) {
-            SharedPreferences.Editor editor = e.u.a.a(this).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
             editor.putBoolean(StringCipher.decrypt(""), isChecked);
             editor.apply();
             AppSettings pSettings = AppSettings.getInstance();
@@ -146,7 +147,7 @@ public class SettingAdvancedActivity extends InBaseActivity implements View.OnCl
             r.b1(this, StringCipher.decrypt(""), isChecked);
         } else if (pViewID != R.id.lock_target_switch) {
         } else {
-            SharedPreferences.Editor editor = e.u.a.a(this).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
             editor.putBoolean(StringCipher.decrypt(""), isChecked);
             editor.apply();
             r.b1(this, StringCipher.decrypt(""), isChecked);

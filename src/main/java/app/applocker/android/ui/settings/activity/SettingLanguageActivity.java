@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.preference.PreferenceManager;
 
 import app.applocker.android.R;
 import app.ads.StringCipher;
@@ -65,7 +66,7 @@ public class SettingLanguageActivity extends InBaseActivity {
         ArrayList languageListArr = new ArrayList();
         languageListArr.add(new CollatedString(this.getResources().getString(R.string.settings_language_auto), null));
         languageListArr.addAll(r.h(colStrArr));
-        SharedPreferences prefs = e.u.a.a(this);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String prefKey = StringCipher.decrypt("");
         String languageName = "";
         String savedName = prefs.getString(prefKey, "");

@@ -19,7 +19,7 @@ import app.applocker.android.ui.common.helpers.TextCipher;
 import app.settings.listener.SettingPasswordProtectBackListener;
 import app.settings.listener.SettingPasswordProtectCheckListener;
 import app.permission.AesCipher;
-import generated.outline.prefs.editor.EditorUtils;
+import app.applocker.android.ui.common.helpers.EditorHelper;
 
 import java.security.GeneralSecurityException;
 
@@ -55,13 +55,13 @@ public class SettingPasswordProtectActivity extends InBaseActivity implements Vi
                 if (Build.VERSION.SDK_INT < 23) {
                     showFingerprint = false;
                 } else {
-                    FingerprintManager fingerprintManager = e.i.d.a.b.b(this);
+                    FingerprintManager fingerprintManager = getSystemService(FingerprintManager.class);
                     showFingerprint = fingerprintManager != null && fingerprintManager.isHardwareDetected();
                 }
             } else if (Build.VERSION.SDK_INT < 23) {
                 showFingerprint = false;
             } else {
-                FingerprintManager fingerprintManager2 = e.i.d.a.b.b(this);
+                FingerprintManager fingerprintManager2 = getSystemService(FingerprintManager.class);
                 if (fingerprintManager2 == null) {
                     showFingerprint = false;
                 } else {
@@ -135,7 +135,7 @@ public class SettingPasswordProtectActivity extends InBaseActivity implements Vi
                 String spString = encrypted;
 
                 String encryptString = spString;
-                EditorUtils.putString("", PreferenceManager.getDefaultSharedPreferences(this).edit(), encryptString);
+                EditorHelper.putString("", PreferenceManager.getDefaultSharedPreferences(this).edit(), encryptString);
             }
         }
         if (requestCode == 515 && resultCode == RESULT_OK) {

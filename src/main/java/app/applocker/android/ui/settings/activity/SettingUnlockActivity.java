@@ -34,7 +34,7 @@ import app.settings.listener.UnlockCloseListener;
 import app.settings.listener.UnlockNoOpListener;
 import app.settings.listener.UnlockPatternListener;
 import app.ui.util.AndroidUtils;
-import generated.outline.prefs.editor.EditorUtils;
+import app.applocker.android.ui.common.helpers.EditorHelper;
 
 import java.util.Objects;
 
@@ -154,7 +154,7 @@ public class SettingUnlockActivity extends InBaseActivity implements View.OnClic
             if (PreferenceManager.getDefaultSharedPreferences(this).contains(StringCipher.decrypt("")) || PreferenceManager.getDefaultSharedPreferences(this).contains(StringCipher.decrypt(""))) {
                 Handler handler;
                 if (!fingerprintEnabled) {
-                    EditorUtils.putBoolean("", PreferenceManager.getDefaultSharedPreferences(this).edit(), false);
+                    EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(this).edit(), false);
                     LockMonitor.getInstance().fingerprintEnabled = false;
                     handler = getHandler();
                     handler.removeMessages(12);
@@ -163,7 +163,7 @@ public class SettingUnlockActivity extends InBaseActivity implements View.OnClic
                     boolean hasFingerprint;
                     try {
                         if (Build.VERSION.SDK_INT >= 23) {
-                            FingerprintManager fingerprintManager = e.i.d.a.b.b(this);
+                            FingerprintManager fingerprintManager = getSystemService(FingerprintManager.class);
                             hasFingerprint = fingerprintManager != null && fingerprintManager.hasEnrolledFingerprints();
                         } else {
                             hasFingerprint = false;
@@ -172,7 +172,7 @@ public class SettingUnlockActivity extends InBaseActivity implements View.OnClic
                         hasFingerprint = false;
                     }
                     if (hasFingerprint) {
-                        EditorUtils.putBoolean("", PreferenceManager.getDefaultSharedPreferences(this).edit(), true);
+                        EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(this).edit(), true);
                         LockMonitor.getInstance().fingerprintEnabled = true;
                         handler = getHandler();
                         handler.removeMessages(12);
@@ -226,7 +226,7 @@ public class SettingUnlockActivity extends InBaseActivity implements View.OnClic
         } else if (buttonView.getId() == R.id.show_img_one) {
             boolean hideChecked = !PreferenceManager.getDefaultSharedPreferences(this).getBoolean(StringCipher.decrypt(""), false);
 
-            EditorUtils.putBoolean("", PreferenceManager.getDefaultSharedPreferences(this).edit(), hideChecked);
+            EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(this).edit(), hideChecked);
         }
     }
 
