@@ -3,6 +3,9 @@ package app.applocker.android.ui.lock.widget.pattern;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import app.security.pattern.PatternController;
+import app.security.pattern.PatternDrawer;
+
 public final class DefPatternView extends BasePatternView {
 
 	public DefPatternView(Context context, AttributeSet attrs) {
