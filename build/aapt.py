@@ -97,7 +97,7 @@ def main():
     assets = os.path.join(base, "src", "main", "assets")
     if os.path.isdir(assets):
         cmd += ["-A", assets]
-    extra = sorted(set(packages) | {"app.applocker.lib_base"})
+    extra = sorted(set(packages) | {"app.applocker.lib_base", "app.dialog"})
     cmd += ["--extra-packages", ":".join(extra), "-J", gen, "-F", apk]
     subprocess.run(cmd, check=True)
     config = os.path.join(target, "test-config", "com", "android", "tools")
