@@ -26,7 +26,8 @@ def unpack(aar):
             if os.path.exists(jar):
                 with zipfile.ZipFile(jar) as z:
                     z.extractall(os.path.join(target, "classes"),
-                                 [n for n in z.namelist() if not n.startswith("META-INF/")])
+                                 [n for n in z.namelist()
+                                  if not n.startswith("META-INF/") or n.endswith(".kotlin_module")])
         fix_res(os.path.join(out, "res"))
         open(out + ".done", "w").close()
     manifest = open(os.path.join(out, "AndroidManifest.xml"), encoding="utf-8").read()
