@@ -13,6 +13,8 @@ public final class HashUtils {
 
     public static final HashUtils INSTANCE = new HashUtils();
 
+    public static final HashUtils instance = INSTANCE;
+
     public final String toHex(byte[] bytes) {
         StringBuffer stringBuffer = new StringBuffer();
         for (byte b : bytes) {
@@ -31,7 +33,7 @@ public final class HashUtils {
         return stringBuffer.toString();
     }
 
-    public final String hash(String text, String salt) {
+    public static final String hash(String text, String salt) {
         if (TextUtils.isEmpty(text)) {
             text = "";
         }
@@ -41,7 +43,7 @@ public final class HashUtils {
             sb.append(salt);
             text = sb.toString();
         }
-        return digest(text, StringCipher.decrypt(""));
+        return INSTANCE.digest(text, StringCipher.decrypt(""));
     }
 
     public final String digest(String text, String algorithm) {
@@ -51,5 +53,15 @@ public final class HashUtils {
         } catch (Exception unused) {
             return "";
         }
+    }
+
+    // Digest of the text with the given algorithm
+    public final String digest2(String text, String algorithm) {
+        return digest(text, algorithm);
+    }
+
+    // Digest of the text followed by the salt
+    public final String hashWithSalt(String text, String salt) {
+        return hash(text, salt);
     }
 }

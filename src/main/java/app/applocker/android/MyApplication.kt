@@ -208,7 +208,7 @@ class MyApplication : BaseApplication(), Application.ActivityLifecycleCallbacks 
         val measure = LockMonitor.holder.get()
         val currentSdk = Build.VERSION.SDK_INT
         val listener = LockMonitor.ScreenStateUpdater(measure, this)
-        val appOpsManager = AndroidUtils.getSystemService(this, StringCipher.decrypt("")) as AppOpsManager?
+        val appOpsManager = AndroidUtils.getSystemServiceOrNull<AppOpsManager>(this, StringCipher.decrypt("")) as AppOpsManager?
         if (appOpsManager != null) {
             val op = StringCipher.decrypt("")
             try {
@@ -218,7 +218,7 @@ class MyApplication : BaseApplication(), Application.ActivityLifecycleCallbacks 
         }
         if (currentSdk >= 23) {
             val listener1 = LockMonitor.LockStateUpdater(measure, this)
-            val appOpsManager1 = AndroidUtils.getSystemService(this, StringCipher.decrypt("")) as AppOpsManager?
+            val appOpsManager1 = AndroidUtils.getSystemServiceOrNull<AppOpsManager>(this, StringCipher.decrypt("")) as AppOpsManager?
             if (appOpsManager1 != null) {
                 try {
                     appOpsManager1.startWatchingMode(StringCipher.decrypt(""), packageName,
@@ -231,7 +231,7 @@ class MyApplication : BaseApplication(), Application.ActivityLifecycleCallbacks 
 
         FirebaseApp.initializeApp(this)
         // 初始化广告
-        MobileAds.initialize(this, AdInitListener)
+        MobileAds.initialize(this, AdInitListener.INSTANCE)
         f_2.k(this, AdsInitializer(this))
         k_2.a(this, null)
         AudienceNetworkAds
@@ -242,8 +242,8 @@ class MyApplication : BaseApplication(), Application.ActivityLifecycleCallbacks 
         // 预加载原生广告并缓存
         val adCache = TimedNativeAdCache.getInstance()
         val adUnitId = StringCipher.decrypt("")
-        if (adCache.cachedAds.size <= 0) {
-            AdLoaderHolder.create(this, adUnitId, true).load(TimedNativeAdConsumer(adCache))
+        if (adCache.ads.size <= 0) {
+            AdLoaderHolder.loadNative(this, adUnitId, true).subscribe(TimedNativeAdConsumer(adCache))
         }
     }
 
@@ -298,15 +298,22 @@ class MyApplication : BaseApplication(), Application.ActivityLifecycleCallbacks 
     /**
      * 应用重启flag
      */
-    private val restartFlag by lazy { AtomicBoolean(false) }
+    private val restartFlag = AtomicBoolean(false)
 
     var cachedClass : Class<*>? = null
 
     companion object {
         const val DEFAULT_MODE = 0
 
+        @get:JvmName("instance2")
         val instance2: MyApplication
             get() = BaseApplication.getInstance() as MyApplication
+
+        @JvmStatic
+        fun getInstance2(): MyApplication = instance2
+
+        @JvmStatic
+        fun getInstance(): MyApplication = instance2
     }
     // =========================================================================================
 }

@@ -69,6 +69,19 @@ class LockMonitor {
 
     val listeners by lazy(ListenersInit)
 
+    /** Overlay permission granted (held in [usageAccessGranted]). */
+    val hasUsageAccess: Boolean
+        get() = usageAccessGranted
+
+    val isUsageAccessGranted: Boolean
+        get() = usageAccessGranted
+
+    val useContextResources: Boolean
+        get() = usageAccessGranted
+
+    val isServiceRunning: Boolean
+        get() = serviceRunning
+
     /**
      * 画面ロック監視タスク
      */
@@ -108,7 +121,7 @@ class LockMonitor {
         usageAccessGranted = PermissionHelper.instance.canDrawOverlays(context)
         // アクセシビリティサービスが有効で、かつ実行中かどうか
         serviceRunning = run {
-            if (!MyAccessibilityService.isEnabled(context)) return@run false
+            if (!MyAccessibilityService.isServiceEnabled(context)) return@run false
 
             val serviceName = MyAccessibilityService::class.java.name.takeUnless {
                 "" == it
@@ -117,7 +130,7 @@ class LockMonitor {
             val activityManager = context.getSystemService(StringCipher.decode("")) as? ActivityManager
 
             return@run activityManager?.getRunningServices(Int.MAX_VALUE)?.apply {
-                sortWith(RunningServiceComparator.instance)
+                sortWith(RunningServiceComparator.INSTANCE)
             }?.any { it.service.className == serviceName } == true
         }
         hasPasscode =
@@ -152,7 +165,17 @@ class LockMonitor {
         private val lazyInstance: Lazy<LockMonitor> = lazy(MonitorFactory)
 
         @JvmStatic
+        @get:JvmName("getLockMonitor")
         val instance by lazyInstance
+
+        @JvmStatic
+        fun getInstance(): LockMonitor = instance
+
+        fun get(): LockMonitor = instance
+
+        /** The holder itself, as `LockMonitor.holder`. */
+        @JvmField
+        val holder = this
     }
 
     private object ListenersInit : () -> ArrayList<LockStateListener> {

@@ -17,7 +17,7 @@ import app.applocker.state.AppContextHolder
 class RecentDatabase private constructor() {
 	private val helper by lazy { DatabaseHelper(MyApplication.getInstance2()) }
 
-    private val readableDb: SQLiteDatabase?
+    val readableDb: SQLiteDatabase?
 		get() {
             var s: SQLiteDatabase? = null
             try {
@@ -28,7 +28,7 @@ class RecentDatabase private constructor() {
             return s
         }
 
-	private val writableDb: SQLiteDatabase?
+	val writableDb: SQLiteDatabase?
 		get() {
             var s: SQLiteDatabase? = null
             try {
@@ -120,7 +120,7 @@ class RecentDatabase private constructor() {
 				}
 				pref.edit { putLong(StringCipher.decrypt(""), timeToMigrate) }
 				try {
-					LocalBroadcastManager.getInstance(AppContextHolder.context).c(Intent(StringCipher.decrypt("")))
+					LocalBroadcastManager.getInstance(AppContextHolder.application).sendBroadcast(Intent(StringCipher.decrypt("")))
 				} catch (ignored: Throwable) {
 
                 }
@@ -203,7 +203,7 @@ class RecentDatabase private constructor() {
 			// Clear all
 			clearAll(con)
 			pref.edit { putLong(StringCipher.decrypt(""), timeToMigrate) }
-			LocalBroadcastManager.getInstance(AppContextHolder.context).c(Intent(StringCipher.decrypt("")))
+			LocalBroadcastManager.getInstance(AppContextHolder.application).sendBroadcast(Intent(StringCipher.decrypt("")))
 			return true
 		}
 		return false
@@ -242,7 +242,7 @@ class RecentDatabase private constructor() {
     }
 
 	@Suppress("SameParameterValue")
-	private fun insert(name: String, type: Int) {
+	fun insert(name: String, type: Int) {
         val s = writableDb ?: return
         val v = ContentValues()
         v.put(StringCipher.decrypt(""), name)
@@ -286,10 +286,16 @@ class RecentDatabase private constructor() {
 	
 	companion object {
 	
+		@JvmStatic
 		fun getInstance(): RecentDatabase {
 			return instance
 		}
 
-		private val instance by lazy { RecentDatabase() }
+		@get:JvmName("get")
+		val instance by lazy { RecentDatabase() }
+
+		/** The companion itself, as `RecentDatabase.companion`. */
+		@JvmField
+		val companion = this
 	}
 }

@@ -74,7 +74,7 @@ public final class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.time.setText(item.getRelativeTime());
 
             RequestManager requestManager = Glide.with(r.v0(viewHolder.itemView));
-            File filePath = new File(item.getFilePath(viewHolder.itemView.getContext()));
+            File filePath = new File(item.getCachePath(viewHolder.itemView.getContext()));
             Uri imageUri = Uri.fromFile(filePath);
             // Load the cached icon file into the image view
             RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
@@ -122,7 +122,7 @@ public final class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     } catch (Throwable ignored) {
                     }
                     NotificationCache cache = NotificationCache.getInstance();
-                    AsyncTask task = cache.new CacheRemoveTask(item);
+                    AsyncTask task = cache.new DeleteEntryTask(item);
                     try {
                         task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Object[0]);
                     } catch (Exception ignored) {

@@ -33,7 +33,7 @@ public class NotificationCache {
     public HashMap<String, Notification> notifications;
 
     public NotificationCache() {
-        int n = MyApplication.flag;
+        int n = MyApplication.DEFAULT_MODE;
         context = (MyApplication) BaseApplication.getInstance();
         notifications = new HashMap<>();
         listeners = new ArrayList<>();

@@ -7,5 +7,8 @@ internal class ToastHolder {
 
 	companion object {
 		val instanceLazy: Lazy<ToastHolder> = lazy { ToastHolder() }
+
+		val instance: ToastHolder
+			get() = instanceLazy.value
 	}
 }

@@ -21,7 +21,7 @@ public final class AppLockDeviceAdminReceiver extends DeviceAdminReceiver {
     public void onDisabled(Context context, Intent intent) {
         super.onDisabled(context, intent);
         LocalBroadcastHelper.sendLocalBroadcast(StringCipher.decrypt(""));
-        if (LockMonitor.Companion.getInstance().deviceAdminCheck) {
+        if (LockMonitor.getInstance().skipLockCheck) {
             PreferenceManager.getDefaultSharedPreferences(context)
                     .edit()
                     .putBoolean("", false)

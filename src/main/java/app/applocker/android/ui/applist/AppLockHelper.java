@@ -41,7 +41,7 @@ public final class AppLockHelper {
      *
      * @return 返回锁定应用程序的列表.
      */
-    public final List<ConfigSection> getAppItems(Context context) {
+    public static final List<ConfigSection> getAppItems(Context context) {
         ArrayList<ConfigSection> sections = new ArrayList<>();
         ConfigSection section = new ConfigSection();
         section.index = 0;
@@ -172,7 +172,7 @@ public final class AppLockHelper {
      *
      * @param context 要使用的上下文.
      */
-    public final void resetLockState(Context context) {
+    public static final void resetLockState(Context context) {
         {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
             editor.putLong(StringCipher.decrypt(""), -100L);
@@ -199,7 +199,7 @@ public final class AppLockHelper {
      * @param pkg     要检查的封装.
      * @param pos     位于锁定模式.
      */
-    public final void applyLockMode(Context context, String pkg, int pos) {
+    public static final void applyLockMode(Context context, String pkg, int pos) {
         switch (pos) {
             case 1: {
                 if (pkg.equals(StringCipher.decrypt(""))) {
@@ -221,11 +221,18 @@ public final class AppLockHelper {
         resetLockState(context);
     }
 
-    public final void loadAllLockStates(List<ConfigSection> list) {
+    public static final void loadAllLockStates(List<ConfigSection> list) {
         Iterator<ConfigSection> iterator = list.iterator();
         while (iterator.hasNext()) {
             INSTANCE.loadLockStates(iterator.next());
         }
+    }
+
+    /**
+     * 添加锁模式 (同 applyLockMode).
+     */
+    public static final void addLockMode(Context context, String pkg, int pos) {
+        applyLockMode(context, pkg, pos);
     }
 
     public final void loadLockStates(ConfigSection section) {
@@ -251,7 +258,7 @@ public final class AppLockHelper {
      * @param pkg       要检查的封装.
      * @param lockMode  锁定模式.
      */
-    public final void removeLockMode(Context context, String pkg, int lockMode) {
+    public static final void removeLockMode(Context context, String pkg, int lockMode) {
         switch (lockMode) {
             case -1: {
                 if (pkg.equals(StringCipher.decrypt(""))) {
@@ -308,6 +315,7 @@ public final class AppLockHelper {
 
     public static final class AppItemComparator<T> implements Comparator {
         public static final AppItemComparator instance = new AppItemComparator<>();
+        public static final AppItemComparator INSTANCE = instance;
 
         @Override
         public int compare(Object o1, Object o2) {
@@ -341,6 +349,11 @@ public final class AppLockHelper {
             String s2 = item2.name;
             return str.compareToIgnoreCase(s2);
         }
+    }
+
+    /** The item order of the lock lists. */
+    public static final class ItemSort {
+        public static final AppItemComparator appItemComparator = AppItemComparator.instance;
     }
 
     public final boolean isSystemPackage(String str) {

@@ -236,21 +236,21 @@ public final class LockHelper {
         }
     }
 
-    public final void setComponentEnabledByName(Context context, boolean enabled, String className) {
+    public final void setAliasEnabled(Context context, boolean enabled, String className) {
         try {
             setComponentEnabled(context, enabled, new ComponentName(context, className));
         } catch (Throwable ignored) {
         }
     }
 
-    public final void setLaunchActivityEnabled(Context context, boolean enabled) {
+    public final void setLauncherEnabled(Context context, boolean enabled) {
         try {
             setComponentEnabled(context, enabled, new ComponentName(context.getPackageName(), LaunchActivity.class.getName()));
         } catch (Throwable ignored) {
         }
     }
 
-    public final String getKey() {
+    public final String getCurrentPackage() {
         return StringCipher.decrypt("");
     }
 }

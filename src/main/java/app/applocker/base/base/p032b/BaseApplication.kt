@@ -1,6 +1,7 @@
 package app.applocker.base.base.p032b
 
 import android.app.Application
+import android.content.Context
 import android.os.Handler
 import android.os.Message
 import java.util.concurrent.ExecutorService
@@ -16,13 +17,31 @@ abstract class BaseApplication : Application() {
      */
     val map: MutableMap<Any, Any?> by lazy { mutableMapOf() }
 
+    /**
+     * 挂起任务（即自定义数据容器）
+     */
+    val pendingTasks: Lazy<MutableMap<Any, Any?>> = lazy { map }
+
     override fun onCreate() {
         super.onCreate()
         instance = this
     }
 
     companion object {
+        @get:JvmName("getAppInstance")
         @JvmStatic lateinit var instance: Application
+
+        /**
+         * 获取 Application 实例
+         */
+        @JvmStatic
+        fun getInstance(): Application = instance
+
+        /**
+         * 获取应用 Context
+         */
+        @JvmStatic
+        fun getAppContext(): Context = instance
 
         /**
          * 获取 Application 实例

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.util.AndroidUtils
@@ -20,7 +21,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * 是否已经创建事件处理器
      */
-    private var handlerCreated = false
+    protected var handlerCreated = false
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
@@ -244,6 +245,41 @@ abstract class BaseActivity : AppCompatActivity() {
         outState.putString(STATE_KEY, stateValue)
     }
 
+    override fun onResume() {
+        super.onResume()
+        checkPendingAction()
+    }
+
+    /**
+     * 恢复时处理挂起的操作
+     */
+    open fun checkPendingAction() {}
+
+    /**
+     * 查找视图（子类可缓存）
+     */
+    open fun findCachedViewById(id: Int): View? {
+        return findViewById(id)
+    }
+
+    /**
+     * 请求结果回调关联表（同 callbacks）
+     */
+    @JvmField
+    val permissionCallbacks: MutableMap<String, () -> Unit> = callbacks
+
+    /**
+     * 权限（请求码 6002）已授予
+     */
+    open fun onPermissionGranted() {
+        onSecondPermissionGranted()
+    }
+
+    /**
+     * 是否正在等待请求结果
+     */
+    fun S(): AtomicBoolean = resultPending
+
     override fun onDestroy() {
         super.onDestroy()
         if (handlerCreated) {
@@ -266,5 +302,15 @@ abstract class BaseActivity : AppCompatActivity() {
          * 请求成功时回调关联表的键
          */
         fun resultKey(code: Int) = StringCipher.decode("") + code
+
+        /**
+         * 权限授予时回调关联表的键
+         */
+        fun primaryCallbackKey(code: Int) = resultKey(code)
+
+        /**
+         * 权限被拒绝时回调关联表的键
+         */
+        fun secondaryCallbackKey(code: Int) = requestKey(code)
     }
 }

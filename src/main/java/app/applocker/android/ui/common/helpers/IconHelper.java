@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public final class IconHelper {
     public static final IconHelper INSTANCE = new IconHelper();
 
-    public final int getThemeColor(Context context) {
+    public static final int getThemeColor(Context context) {
         int theme = PreferenceManager.getDefaultSharedPreferences(context).getInt(StringCipher.decrypt(""), -1);
         ArrayList<Integer> list = new ArrayList<>();
         list.add(ContextCompat.getColor(context, 2131099887));
@@ -38,7 +38,7 @@ public final class IconHelper {
         }
     }
 
-    public final Bitmap createTintedIcon(Context context, int color) {
+    public static final Bitmap createTintedIcon(Context context, int color) {
         Bitmap bPlusPicture = BitmapFactory.decodeResource(context.getResources(), 2131230829);
         if (color == -1) {
             return bPlusPicture;

@@ -27,7 +27,7 @@ public final class SystemToggle {
         return z;
     }
 
-    public static final void onToggleAction(Context context, Intent intent) {
+    public static final void dispatch(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals(StringCipher.decrypt(""))) {
             String decrypt = StringCipher.decrypt("");
@@ -138,12 +138,12 @@ public final class SystemToggle {
         return context.getSharedPreferences(StringCipher.decrypt(""), 0).getBoolean(str, false);
     }
 
-    public static final class RemoveKeyTask implements Runnable {
+    public static final class ClearPrefTask implements Runnable {
         public final String key;
         public final Context context;
         public final String toggleKey;
 
-        public RemoveKeyTask(String key, Context context, String toggleKey) {
+        public ClearPrefTask(String key, Context context, String toggleKey) {
             this.key = key;
             this.context = context;
             this.toggleKey = toggleKey;
@@ -151,7 +151,7 @@ public final class SystemToggle {
 
         @Override
         public final void run() {
-            LockMonitor.getInstance().getPendingKeys().remove(key);
+            LockMonitor.getInstance().getLockedPackages().remove(key);
             r.Z0(context, toggleKey, false);
         }
     }

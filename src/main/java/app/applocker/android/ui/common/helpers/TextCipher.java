@@ -14,6 +14,8 @@ public final class TextCipher {
 
     public static final TextCipher INSTANCE = new TextCipher();
 
+    public static final TextCipher instance = INSTANCE;
+
     // Returns an empty string when the value is empty or cannot be decrypted
     public final String decryptValue(String str, String str2) {
         if (str2.length() == 0) {
@@ -100,5 +102,33 @@ public final class TextCipher {
             }
         }
         return sb.toString();
+    }
+
+    // The stored pattern secret
+    public final String loadDecryptedSecret(Context context) {
+        return decryptPrimary(context);
+    }
+
+    // The stored account (e-mail) token
+    public final String loadDecryptedToken(Context context) {
+        return decryptSecondary(context);
+    }
+
+    public final String loadDecryptedPassword(Context context) {
+        return loadDecryptedToken(context);
+    }
+
+    // The stored security answer
+    public final String loadEncryptedAnswer(Context context) {
+        return decryptTertiary(context);
+    }
+
+    // The stored security question, as saved
+    public final String loadRawToken(Context context) {
+        return getStoredRaw(context);
+    }
+
+    public final String spaceOutChars(String str) {
+        return separateChars(str);
     }
 }

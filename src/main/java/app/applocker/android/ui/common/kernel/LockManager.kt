@@ -100,8 +100,19 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
         }
     }
 
-    companion object Holder {
+    companion object {
+        @get:JvmName("get")
         val instance by lazy { LockManager() }
+
+        @JvmStatic
+        fun getInstance(): LockManager = instance
+
+        /** The companion itself, as `LockManager.holder` / `LockManager.companion`. */
+        @JvmField
+        val holder = this
+
+        @JvmField
+        val companion = this
     }
 
     class DelayedLockRunnable(private val manager: LockManager) : Runnable {
@@ -154,7 +165,7 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
         lockActivity?.finishAffinity()
         if (overlay == null) {
             val lockView = getOrCreateLockView(context, packageName, true)
-            lockView.isTopLayer = true
+            lockView.topLayer = true
             lockView.updateToolbarVisibility(View.GONE)
             overlay = FullScreenOverlay(context)
             try {
@@ -321,6 +332,16 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
         return allowedPackages.contains(packageName)
     }
 
+    fun isPackageAllowed(packageName: String): Boolean = isAllowedPackage(packageName)
+
+    /** The locked packages. */
+    fun getProtectedPackages(): ArrayList<String> = allowedPackages
+
+    /** Applies the lock state again for the lock activity. */
+    fun refreshLock(context: Context) {
+        applyLockState(context, false)
+    }
+
     fun releaseSystemLockHelper() {
         systemLockHelper?.stop()
         systemLockHelper = null
@@ -328,7 +349,7 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
 
     fun refreshAllowedPackages() {
         val allowedPackages =
-            RecentDatabase.instance.allNames
+            RecentDatabase.instance.getAllNames()
         if (allowedPackages.contains(StringCipher.decode(""))) {
             allowedPackages.add(StringCipher.decode(""))
             allowedPackages.add(StringCipher.decode(""))
@@ -405,6 +426,8 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
     }
 
     override fun onRelease(lockView: AbstractLockView) {}
+
+    override fun onItemRenamed(lockView: AbstractLockView) {}
 
     override fun onReset() {}
 

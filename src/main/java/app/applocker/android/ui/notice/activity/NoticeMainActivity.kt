@@ -39,7 +39,7 @@ class NoticeMainActivity : InBaseActivity(), NotificationCache.CacheListener, No
     var animating = false
 
     fun clearNotifications() {
-        val task = NotificationCache.getInstance().ClearTask()
+        val task = NotificationCache.getInstance().ClearCacheTask()
         val args = arrayOf<Any>()
         try {
             task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, *args)

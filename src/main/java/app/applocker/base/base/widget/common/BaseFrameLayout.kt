@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.os.Handler
 import android.os.Message
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 import app.applocker.lib_base.R
 import androidx.core.view.ViewCompat
@@ -48,6 +49,11 @@ abstract class BaseFrameLayout : FrameLayout {
     open fun onPostDraw(){
 
     }
+    /** The child view with this id (subclasses keep a cache). */
+    open fun getCachedView(id: Int): View? {
+        return findViewById(id)
+    }
+
     override fun dispatchDraw(canvas: Canvas) {
         try {
             onPreDraw(canvas)
