@@ -25,7 +25,7 @@ public final class DeviceUtils {
         return powerManager.isInteractive();
     }
 
-    public static List<ResolveInfo> queryActivities(Context context, String ignored) {
+    public static List<ResolveInfo> queryLauncherActivities(Context context, String ignored) {
         Intent intent = new Intent();
         intent.addCategory(StringCipher.decrypt(""));
         intent.setAction(StringCipher.decrypt(""));

@@ -33,6 +33,9 @@ public class SystemProps {
             StringCipher.decrypt("") };
 
     public static String uiFlavor,romVersion;
+
+    /** Device models (lower case) that keep the default status bar. */
+    public static final String modelKeyword = StringCipher.decrypt("");
     static {
         final String mBrand = Build.BRAND.toLowerCase();
         final Properties prop = new Properties();

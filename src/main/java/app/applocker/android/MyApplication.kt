@@ -300,6 +300,7 @@ class MyApplication : BaseApplication(), Application.ActivityLifecycleCallbacks 
      */
     private val restartFlag = AtomicBoolean(false)
 
+    @JvmField
     var cachedClass : Class<*>? = null
 
     companion object {

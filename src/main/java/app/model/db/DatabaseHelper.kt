@@ -4,6 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import app.ads.StringCipher
+import app.camera.PhotoDbMapper
 
 /**
  * The app's database: the locked items, the lock-set snapshots, the hidden notifications and the
@@ -35,12 +36,8 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
                 + StringCipher.decrypt("") + " INTEGER, "
                 + StringCipher.decrypt("") + " TEXT, "
                 + StringCipher.decrypt("") + " TEXT)")
-        // intruder photos: file path, time taken, locked package, flag (0 when taken)
-        db.execSQL("CREATE TABLE " + TABLE_PHOTO + " (" + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-                + COLUMN_PATH + " TEXT, "
-                + COLUMN_TIME + " INTEGER, "
-                + COLUMN_PACKAGE + " TEXT, "
-                + COLUMN_FLAG + " INTEGER)")
+        // intruder photos: file path, time taken, locked package, state
+        db.execSQL(PhotoDbMapper.SQL_CREATE)
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
@@ -51,11 +48,5 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
         const val DATABASE_VERSION = 1
 
         const val COLUMN_ID = "_id"
-
-        const val TABLE_PHOTO = "photos"
-        const val COLUMN_PATH = "path"
-        const val COLUMN_TIME = "time"
-        const val COLUMN_PACKAGE = "package"
-        const val COLUMN_FLAG = "flag"
     }
 }

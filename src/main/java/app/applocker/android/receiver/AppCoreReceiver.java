@@ -109,7 +109,7 @@ public final class AppCoreReceiver extends BroadcastReceiver {
                 } catch (Throwable ignored) {
                 }
                 if (promptLock && !LockManager.Companion.getInstance().getAllowedPackages().contains(packageName)) {
-                    DialogProxyActivity.Companion.launch(context, 12, packageName, true);
+                    DialogProxyActivity.launcher.start(context, 12, packageName, true);
                 }
                 r.p0(context, packageName, StringCipher.decrypt(""));
             }

@@ -69,7 +69,7 @@ public final class AppLockReceiver extends BroadcastReceiver {
                 return;
             }
             this.setResultData(null);
-            MainActivity.Companion.launch(context, source, true, -1);
+            MainActivity.starter.start(context, source, true, -1);
             return;
         }
         MyLockService.startServiceIfNeeded(context);

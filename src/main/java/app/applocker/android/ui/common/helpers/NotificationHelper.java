@@ -21,6 +21,8 @@ public final class NotificationHelper {
 
     public static final NotificationHelper INSTANCE = new NotificationHelper();
 
+    public static final NotificationHelper instance = INSTANCE;
+
     public static final NotificationCompat.Builder createChannelBuilder(Context context) {
         if (Build.VERSION.SDK_INT < 26) {
             return new NotificationCompat.Builder(context, (String) null);
