@@ -4,4 +4,8 @@ import android.app.Application;
 
 public final class AppContextHolder {
     public static Application application;
+
+    public static Application getContext() {
+        return application;
+    }
 }

@@ -18,7 +18,7 @@ import e.a0.r
 import java.util.concurrent.atomic.AtomicBoolean
 
 class LockActivity : ViewCacheBaseActivity() {
-    private val resumedFlag: AtomicBoolean by lazy {
+    val resumedFlag: AtomicBoolean by lazy {
         AtomicBoolean(false)
     }
 
@@ -46,7 +46,7 @@ class LockActivity : ViewCacheBaseActivity() {
         val pkg = intent.getStringExtra(StringCipher.decrypt("")) ?: ""
         val contentView = LockManager.instance.getOrCreateLockView(this, pkg, true)
         setContentView(contentView)
-        contentView.setTopLayer(false)
+        contentView.topLayer = false
 
         r.r0(this)
         val filter = IntentFilter()
@@ -74,7 +74,7 @@ class LockActivity : ViewCacheBaseActivity() {
         super.onResume()
         resumedFlag.set(true)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
-        postDelayed(11, 50) { LockManager.instance.refreshLock(this) }
+        postDelayed(11, 50) { LockManager.instance.applyLockState(this) }
     }
 
     override fun onStop() {

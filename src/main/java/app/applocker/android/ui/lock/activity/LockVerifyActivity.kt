@@ -75,9 +75,9 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
     }
 
     fun bindLockView() {
-        lockView?.setListener(this)
-        lockView?.setLockPkg( packageName)
-        lockView?.setTopLayer(false)
+        lockView?.listener = this
+        lockView?.lockPkg = packageName
+        lockView?.topLayer = false
         (findCachedView( R.id.lock_view_container ) as FrameLayout).removeAllViews()
         (findCachedView( R.id.lock_view_container ) as FrameLayout).addView(lockView)
     }
@@ -127,7 +127,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
                         r.w0( it )
                     }   // \let
 
-                    activity.lockView?.reset()
+                    activity.lockView?.onReset()
                     activity.lockView = if (PreferenceManager.getDefaultSharedPreferences(activity).contains(StringCipher.decrypt(""))) {
                         if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(StringCipher.decrypt(""), false) && TextCipher.instance.loadDecryptedSecret(activity).isNotEmpty() ) PatternUnlockView(activity) else PasswordLockView(activity)
                     }
@@ -138,7 +138,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
                     activity.bindLockView()
                     activity.loadAppIcon()
                 } else if (action == StringCipher.decrypt("")) {
-                    activity.getHandlerForRecreate().apply {
+                    activity.handler.apply {
                         removeMessages( 13 )
                         sendEmptyMessageDelayed( 13, 150 )
                     }   // \apply
@@ -182,16 +182,6 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
         lockView?.let { onItemMoved(it) }
     }
 
-    override fun checkPendingAction() {
-        val application: BaseApplication = MyApplication.getInstance()
-        val key = StringCipher.decrypt("")
-        @Suppress("UNCHECKED_CAST")
-        val pending = (application.pendingTasks.value as MutableMap<String, Any?>).remove(key) as String?
-        if (pending != null) {
-            TextCipher.instance.refresh(this)
-        }
-    }
-
     override fun onReset() {
     }
 
@@ -200,7 +190,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
         overridePendingTransition( BaseR.anim.fade_in, BaseR.anim.fade_out )
         if (flagHolder.value) {
             val helper = getLockHelper()
-            helper.postDelayed(10, 100L) { helper.start(false) }
+            postDelayed(10, 100L) { helper.startAuthentication(false) }
         }
     }
 
@@ -232,10 +222,10 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
             try {
                 var lockPkg = it.getStringExtra(StringCipher.decrypt("")) ?: ""
                 // Remove the package from the list first
-                LockMonitor.holder.getInstance().lockedPackages.remove(lockPkg)
-                if ( LockMonitor.holder.getInstance().lockedPackages.isNotEmpty() ) {
-                    val prevPkg = LockMonitor.holder.getInstance().lockedPackages[0]
-                    Handler().postDelayed( SystemToggle.ClearPrefTask(prevPkg, this, lockPkg ), 200 )
+                LockMonitor.instance.lockedPackages.remove(lockPkg)
+                if ( LockMonitor.instance.lockedPackages.isNotEmpty() ) {
+                    val prevPkg = LockMonitor.instance.lockedPackages[0]
+                    Handler().postDelayed( SystemToggle.RemoveKeyTask(prevPkg, this, lockPkg ), 200 )
                 }   // \if
             } catch (thr: Throwable) {
             }
@@ -277,11 +267,11 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
         StringCipher.decrypt("")
         StringCipher.decrypt("")
         ThreeButtonDialog(
-            headerText = header,
-            bodyText = getString( R.string.guide_forgot_password ),
-            btnText1 = getString( R.string.guide_reset_pwd ),
-            clickListener1 = ResetPasswordClickListener(this),
-            btnText2 = null, clickListener2 = null
+            header,
+            getString( R.string.guide_forgot_password ),
+            getString( R.string.guide_reset_pwd ),
+            ResetPasswordClickListener(this),
+            null, null
         ).show(supportFragmentManager, "")
     }   // \onItemMoved
 
@@ -292,7 +282,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
      * Completes the unlock once: opens the notice screen, forwards the
      * request, answers the caller or returns to the home screen.
      */
-    override fun onItemUnlocked(item: AbstractLockView) {
+    override fun onItemRemoved(item: AbstractLockView) {
         if (dismissed) return
         dismissed = true
         setResult(Activity.RESULT_OK, intent)
@@ -314,7 +304,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
                         val editor = PreferenceManager.getDefaultSharedPreferences(this).edit()
                         editor.putBoolean(extraValue, true)
                         editor.apply()
-                        SystemToggle.dispatch(this, Intent(extraValue))
+                        SystemToggle.onToggleAction(this, Intent(extraValue))
                     } catch (ex: Exception) {
                     }
                 } else {
@@ -353,13 +343,13 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
     }
 
     /** Starts fingerprint authentication. */
-    override fun onFingerprintRequested(item: AbstractLockView) {
-        getLockHelper().start()
+    override fun onItemUnlocked(item: AbstractLockView) {
+        getLockHelper().startAuthentication()
     }
 
     override fun onHelp(help: CharSequence?) {
         lockView?.setState(3)
-        help?.let { AndroidUtils.showToast(this, help) }
+        help?.let { AndroidUtils.showToast(this, help, 0) }
     }
 
     override fun onTimeout() {
@@ -374,7 +364,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
     override fun onSuccess() {
         lockView?.setState( 1 )
         lockView?.prepareHide()
-        lockView?.let { view -> postDelayed(12, 400) { onItemUnlocked(view) } }
+        lockView?.let { view -> postDelayed(12, 400) { onItemRemoved(view) } }
     }
 
     override fun onItemRenamed(item: AbstractLockView) {
@@ -391,7 +381,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
     fun getLockHelper(): BaseFingerprintAuthenticator = handlerHolder.value
 
     override fun onResumeNormal() {
-        lockView?.release()
+        lockView?.onRelease()
     }
 
     override fun onHandlerMessage(message: Message) {
@@ -424,6 +414,9 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
             finish()
         }
     }   // \onStop
+
+    /** Holds the context that ResetPasswordClickListener opens the reset-password screen from. */
+    class OpenResetPwdAction(@JvmField val context: Context)
 
     companion object {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList
 
 class NumberLockSettingActivity : InBaseActivity(), View.OnClickListener {
 
-    companion object
+    companion object COMPANION
 
     var firstPassword: String = ""
 

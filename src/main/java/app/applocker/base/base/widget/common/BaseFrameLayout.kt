@@ -57,4 +57,7 @@ abstract class BaseFrameLayout : FrameLayout {
 
         }
     }
+
+    /** A child view by id; subclasses keep their own cache. */
+    open fun getCachedView(id: Int): android.view.View? = findViewById(id)
 }

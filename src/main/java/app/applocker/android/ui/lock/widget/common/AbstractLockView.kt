@@ -25,12 +25,15 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 
 import app.ads.StringCipher
+import app.ads.callback.AppLockItemListener
+import app.ads.callback.BackgroundLoader
 import app.applocker.android.receiver.AppLockDeviceAdminReceiver
 import app.applocker.android.service.MyLockService
 import app.applocker.state.AppContextHolder
 import app.applocker.state.LockMonitor
 import app.applocker.android.ui.common.animation.AnimationLayout
 import app.assets.AssetConfigLoader
+import app.assets.GestureState
 import app.applocker.android.ui.common.kernel.LockManager
 import app.model.db.RecentDatabase
 import app.applocker.base.base.p032b.BaseApplication
@@ -74,7 +77,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
         PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringCipher.decrypt(""), true)
     }
 
-    private val hintEnabled by lazy {
+    protected val hintEnabled = lazy {
         val orientation = PreferenceManager.getDefaultSharedPreferences(context)
         val key = StringCipher.decrypt("")
         if (!orientation.contains(key)) {
@@ -124,7 +127,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
 
     private val attachGuard = AtomicBoolean(false)
 
-    private var landscape = false
+    @JvmField protected var landscape = false
 
     init {
         var land = false
@@ -151,7 +154,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
     }
 
     override fun onUnlockFailed() {
-        listener?.onUnlockError(this)
+        listener?.onItemLocked(this)
         if (!isSelfLocked()) {
             val view = overView
             (view.getCachedView(2131296515) as FrameLayout).removeAllViews()
@@ -162,7 +165,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
 
     override fun updateToolbarVisibility(view: Int) {
         val toolbarView = overView.toolbar
-        (toolbarView.getCachedView(R.id.button_options) as LockToolbarItemView).visibility = view
+        (toolbarView.getCachedView(R.id.itemToolbarSettings) as LockToolbarItemView).visibility = view
 
         if (view == View.GONE) {
             val db = RecentDatabase.getInstance().readableDb
@@ -256,9 +259,9 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
                     animView.animator?.duration = duration
                     val curve = animView.config
                     animView.animator?.interpolator = PathInterpolator(curve.x1, curve.y1, curve.x2, curve.y2)
-                    animView.animator?.addListener(AnimationLayout.AnimatorStateListener(animView))
-                    animView.animator?.addListener(AnimationLayout.AnimatorResetListener(animView))
-                    animView.animator?.addUpdateListener(AnimationLayout.ProgressListener(animView))
+                    animView.animator?.addListener(AnimationLayout.EndListener(animView))
+                    animView.animator?.addListener(AnimationLayout.CancelListener(animView))
+                    animView.animator?.addUpdateListener(AnimationLayout.UpdateListener(animView))
 
                     // Draw the current layout into a bitmap before the children are hidden.
                     val bitmapConfig = Bitmap.Config.ARGB_8888
@@ -471,7 +474,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
         val toolbarView = overView.toolbar
         toolbarView.isExpanded = view
 
-        (toolbarView.getCachedView(R.id.button_fingerprint) as LockToolbarItemView)
+        (toolbarView.getCachedView(R.id.itemToolbarFp) as LockToolbarItemView)
             .visibility = if (toolbarView.isExpanded) View.VISIBLE else View.GONE
         toolbarView.fpStateView.state = 0
         toolbarView.fpStateView.doOnNeedRetry = LockToolbarView.RetryAction(toolbarView)
@@ -520,7 +523,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
     open fun setHintVisible(boolean: Boolean) {}
 
     open fun updatePwdState(passcodeOptionals: Boolean) {
-        hasPwdBoard = passcodeOptionals
+        applyPwdBoard(passcodeOptionals)
     }
 
     abstract fun onLandChanged(boolean: Boolean)
@@ -555,4 +558,56 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
     open fun showAlertBox() {}
 
     open fun onAuthorized() {}
+
+    /** Shows or hides the PIN pad / pattern board (the subclasses' part of updatePwdState). */
+    open fun applyPwdBoard(show: Boolean) {
+        hasPwdBoard = show
+    }
+
+    /** Lays the view out for the orientation, as updateLayoutParams does. */
+    open fun applyOrientation(land: Boolean, animate: Boolean) {
+        updateLayoutParams(land, animate)
+    }
+
+    val isLandscape: Boolean
+        get() = landscape
+
+    /** The fingerprint state (LockVerifyActivity's name for onFingerprintState). */
+    fun setState(state: Int) {
+        onFingerprintState(state)
+    }
+
+    open fun resetViews() {}
+
+    open fun undoResetViews() {}
 }
+
+// The names this file uses for members that other classes hold under other names.
+private var AnimationLayout.config: GestureState
+    get() = grid
+    set(value) {
+        grid = value
+    }
+private var AnimationLayout.snapshot: Bitmap?
+    get() = bitmap
+    set(value) {
+        bitmap = value
+    }
+private var AnimationLayout.endAction: ((AnimationLayout) -> Unit)?
+    get() = endCallback
+    set(value) {
+        endCallback = value
+    }
+private fun AnimationLayout.finishAnimation() = release()
+
+// AssetConfigLoader keeps the duration and the curve's control points in these fields
+private val GestureState.duration: Long get() = startTime
+private val GestureState.x1: Float get() = startX
+private val GestureState.y1: Float get() = startY
+private val GestureState.x2: Float get() = endX
+private val GestureState.y2: Float get() = endY
+
+private val LockMonitor.hasUsageAccess: Boolean get() = usageAccessGranted
+private val LockMonitor.isServiceRunning: Boolean get() = serviceRunning
+private fun LockManager.Holder.getInstance() = instance
+private fun BaseApplication.Companion.getAppContext(): Context = instance

@@ -99,12 +99,12 @@ class LockToolbarView : BaseFrameLayout {
         }
     }
 
-    private class ListenerNotifyAction(private val toolbar: LockToolbarView) : () -> Unit {
+    class RetryAction(private val toolbar: LockToolbarView) : () -> Unit {
         override fun invoke() {
             if (toolbar.listener != null) {
-                val overListener = (toolbar.listener as LockOverView).listener as LockOverListenerImpl?
+                val overListener = (toolbar.listener as LockOverView).listener as AbstractLockView?
                 if (overListener != null) {
-                    overListener.host?.onItemUnlocked(overListener)
+                    overListener.listener?.onItemUnlocked(overListener)
                 }
             }
         }
@@ -114,11 +114,11 @@ class LockToolbarView : BaseFrameLayout {
 
     private class ResetPwdClickListener(private val context: Context, private val toolbar: LockToolbarView) : View.OnClickListener {
         override fun onClick(view: View?) {
-            context.startActivity(Intent(context, MainResetPwdActivity::class.java))
+            context.startActivity(Intent(context, MainResetPwdActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 
             if (toolbar.listener != null) {
                 val lockOverView = toolbar.listener as LockOverView
-                (lockOverView.getCachedView(R.id.flParent) as FrameLayout).removeAllViews()
+                (lockOverView.getCachedView(R.id.fake_cover_container) as FrameLayout).removeAllViews()
                 lockOverView.context
             }
         }
@@ -141,7 +141,7 @@ class LockToolbarView : BaseFrameLayout {
                 val scheduler = Schedulers.computation()
                 Objects.requireNonNull(unit, "unit is null")
                 Objects.requireNonNull(scheduler, "scheduler is null")
-                timer.throttleFirst(800L, unit, scheduler).subscribe(AppStartConsumer)
+                timer.throttleFirst(800L, unit, scheduler).subscribe(AppStartConsumer.INSTANCE)
             }
         }
     }
@@ -203,7 +203,10 @@ class LockToolbarView : BaseFrameLayout {
         return view
     }
 
-    fun getFpStateView(): FingerprintStateDisplayView {
+    val fpStateView: FingerprintStateDisplayView get() {
         return (getCachedView(R.id.itemToolbarFp) as LockToolbarItemView).getFpStateView()
     }
 }
+
+private fun LockMonitor.MonitorHolder.getInstance() = instance
+private val LockMonitor.isUsageAccessGranted: Boolean get() = usageAccessGranted
