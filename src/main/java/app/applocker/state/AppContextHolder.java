@@ -4,8 +4,4 @@ import android.app.Application;
 
 public final class AppContextHolder {
     public static Application application;
-
-    public static Application getContext() {
-        return application;
-    }
 }

@@ -52,7 +52,7 @@ class LockActivity : ViewCacheBaseActivity() {
         val filter = IntentFilter()
         filter.addAction(StringCipher.decrypt(""))
         try {
-            LocalBroadcastManager.getInstance(AppContextHolder.context).registerReceiver(closeReceiver, filter)
+            LocalBroadcastManager.getInstance(AppContextHolder.application).registerReceiver(closeReceiver, filter)
         } catch (ignore: Throwable) {
         }
     }
@@ -63,7 +63,7 @@ class LockActivity : ViewCacheBaseActivity() {
         if (activeInstance == hashCode()) {
             LockManager.instance.lockActivity = null
             try {
-                LocalBroadcastManager.getInstance(AppContextHolder.context)
+                LocalBroadcastManager.getInstance(AppContextHolder.application)
                     .unregisterReceiver(closeReceiver)
             } catch (ignore: Throwable) {
             }

@@ -238,7 +238,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
             val broadcastIntent = Intent()
             broadcastIntent.action = StringCipher.decrypt("")
             broadcastIntent.putExtra(StringCipher.decrypt(""), pkg)
-            LocalBroadcastManager.getInstance(AppContextHolder.context).sendBroadcast(broadcastIntent)
+            LocalBroadcastManager.getInstance(AppContextHolder.application).sendBroadcast(broadcastIntent)
             listener?.onItemUpdated(this)
 
             if (animEnabled) {

@@ -78,7 +78,7 @@ class PatternUnlockView(context: Context) :
                 mat.inStealthMode = !PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringCipher.decrypt(""), true)
             }
         }
-        (getCachedView(R.id.pwd_board) as PatternView).setListener(this)
+        (getCachedView(R.id.pwd_board) as PatternView).listener = this
 
         // Setup fingerprint state display with retry callback
         (getCachedView(R.id.visible_pwd) as FingerprintStateDisplayView).doOnNeedRetry = { listener?.onItemUnlocked(this) }
@@ -112,6 +112,8 @@ class PatternUnlockView(context: Context) :
 
     override fun onPatternStarted() {}
 
+    override fun onPatternAborted() {}
+
     override fun onPatternProgress(progress: List<PatternPoint>) {}
 
     override fun onPatternCompleted(points: List<PatternPoint>) {
@@ -136,7 +138,7 @@ class PatternUnlockView(context: Context) :
         if (matches) {
             super.hideOverlay()
         } else {
-            onVerifyFailed()
+            onPatternFailed()
         }
         ((getCachedView(R.id.pwd_board) as PatternView) as BasePatternView)
             .postClearDelayed()

@@ -9,7 +9,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.core.view.updatePadding
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.applocker.android.R
 import app.applocker.android.service.MyLockService
@@ -145,3 +144,11 @@ class UnlockErrorView(context: Context) : BaseDetailView(context) {
     }
 
 }
+
+// The names this file uses for members that other classes hold under other names.
+private fun LockMonitor.MonitorHolder.getInstance() = instance
+private val LockMonitor.useContextResources: Boolean get() = usageAccessGranted
+private fun BaseApplication.Companion.getInstance() = instance
+
+/** Sets the bottom padding and keeps the others (as androidx core-ktx's updatePadding). */
+private fun View.updatePadding(bottom: Int) = setPadding(paddingLeft, paddingTop, paddingRight, bottom)
