@@ -327,7 +327,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
             val replyPkg = intent.getStringExtra(StringCipher.decrypt(""))
             if (replyPkg != null) extraValue = replyPkg
             if (replyAction.isNotEmpty()) {
-                val reply = Intent()
+                val reply = Intent(replyAction)
                 if (intent.extras != null) {
                     reply.putExtras(intent.extras!!)
                 }
