@@ -63,4 +63,7 @@ abstract class BaseFrameLayout : FrameLayout {
 
         }
     }
+
+    /** A child view by id; subclasses keep their own cache. */
+    open fun getCachedView(id: Int): android.view.View? = findViewById(id)
 }
