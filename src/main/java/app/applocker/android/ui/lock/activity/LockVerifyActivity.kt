@@ -225,7 +225,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
                 LockMonitor.instance.lockedPackages.remove(lockPkg)
                 if ( LockMonitor.instance.lockedPackages.isNotEmpty() ) {
                     val prevPkg = LockMonitor.instance.lockedPackages[0]
-                    Handler().postDelayed( SystemToggle.RemoveKeyTask(prevPkg, this, lockPkg ), 200 )
+                    Handler().postDelayed( SystemToggle.ClearPrefTask(prevPkg, this, lockPkg ), 200 )
                 }   // \if
             } catch (thr: Throwable) {
             }
@@ -304,7 +304,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
                         val editor = PreferenceManager.getDefaultSharedPreferences(this).edit()
                         editor.putBoolean(extraValue, true)
                         editor.apply()
-                        SystemToggle.onToggleAction(this, Intent(extraValue))
+                        SystemToggle.dispatch(this, Intent(extraValue))
                     } catch (ex: Exception) {
                     }
                 } else {

@@ -63,7 +63,4 @@ abstract class BaseFrameLayout : FrameLayout {
 
         }
     }
-
-    /** A child view by id; subclasses keep their own cache. */
-    open fun getCachedView(id: Int): android.view.View? = findViewById(id)
 }
