@@ -37,7 +37,7 @@ public class AdDisplayRunnable implements Runnable{
                         }
                     };
                     MyNativeInterstitialAdsActivity.nativeAd = nativeAd;
-                    MyNativeInterstitialAdsActivity.dismissListener = listener;
+                    MyNativeInterstitialAdsActivity.interstitialCallback = listener;
                     final Intent intent = new Intent();
                     intent.setClass(activity, MyNativeInterstitialAdsActivity.class);
                     activity.startActivity(intent);

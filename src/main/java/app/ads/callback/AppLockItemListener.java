@@ -4,7 +4,7 @@ import app.applocker.android.ui.lock.widget.common.AbstractLockView;
 
 public interface AppLockItemListener {
     void onItemAdded(AbstractLockView abstractLockView);
-    void onItemRemoved(AbstractLockView abstractLockView);
+    default void onItemRemoved(AbstractLockView abstractLockView) {}
     void onToggleChanged(AbstractLockView abstractLockView, boolean checked);
 
     void onItemLocked(AbstractLockView abstractLockView);
@@ -15,7 +15,16 @@ public interface AppLockItemListener {
 
     void onItemDeleted(AbstractLockView abstractLockView);
 
-    void onItemRenamed(AbstractLockView abstractLockView);
+    default void onItemRenamed(AbstractLockView abstractLockView) {}
 
     void onItemUpdated(AbstractLockView abstractLockView);
+
+    /** An unlock attempt failed. */
+    default void onUnlockError(AbstractLockView abstractLockView) {}
+
+    /** The back key of the lock view was pressed. */
+    default void onBackClicked(AbstractLockView abstractLockView) {}
+
+    /** The lock view asks for fingerprint authentication. */
+    default void onFingerprintRequested(AbstractLockView abstractLockView) {}
 }

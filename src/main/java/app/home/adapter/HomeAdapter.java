@@ -125,13 +125,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 v = LayoutInflater.from(activity).inflate(R.layout.layout_default_apps_android10, null);
             }
+            ((AdContainerViewHolder)baseHolder).adContainer.removeAllViews();
             ((AdContainerViewHolder)baseHolder).adContainer.addView(v);
             List<Item> group = section.items;
 
             // the wifi row only exists in the pre-Android 10 layout
-            RelativeLayout wifi = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? v.findViewById(R.id.default_wifi) : null;
-            RelativeLayout message = v.findViewById(R.id.default_message);
-            RelativeLayout phone = v.findViewById(R.id.default_phone);
+            RelativeLayout wifi = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? v.findViewById(R.id.action_tiktok) : null;
+            RelativeLayout message = v.findViewById(R.id.action_sns);
+            RelativeLayout phone = v.findViewById(R.id.action_music);
             if (clickListener != null) {
                 if (wifi != null) {
                     wifi.setOnClickListener(clickListener);
@@ -141,11 +142,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             for (Item item : group) {
                 RelativeLayout row;
-                if (activity.getString(R.string.app_lock_system_wifi).equals(item.name)) {
+                if (activity.getString(R.string.app_name_settings).equals(item.name)) {
                     row = wifi;
-                } else if (activity.getString(R.string.app_lock_system_message).equals(item.name)) {
+                } else if (activity.getString(R.string.app_name_camera).equals(item.name)) {
                     row = message;
-                } else if (activity.getString(R.string.app_lock_system_phone).equals(item.name)) {
+                } else if (activity.getString(R.string.app_name_clock).equals(item.name)) {
                     row = phone;
                 } else {
                     row = null;
@@ -167,7 +168,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if(nativeAd !=null && adView !=null){
             adView.setVisibility(View.VISIBLE);
             adView.setNativeAd(nativeAd);
-            cacheManager.loadAd(context.getApplicationContext(), StringCipher.decrypt(""), true);
+            cacheManager.preload(context.getApplicationContext(), StringCipher.decrypt(""), true);
         }
     }
 

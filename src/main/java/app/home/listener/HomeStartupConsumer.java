@@ -54,9 +54,9 @@ public final class HomeStartupConsumer implements Consumer {
                 while (iterator.hasNext()) {
                     Item item = iterator.next();
                     int position = item.position;
-                    item.enabled = LockManager.holder.getInstance().isPackageAllowed(item.key);
+                    item.enabled = LockManager.Holder.getInstance().isAllowedPackage(item.key);
                 }
-                kotlin.collections.CollectionsKt.sortWith(section.items, AppLockHelper.AppItemComparator.INSTANCE);
+                kotlin.collections.CollectionsKt.sortWith(section.items, AppLockHelper.AppItemComparator.instance);
                 continue;
             }
             homeActivity.adapter.refreshAppAdapters();

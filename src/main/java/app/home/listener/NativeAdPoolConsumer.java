@@ -23,7 +23,7 @@ public final class NativeAdPoolConsumer implements Consumer {
             NativeAdCache cache = NativeAdCache.getInstance();
             NativeAd ad = (NativeAd) value;
             synchronized (cache) {
-                cache.pool.add(ad);
+                cache.ads.add(ad);
             }
         }
         HomeAdapter adapter = homeActivity.adapter;

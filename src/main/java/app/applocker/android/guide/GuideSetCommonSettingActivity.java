@@ -30,11 +30,13 @@ import e.a0.r;
 
 import java.security.GeneralSecurityException;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 
 public class GuideSetCommonSettingActivity extends BaseGuideActivity {
     public static final int defaultCode2 = 0;
     public Context hostContext;
+    public Context context;
 
     public LoadingButton nextButton;
 
@@ -45,11 +47,12 @@ public class GuideSetCommonSettingActivity extends BaseGuideActivity {
     public TextView labelOne, labelTwo, submitLabel;
     public EditText passwordField, confirmField;
     public LinearLayout inputPanel;
+    public View detailPanel;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hostContext = this;
+        context = hostContext = this;
         setContentView(R.layout.guide_set_common_setting);
 
         nextButton = findViewById(R.id.buttonNext);
@@ -67,6 +70,7 @@ public class GuideSetCommonSettingActivity extends BaseGuideActivity {
         confirmField = findViewById(R.id.soloPassword2);
         labelTwo = findViewById(R.id.soloPasswordCancel);
         submitLabel = findViewById(R.id.soloPasswordConfirm);
+        detailPanel = findViewById(R.id.detailPanel);
 
         panel.setVisibility(View.GONE);
 
@@ -196,5 +200,9 @@ public class GuideSetCommonSettingActivity extends BaseGuideActivity {
         MainActivity.Starter.startWithDefaultFlags(MainActivity.starter, hostContext, StringCipher.decrypt(""), false, 4,
                 getIntent().getIntExtra(StringCipher.decrypt(""), -1));
         finish();
+    }
+
+    public FragmentManager fragmentManager() {
+        return getSupportFragmentManager();
     }
 }

@@ -37,6 +37,7 @@ public class GuideSetLockCommonAppActivity extends BaseGuideActivity {
     public static final int defaultCode3 = 0;
 
     public Context hostContext;
+    public Context context;
     public LoadingButton nextButton;
 
     public RecyclerView appList;
@@ -46,7 +47,7 @@ public class GuideSetLockCommonAppActivity extends BaseGuideActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hostContext = this;
+        context = hostContext = this;
         setContentView(R.layout.guide_set_common_app_list);
 
         nextButton = findViewById(R.id.buttonNext);
@@ -63,7 +64,7 @@ public class GuideSetLockCommonAppActivity extends BaseGuideActivity {
         AppListAdapter list = appAdapter.appAdapter;
         ArrayList<Item> endList = new ArrayList<>();
         PackageManager pm = head.getPackageManager();
-        final List<ResolveInfo> apps = DeviceUtils.queryLauncherActivities(head, null);
+        final List<ResolveInfo> apps = DeviceUtils.queryActivities(head, null);
         for (ResolveInfo app : apps) {
             String key = app.activityInfo.packageName;
             String white = StringCipher.decrypt("");
@@ -111,7 +112,7 @@ public class GuideSetLockCommonAppActivity extends BaseGuideActivity {
     public void onGuideComplete() {
         Context context = hostContext;
         ArrayList<String> lockedApps = selectedPackages;
-        String host_situation = GuideSetPermissionActivity.EXTRA_PACKAGES;
+        String host_situation = GuideSetPermissionActivity.EXTRA_PERMISSIONS;
 
         Intent intent = new Intent();
         intent.setClass(context, GuideSetPermissionActivity.class);

@@ -73,7 +73,7 @@ public class GuideSetLockFirstActivity extends BaseGuideActivity implements Base
             if (pattern.size() < 4) {
                 patternView.setDisplayMode(1);
                 statusText.setText(getString(2131755301, 4));
-                BasePatternView.clearPatternWithDefaults(patternView, 0L, 1, null);
+                patternView.postClearDelayed(2000L);
                 return;
             }
             patternView.postClearDelayed(300L);
@@ -84,7 +84,7 @@ public class GuideSetLockFirstActivity extends BaseGuideActivity implements Base
         } else if (!Intrinsics.areEqual(firstPatternList, pattern)) {
             patternView.setDisplayMode(1);
             statusText.setText(2131755379);
-            BasePatternView.clearPatternWithDefaults(patternView, 0L, 1, null);
+            patternView.postClearDelayed(2000L);
         } else {
             PatternHasher.savePattern(this, pattern);
             {

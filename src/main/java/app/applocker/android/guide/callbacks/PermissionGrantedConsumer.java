@@ -35,7 +35,7 @@ public final class PermissionGrantedConsumer implements Consumer {
         }
         Intent intent = new Intent(StringCipher.decrypt(""));
         intent.putExtra(StringCipher.decrypt(""), 301);
-        LocalBroadcastManager.getInstance(AppContextHolder.instance).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContextHolder.application).sendBroadcast(intent);
 
         Context context = guideSetPermissionActivity.context;
         Intent commonSettingIntent = new Intent();

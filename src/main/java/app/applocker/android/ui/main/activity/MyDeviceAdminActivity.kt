@@ -50,7 +50,7 @@ class MyDeviceAdminActivity : InBaseActivity() {
         if (isAdmin) {
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("", true).apply()
 
-            val toastHolder = ToastHolder.instance
+            val toastHolder = ToastHolder.instanceLazy.value
             val view = LayoutInflater.from(this).inflate(2131492943, null)
             view.findViewById<ImageView>(2131296610).setImageResource(2131230945)
             toastHolder.toast?.cancel()
@@ -80,12 +80,12 @@ class MyDeviceAdminActivity : InBaseActivity() {
         val message = String.format(getString(R.string.message_uninstall_protection),
             getString(R.string.app_name), getString(R.string.app_name), getString(R.string.app_name))
 
-        val dialog = MessageDialog.Launcher.createAndShow(
+        val dialog = MessageDialog.Companion.show(MessageDialog.companion,
             fragmentManager, 2131230897,
             getString(R.string.title_uninstall_protection),
             message,
-            getString(R.string.btn_enable),
-            getString(R.string.btn_cancel)
+            getString(R.string.btn_cancel),
+            getString(R.string.btn_enable), false, 0
         )
 
         dialog.onCreateListener = {
