@@ -26,6 +26,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import java.util.HashMap;
+import app.applocker.android.R;
 
 public final class AppInfoDialog extends BaseDialogFragment {
     public HashMap viewCache;

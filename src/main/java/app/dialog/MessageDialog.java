@@ -21,6 +21,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import java.util.HashMap;
+import app.applocker.android.R;
 
 public class MessageDialog extends BaseDialogFragment {
     public static final String KEY_ICON_RES = StringCipher.decrypt("");
@@ -211,6 +212,21 @@ public class MessageDialog extends BaseDialogFragment {
             dialog.setArguments(bundle);
             dialog.show(manager, "");
             return dialog;
+        }
+    }
+
+    /** The companion as a value, under the name some callers give it. */
+    public static final Companion Companion = companion;
+
+    /** Builds the dialog from its texts and shows it at once. */
+    public static final class Launcher {
+        public static MessageDialog createAndShow(Companion companion, FragmentManager manager, int iconRes, String title, String message, String negativeText, String positiveText, boolean primaryButton, int mask) {
+            return MessageDialog.Companion.show(companion, manager, iconRes, title, message, negativeText, positiveText, primaryButton, mask);
+        }
+
+        // the positive text comes first, as the callers name their "enable" and "cancel" buttons
+        public static MessageDialog createAndShow(FragmentManager manager, int iconRes, String title, String message, String positiveText, String negativeText) {
+            return MessageDialog.Companion.show(companion, manager, iconRes, title, message, negativeText, positiveText, false, 0);
         }
     }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import app.applocker.android.R;
 
 public class ThreeButtonDialog extends DialogFragment {
     public String title;

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import app.applocker.android.R;
 
 public class TwoButtonDialog extends DialogFragment {
     public TextView titleView;

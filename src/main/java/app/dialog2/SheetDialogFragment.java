@@ -2,6 +2,7 @@ package app.dialog2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -13,6 +14,8 @@ import androidx.fragment.app.FragmentManager;
 
 public class SheetDialogFragment extends BottomSheetDialogFragment {
     public Activity activity;
+    /** the activity the sheet is attached to, as the context its subclasses use */
+    public ContextWrapper hostContext;
     public boolean pendingFirstResume;
 
     public void onFirstResume() {
@@ -42,6 +45,7 @@ public class SheetDialogFragment extends BottomSheetDialogFragment {
             activity = null;
         }
         this.activity = activity;
+        this.hostContext = activity;
     }
 
     @Override

@@ -17,8 +17,8 @@ class FakePageAdapter(context: Context) : PagerAdapter() {
 		add(crashesPage)
 	}
 
-	private val fingerprintPage: FakeFingerprintPageView get() = fingerprintPageLazy.value
-	private val crashesPage: FakeCrashesPageView get() = crashesPageLazy.value
+	val fingerprintPage: FakeFingerprintPageView get() = fingerprintPageLazy.value
+	val crashesPage: FakeCrashesPageView get() = crashesPageLazy.value
 
 	@Suppress("RedundantModalityModifier")
 	final override fun getCount(): Int = pages.size

@@ -54,7 +54,7 @@ class DialogProxyActivity : OutBaseActivity() {
                 )
                 val button = getString(2131755282)
                 val dlg: MessageDialog =
-                    MessageDialog.create(fm, title = message, content = additionMsg, positiveText = button)
+                    MessageDialog.Launcher.createAndShow(fm, 0, message, additionMsg, button, "")
                 dlg.onDismissListener = { finish() }
                 dlg.positiveAction = {
                     val name = this.packageName
@@ -85,7 +85,7 @@ class DialogProxyActivity : OutBaseActivity() {
                 }
                 dlg.onConfirm = lambda@{
 
-                    AppLockHelper.applyLockMode(this, packageName, 1)
+                    AppLockHelper.INSTANCE.applyLockMode(this, packageName, 1)
 
                     val intent =
                         Intent(StringCipher.decode(""))

@@ -1,6 +1,7 @@
 package app.applocker.android.ui.common.animation;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -72,19 +73,19 @@ public final class AnimationLayout extends BaseConstraintLayout {
                 Bitmap bitmap = this.bitmap;
                 if (!bitmap.isRecycled()) {
                     if (this.tileWidth == 0.0F) {
-                        this.tileWidth = (float) Math.ceil((double) this.getWidth() / this.grid.phase);
-                        this.tileHeight = (float) Math.ceil((double) this.getHeight() / this.grid.direction);
-                        this.cellWidth = (float) bitmap.getWidth() / (float) this.grid.phase;
-                        this.cellHeight = (float) bitmap.getHeight() / (float) this.grid.direction;
+                        this.tileWidth = (float) Math.ceil((double) this.getWidth() / this.grid.getPhase());
+                        this.tileHeight = (float) Math.ceil((double) this.getHeight() / this.grid.getDirection());
+                        this.cellWidth = (float) bitmap.getWidth() / (float) this.grid.getPhase();
+                        this.cellHeight = (float) bitmap.getHeight() / (float) this.grid.getDirection();
                     }
 
-                    Iterator iterator = ((ArrayList) this.grid.points.getValue()).iterator();
+                    Iterator iterator = ((ArrayList) this.grid.getPoints()).iterator();
 
                     while (iterator.hasNext()) {
                         Tile it = (Tile) iterator.next();
-                        int row = it.index / this.grid.phase;
-                        int col = it.index % this.grid.phase;
-                        int loops = it.delay / this.grid.pointerCount;
+                        int row = it.index / this.grid.getPhase();
+                        int col = it.index % this.grid.getPhase();
+                        int loops = it.delay / this.grid.getPointerCount();
                         Rect src = this.srcRect;
                         src.left = (int) ((float) col * this.cellWidth);
                         src.top = (int) ((float) row * this.cellHeight);
@@ -261,5 +262,78 @@ public final class AnimationLayout extends BaseConstraintLayout {
         this.matrix = new Matrix();
         this.paint = new Paint(7);
         this.srcRect = new Rect();
+    }
+
+    // The names the lock view uses: config is the tile grid, snapshot the drawn bitmap,
+    // endAction the end callback.
+    public GestureState getConfig() {
+        return this.grid;
+    }
+
+    public void setConfig(GestureState config) {
+        this.grid = config;
+    }
+
+    public Bitmap getSnapshot() {
+        return this.bitmap;
+    }
+
+    public void setSnapshot(Bitmap snapshot) {
+        this.bitmap = snapshot;
+    }
+
+    public Function1<? super AnimationLayout, Unit> getEndAction() {
+        return this.endCallback;
+    }
+
+    public void setEndAction(Function1<? super AnimationLayout, Unit> endAction) {
+        this.endCallback = endAction;
+    }
+
+    /** Stops without animating: frees the snapshot and the animator's listeners. */
+    public final void finishAnimation() {
+        release();
+    }
+
+    /** Runs the end action and frees the snapshot when the animation ends. */
+    public static final class AnimatorStateListener extends AnimatorListenerAdapter {
+        private final EndListener listener;
+
+        public AnimatorStateListener(AnimationLayout layout) {
+            this.listener = new EndListener(layout);
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            this.listener.onAnimationEnd(animation);
+        }
+    }
+
+    /** Runs the end action and frees the snapshot when the animation is cancelled. */
+    public static final class AnimatorResetListener extends AnimatorListenerAdapter {
+        private final CancelListener listener;
+
+        public AnimatorResetListener(AnimationLayout layout) {
+            this.listener = new CancelListener(layout);
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+            this.listener.onAnimationCancel(animation);
+        }
+    }
+
+    /** Moves the tiles to the animator's progress. */
+    public static final class ProgressListener implements ValueAnimator.AnimatorUpdateListener {
+        private final UpdateListener listener;
+
+        public ProgressListener(AnimationLayout layout) {
+            this.listener = new UpdateListener(layout);
+        }
+
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            this.listener.onAnimationUpdate(animation);
+        }
     }
 }

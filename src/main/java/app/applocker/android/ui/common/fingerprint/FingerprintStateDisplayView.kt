@@ -99,7 +99,7 @@ class FingerprintStateDisplayView : SafeImageView, Runnable, View.OnClickListene
                 if (field == 0 || field == 3) return
                 animator = ValueAnimator.ofFloat(0f, 1f)
                 animator?.duration = 400
-                animator?.target = this@FingerprintStateDisplayView
+                animator?.setTarget(this@FingerprintStateDisplayView)
                 animator?.addUpdateListener(FadeUpdateListener(this@FingerprintStateDisplayView))
                 animator?.start()
                 postDelayed(this, 2000)

@@ -91,4 +91,9 @@ public final class FakeCrashesPageView extends FrameLayout {
         super(context);
         setupSubviews(context);
     }
+
+    /** Re-reads the chosen cover mode into the switch. */
+    public final void refresh() {
+        refreshSwitchState();
+    }
 }
