@@ -22,7 +22,7 @@ public final class DeleteSelectedListener implements View.OnClickListener {
             if (activity.items.get(i).flagged) {
                 String name = activity.items.get(i).name;
                 if (name.length() != 0) {
-                    SQLiteDatabase writableDb = RecentDatabase.companion.getInstance().getWritableDb();
+                    SQLiteDatabase writableDb = RecentDatabase.getInstance().getWritableDb();
                     if (writableDb != null) {
                         writableDb.delete(StringCipher.decrypt(""), StringCipher.decrypt(""), new String[]{name});
                     }

@@ -60,7 +60,7 @@ public final class LanguageClickListener implements View.OnClickListener {
 
             Locale locale = collatedString.locale;
             StringCipher.decrypt("");
-            String language = locale.getLanguage() + "," + collatedString.locale.getCountry();
+            String language = locale.getLanguage() + StringCipher.decrypt("") + collatedString.locale.getCountry();
             str2 = StringCipher.decrypt("");
             editor = PreferenceManager.getDefaultSharedPreferences(settingLanguageActivity).edit();
             editor.putString(str2, language);

@@ -33,13 +33,13 @@ public final class ShortExitItemClickListener implements View.OnClickListener {
             List<String> items = shortExitSelectionListener.items;
             String item = items.get(position);
             EditorHelper.putString("", PreferenceManager.getDefaultSharedPreferences(settingShortExitActivity).edit(), item);
-            LockMonitor lockMonitor = LockMonitor.holder.getInstance();
+            LockMonitor lockMonitor = LockMonitor.getInstance();
             String str = StringCipher.decrypt("");
             String string = PreferenceManager.getDefaultSharedPreferences(settingShortExitActivity).getString(StringCipher.decrypt(""), str);
             if (string == null) {
                 string = str;
             }
-            long timeoutFor = lockMonitor.timeoutFor(string);
+            int timeoutFor = lockMonitor.timeoutFor(string);
             lockMonitor.timeoutMillis = timeoutFor;
             lockMonitor.timeoutEnabled = timeoutFor > 0;
         }

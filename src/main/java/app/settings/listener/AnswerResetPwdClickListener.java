@@ -22,7 +22,7 @@ public final class AnswerResetPwdClickListener implements View.OnClickListener {
         AnswerResetPwdActivity answerResetPwdActivity = this.activity;
         String addedPassword = answerResetPwdActivity.answerInput.getText().toString();
         TextCipher cipherDecryptedPwd = TextCipher.instance;
-        String currentPassword = cipherDecryptedPwd.loadDecryptedPassword(this.activity);
+        String currentPassword = cipherDecryptedPwd.loadEncryptedAnswer(this.activity);
         String passwordChangeMsg = this.activity.getString(R.string.app_lock_answer_result_wrong);
         if (currentPassword.equals(cipherDecryptedPwd.spaceOutChars(addedPassword))) {
             passwordChangeMsg = this.activity.getString(R.string.app_lock_answer_result_right);

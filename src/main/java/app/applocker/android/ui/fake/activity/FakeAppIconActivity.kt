@@ -34,7 +34,11 @@ class FakeAppIconActivity : InBaseActivity() {
         PreferenceManager.getDefaultSharedPreferences(this).getString(StringCipher.decrypt(""), "") ?: ""
     }
 
+    /** Set while updateSwitches checks the switches, so that the listener ignores those changes. */
+    private var updatingSwitches = false
+
     private val checkedListener = CompoundButton.OnCheckedChangeListener { button, check ->
+        if (updatingSwitches) return@OnCheckedChangeListener
         val mode = when (button.id) {
             2131296999 -> StringCipher.decrypt("")
             2131297000 -> StringCipher.decrypt("")
@@ -210,7 +214,6 @@ class FakeAppIconActivity : InBaseActivity() {
                 intent.putExtra(StringCipher.decrypt(""), remarkString)
                 intent.putExtra(StringCipher.decrypt(""), titleString)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                startActivity(intent)
 
                 StringCipher.decrypt("")
                 StringCipher.decrypt("")
@@ -263,6 +266,7 @@ class FakeAppIconActivity : InBaseActivity() {
     }
 
     fun updateSwitches(selectedMode: String) {
+        updatingSwitches = true
         val secondSwitchMode = StringCipher.decrypt("")
         val thirdSwitchMode = StringCipher.decrypt("")
         val firstSwitchMode = StringCipher.decrypt("")
@@ -289,6 +293,7 @@ class FakeAppIconActivity : InBaseActivity() {
                 findViewById<Switch>(2131297001).isChecked = false
             }
         }
+        updatingSwitches = false
     }
 
     override fun onDestroy() {

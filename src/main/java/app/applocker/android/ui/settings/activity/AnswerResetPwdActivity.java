@@ -9,6 +9,8 @@ import androidx.preference.PreferenceManager;
 import app.applocker.android.R;
 import app.ads.StringCipher;
 import app.applocker.android.ui.base.InBaseActivity;
+import app.settings.listener.AnswerResetPwdBackListener;
+import app.settings.listener.AnswerResetPwdClickListener;
 
 public class AnswerResetPwdActivity extends InBaseActivity {
 

@@ -13,6 +13,8 @@ import app.ads.StringCipher;
 import app.dialog.ThreeButtonDialog;
 import app.dialog.TwoButtonDialog;
 import app.applocker.android.ui.base.InBaseActivity;
+import app.settings.listener.MainResetPwdBackListener;
+import app.settings.listener.MainResetPwdConfirmListener;
 
 public class MainResetPwdActivity extends InBaseActivity implements View.OnClickListener {
 

@@ -13,6 +13,7 @@ import app.applocker.android.ui.base.InBaseActivity;
 import app.applocker.android.ui.common.activity.UserAgreementActivity;
 
 import e.a0.r;
+import app.settings.listener.SettingAboutBackListener;
 
 public class SettingAboutActivity extends InBaseActivity implements View.OnClickListener {
 

@@ -28,6 +28,8 @@ import app.applocker.android.ui.main.activity.MyPowerModeActivity;
 import e.a0.r;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
+import app.settings.listener.SettingAdvancedBackListener;
+import app.settings.listener.SettingAdvancedResetListener;
 
 public class SettingAdvancedActivity extends InBaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 

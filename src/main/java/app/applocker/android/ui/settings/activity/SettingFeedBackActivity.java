@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import app.applocker.android.R;
 import app.applocker.android.ui.base.InBaseActivity;
+import app.settings.listener.SettingFeedBackBackListener;
+import app.settings.listener.SettingFeedBackSendListener;
 
 public class SettingFeedBackActivity extends InBaseActivity {
 

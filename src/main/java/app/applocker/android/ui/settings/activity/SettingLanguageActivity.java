@@ -21,6 +21,8 @@ import kotlin.collections.ArraysKt;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
+import app.settings.listener.SettingLanguageBackListener;
+import app.settings.listener.SettingLanguageSelector;
 
 public class SettingLanguageActivity extends InBaseActivity {
 

@@ -90,7 +90,7 @@ public class SettingPasswordProtectActivity extends InBaseActivity implements Vi
             setText = getString(R.string.already_set);
         }
         setQuestionText.setText(setText);
-        fingerprintEnable = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(StringCipher.decrypt(""), true);
+        fingerprintEnable = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(StringCipher.decrypt(""), false);
 
         fingerprintSwitch.setChecked(fingerprintEnable);
         changePasswordRow.setOnClickListener(this);

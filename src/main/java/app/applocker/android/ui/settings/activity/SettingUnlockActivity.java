@@ -155,7 +155,7 @@ public class SettingUnlockActivity extends InBaseActivity implements View.OnClic
                 Handler handler;
                 if (!fingerprintEnabled) {
                     EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(this).edit(), false);
-                    LockMonitor.getInstance().fingerprintEnabled = false;
+                    LockMonitor.getInstance().hasPasscode = false;
                     handler = getHandler();
                     handler.removeMessages(12);
                     handler.sendEmptyMessageDelayed(12, 300L);
@@ -173,7 +173,7 @@ public class SettingUnlockActivity extends InBaseActivity implements View.OnClic
                     }
                     if (hasFingerprint) {
                         EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(this).edit(), true);
-                        LockMonitor.getInstance().fingerprintEnabled = true;
+                        LockMonitor.getInstance().hasPasscode = true;
                         handler = getHandler();
                         handler.removeMessages(12);
                         handler.sendEmptyMessageDelayed(12, 300L);
@@ -246,7 +246,7 @@ public class SettingUnlockActivity extends InBaseActivity implements View.OnClic
                 if (!numberSetForPattern) {
                     return;
                 }
-                Objects.requireNonNull(NumberLockSettingActivity.COMPANION);
+                Objects.requireNonNull(NumberLockSettingActivity.Companion);
                 Intent intent = new Intent(this, NumberLockSettingActivity.class);
                 startActivityForResult(intent, 1);
                 break;
@@ -256,7 +256,7 @@ public class SettingUnlockActivity extends InBaseActivity implements View.OnClic
                     PatternLockSettingActivity.factory.launch(this, 2);
                     return;
                 }
-                Objects.requireNonNull(NumberLockSettingActivity.COMPANION);
+                Objects.requireNonNull(NumberLockSettingActivity.Companion);
                 Intent intent2 = new Intent(this, NumberLockSettingActivity.class);
                 startActivityForResult(intent2, 1);
                 break;
