@@ -63,8 +63,8 @@ class ResultDisplayActivity : InBaseActivity() {
         findViewById<View>(R.id.resultDisplay_iv_close).setOnClickListener(CloseClickListener(this))
         findViewById<TextView>(R.id.resultDisplay_tv_title).text = titleText
         val resultEffectView = findViewById<OResultAnimView>(R.id.resultDisplay_anim_result_effect)
-        resultEffectView.findViewById<TextView>(R.id.finishLayout_tv_subtitle).text = subtitle
-        resultEffectView.findViewById<TextView>(R.id.finishLayout_tv_detail).text = detail
+        resultEffectView.findViewById<TextView>(R.id.tv_header_title).text = subtitle
+        resultEffectView.findViewById<TextView>(R.id.tv_title).text = detail
     }
 
     override fun onDestroy() {
