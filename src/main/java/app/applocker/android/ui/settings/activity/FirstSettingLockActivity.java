@@ -66,10 +66,9 @@ public final class FirstSettingLockActivity extends InBaseActivity implements Ba
                 return;
         }
 
-        ((DefPatternView)findCachedViewById(R.id.lock_pattern)).clearPattern(300L);
+        ((DefPatternView)findCachedViewById(R.id.lock_pattern)).postClearDelayed(300L);
     }
 
-    @Override
     public View findCachedViewById(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -105,9 +104,9 @@ public final class FirstSettingLockActivity extends InBaseActivity implements Ba
                 ((DefPatternView)this.findCachedViewById(R.id.lock_pattern)).setDisplayMode(1);
                 ((TextView)this.findCachedViewById(R.id.tv_tips)).setTextColor(ContextCompat.getColor(this, R.color.color_onet_third));
                 ((TextView)this.findCachedViewById(R.id.tv_tips)).setText(getString(R.string.pattern_error_min_4_tip, Integer.valueOf(4)));
-                BasePatternView.clearPatternDefault((DefPatternView)this.findCachedViewById(R.id.lock_pattern), 0L, 1, null);
+                ((DefPatternView)this.findCachedViewById(R.id.lock_pattern)).postClearDelayed(2000L);
             } else {
-                ((DefPatternView)this.findCachedViewById(R.id.lock_pattern)).clearPattern(300L);
+                ((DefPatternView)this.findCachedViewById(R.id.lock_pattern)).postClearDelayed(300L);
                 ((TextView)this.findCachedViewById(R.id.tv_tips)).setText(R.string.activity_first_lock_tip_second);
                 this.firstPattern.addAll(points);
                 this.setStep(2);
@@ -133,7 +132,7 @@ public final class FirstSettingLockActivity extends InBaseActivity implements Ba
                 ((DefPatternView)this.findCachedViewById(R.id.lock_pattern)).setDisplayMode(1);
                 ((TextView)this.findCachedViewById(R.id.tv_tips)).setTextColor(ContextCompat.getColor(this, R.color.color_onet_third));
                 ((TextView)this.findCachedViewById(R.id.tv_tips)).setText(R.string.pattern_two_different_tip);
-                BasePatternView.clearPatternDefault((DefPatternView)this.findCachedViewById(R.id.lock_pattern), 0L, 1, null);
+                ((DefPatternView)this.findCachedViewById(R.id.lock_pattern)).postClearDelayed(2000L);
             }
 
         }

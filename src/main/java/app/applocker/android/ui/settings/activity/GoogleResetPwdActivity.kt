@@ -2,6 +2,7 @@ package app.applocker.android.ui.settings.activity
 
 import android.app.Activity
 import android.os.Bundle
+import android.os.Message
 import android.view.View
 import android.widget.TextView
 
@@ -35,6 +36,12 @@ open class GoogleResetPwdActivity : InBaseActivity() {
             titleView.text = getString(2131755395)
             actionView.background = getDrawable(2131231033)
         }
+    }
+
+    /** Runs [action] after [delayMillis] as message [what] of the activity's handler, in place of a pending one. */
+    fun scheduleTimer(what: Int, delayMillis: Long, action: () -> Unit) {
+        handler.removeMessages(what)
+        handler.sendMessageDelayed(Message.obtain(handler) { action() }.apply { this.what = what }, delayMillis)
     }
 
     class SaveResetTimestamp(val activity: Activity) : () -> Unit {
