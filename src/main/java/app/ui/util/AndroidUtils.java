@@ -68,6 +68,11 @@ public final class AndroidUtils {
         }
     }
 
+    /** The system service, or null when it is missing: the name MyApplication uses. */
+    public static final Object getSystemService(Context context, String name) {
+        return getSystemServiceOrNull(context, name);
+    }
+
     public static final Context getActivityContext(SheetDialogFragment sheetDialogFragment) {
         Activity activity = sheetDialogFragment.activity;
         if (activity != null) {
