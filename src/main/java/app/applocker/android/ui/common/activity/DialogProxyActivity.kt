@@ -85,7 +85,7 @@ class DialogProxyActivity : OutBaseActivity() {
                 }
                 dlg.onConfirm = lambda@{
 
-                    AppLockHelper.INSTANCE.applyLockMode(this, packageName, 1)
+                    AppLockHelper.applyLockMode(this, packageName, 1)
 
                     val intent =
                         Intent(StringCipher.decode(""))
@@ -94,7 +94,7 @@ class DialogProxyActivity : OutBaseActivity() {
                         0
                     )
 
-                    LocalBroadcastManager.getInstance(AppContextHolder.context)
+                    LocalBroadcastManager.getInstance(AppContextHolder.application)
                         .sendBroadcast(intent)
                 }
             }

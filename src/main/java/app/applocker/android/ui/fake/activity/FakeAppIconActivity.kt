@@ -301,11 +301,3 @@ class FakeAppIconActivity : InBaseActivity() {
     }
 
 }
-
-/** Enables or disables one of the icon aliases, named by its class name. */
-private fun LockHelper.setAliasEnabled(context: android.content.Context, enabled: Boolean, aliasName: String) =
-    setComponentEnabledByName(context, enabled, aliasName)
-
-/** Enables or disables the launcher activity. */
-private fun LockHelper.setLauncherEnabled(context: android.content.Context, enabled: Boolean) =
-    setLaunchActivityEnabled(context, enabled)

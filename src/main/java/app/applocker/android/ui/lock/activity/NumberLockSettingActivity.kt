@@ -54,7 +54,7 @@ class NumberLockSettingActivity : InBaseActivity(), View.OnClickListener {
                     val passwordKey = StringCipher.decrypt("")
                     if (savedPassword.isNotEmpty()) {
                         val preferences = PreferenceManager.getDefaultSharedPreferences(mActivity)
-                        val hashed = HashUtils.INSTANCE.hash(savedPassword, mActivity.getString(R.string.pwd_hash_key)) ?: ""
+                        val hashed = HashUtils.hash(savedPassword, mActivity.getString(R.string.pwd_hash_key)) ?: ""
                         val pwdEditor = preferences.edit()
                         pwdEditor.putString(passwordKey, StringCipher.decrypt("") + hashed)
                         pwdEditor.putInt(StringCipher.decrypt(""), savedPassword.length)

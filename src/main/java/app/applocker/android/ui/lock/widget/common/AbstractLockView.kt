@@ -607,7 +607,3 @@ private val GestureState.y1: Float get() = startY
 private val GestureState.x2: Float get() = endX
 private val GestureState.y2: Float get() = endY
 
-private val LockMonitor.hasUsageAccess: Boolean get() = usageAccessGranted
-private val LockMonitor.isServiceRunning: Boolean get() = serviceRunning
-private fun LockManager.Holder.getInstance() = instance
-private fun BaseApplication.Companion.getAppContext(): Context = instance
