@@ -19,8 +19,8 @@ abstract class PatternController(patternView : BasePatternView) {
 	private val selectionLazy = lazy { Array(3) { Array(3) { false } } }
 	private val pathLazy = lazy { ArrayList<PatternPoint>() }
 
-	protected val view : BasePatternView = patternView
-	private val timeoutHandler: Handler = Handler(TimeoutHandlerCallback(this))
+	val view : BasePatternView = patternView
+	val timeoutHandler: Handler = Handler(TimeoutHandlerCallback(this))
 
 	val context: Context = view.context
 
@@ -30,8 +30,10 @@ abstract class PatternController(patternView : BasePatternView) {
 	val path: ArrayList<PatternPoint> get() = pathLazy.value
 
 	@JvmField
-	protected var displayMode = 0
+	var displayMode = 0
+	@JvmField
 	var touching = false
+	@JvmField
 	var inStealthMode = false
 	protected var enabled = true
 	protected var pathComplete = false
@@ -171,4 +173,35 @@ abstract class PatternController(patternView : BasePatternView) {
 	companion object {
 		val VIBRATE_PATTERN = longArrayOf(0, 1, 26, 30)
 	}
+
+	/** Touch input is taken only while enabled. */
+	val enableTouchEvent: Boolean get() = enabled
+
+	/** Whether the user is drawing a pattern right now. */
+	var patternInProgress: Boolean
+		get() = pathComplete
+		set(value) { pathComplete = value }
+
+	/** Haptic feedback on a long press (the "touching" setting). */
+	val vibrateEnabled: Boolean get() = touching
+
+	val vibrator: Lazy<Vibrator?> get() = vibratorLazy
+
+	fun resetPattern() = reset()
+
+	fun detectAndAddHit(x: Float, y: Float): PatternPoint? = selectCellAt(x, y)
+
+	fun updateState(displayMode: Int) = setDisplayMode(displayMode)
+
+	fun getCenterXForColumn(column: Int): Float = getCellCenterX(column)
+
+	fun getCenterYForRow(row: Int): Float = getCellCenterY(row)
+
+	fun getSelectedPoints(): List<PatternPoint> = path
+
+	fun getRowHit(y: Float): Int = getRowAt(y)
+
+	fun getColumnHit(x: Float): Int = getColumnAt(x)
+
+	fun pointAt(row: Int, column: Int): PatternPoint? = getCell(row, column)
 }

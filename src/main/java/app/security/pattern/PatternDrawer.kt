@@ -13,19 +13,20 @@ import app.ui.util.AndroidUtils
 class PatternDrawer(patternView: BasePatternView) : PatternController(patternView) {
 
 	private var lastCell : PatternPoint? = null
-	private val linePaint : Paint
+	@JvmField val linePaint : Paint
 	private val dotPaint : Paint
 	private val linePath : Path = Path()
 	private var touchX : Float = -1.0f
 	private var touchY : Float = -1.0f
 	private val normalRadiusLazy = lazy { AndroidUtils.getDimenPixelSize(context, R.dimen.pattern_circle_margin) }
 	private val highlightRadiusLazy = lazy { AndroidUtils.getDimenPixelSize(context, R.dimen.pattern_circle_middle) }
+	@JvmField
 	var lineColor = Color.WHITE
 	var errorColor = Color.parseColor(StringCipher.decrypt(""))
 	var lineAlpha = 128 
 
 	init {
-		val color1 = IconHelper.getThemeColor(context)
+		val color1 = IconHelper.INSTANCE.getThemeColor(context)
 		if (color1 != -1) {
 			lineColor = color1
 		}
@@ -127,5 +128,21 @@ class PatternDrawer(patternView: BasePatternView) : PatternController(patternVie
 		setDisplayMode(0)
 		view.invalidate()
     }
+
+	/** Set when the finger rests on one point for a while (a long press). */
+	var longPressed = false
+
+	/** The point under the finger, if any. */
+	var currentPoint: PatternPoint?
+		get() = lastCell
+		set(value) { lastCell = value }
+
+	var lastTouchX: Float
+		get() = touchX
+		set(value) { touchX = value }
+
+	var lastTouchY: Float
+		get() = touchY
+		set(value) { touchY = value }
 
 }

@@ -30,7 +30,7 @@ import app.ui.util.AndroidUtils
 import app.ads.StringCipher
 import app.ads.loader.TimedNativeAdCache
 import app.ads.callback.LockAdConsumer
-import app.applocker.android.ui.common.helpers.IconHelper
+import app.applocker.android.ui.common.helpers.IconHelper.INSTANCE as IconHelper
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Objects
@@ -157,7 +157,7 @@ class PasswordLockView constructor(
 
         // 指紋狀態重試
         findViewById<FingerprintStateDisplayView>(R.id.pwdFpStateView).apply {
-            doOnNeedRetry = { listener?.onItemUnlocked(this@PasswordLockView) }
+            doOnNeedRetry = { listener?.onFingerprintRequested(this@PasswordLockView) }
         }
 
 
@@ -173,8 +173,8 @@ class PasswordLockView constructor(
         return findViewById(R.id.maincontent)
     }
 
-    override fun applyPwdBoard(showPwdBoard: Boolean) {
-        this.pwdBoardVisible = showPwdBoard
+    override fun updatePwdState(showPwdBoard: Boolean) {
+        this.hasPwdBoard = showPwdBoard
         val v = if (showPwdBoard) View.VISIBLE else View.GONE
         findViewById<NumberPwdView>(R.id.pwd_input_view).visibility = v
         findViewById<View>(R.id.frag_keyboard).visibility = v
@@ -225,22 +225,22 @@ class PasswordLockView constructor(
         }
 
         val hintView = findViewById<TextView>(R.id.frag_patternhint)
-        val hint = getPwdHint()
+        val hint = pwdHint
         if (hint.isNotEmpty()) hintView.text = hint
 
         updateHintVisibility(findViewById<TextView>(R.id.frag_patternhint))
 
     }
 
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         if (v !is NumberButton) return
         when (v.number) {
-            10 -> listener?.onBackClicked(this)
+            10 -> listener?.onItemDeleted(this)
             11 -> {
                 // 刪除最後一個未在刪除中的數字
                 val pwdView = findViewById<NumberPwdView>(R.id.pwd_input_view)
                 if (!pwdView.disableInput.get()) {
-                    var target: NumberPwdView.PwdItem? = null
+                    var target: NumberPwdView.Dot? = null
                     var size = pwdView.pwdItems.size
                     while (--size >= 0) {
                         val item = pwdView.pwdItems[size]
@@ -267,7 +267,7 @@ class PasswordLockView constructor(
                             if (!last.removing) break
                             last.removeAnimator?.cancel()
                         }
-                        val item = pwdView.PwdItem()
+                        val item = pwdView.Dot()
                         item.number = number
                         item.progress = 0f
                         pwdView.pwdItems.add(item)
@@ -304,18 +304,18 @@ class PasswordLockView constructor(
     }
 
     override fun showPortLayout() {
-        if (getBgImagePort() == null) findViewById<SafeImageView>(R.id.lockmain_bg).setImageDrawable(
-            getBgPart()
+        if (bgImagePort == null) findViewById<SafeImageView>(R.id.lockmain_bg).setImageDrawable(
+            bgPart
         ) else
-            findViewById<SafeImageView>(R.id.lockmain_bg).setImageBitmap(getBgImagePort())
+            findViewById<SafeImageView>(R.id.lockmain_bg).setImageBitmap(bgImagePort)
     }
 
     override fun showLandLayout() {
-        if (getBgImageLand() == null) findViewById<SafeImageView>(R.id.lockmain_bg).setImageDrawable(
-            getBgLand()
+        if (bgImageLand == null) findViewById<SafeImageView>(R.id.lockmain_bg).setImageDrawable(
+            bgLand
         )
         else
-            findViewById<SafeImageView>(R.id.lockmain_bg).setImageBitmap(getBgImageLand())
+            findViewById<SafeImageView>(R.id.lockmain_bg).setImageBitmap(bgImageLand)
     }
 
     override fun onFingerprintState(state: Int) {
@@ -354,7 +354,9 @@ class PasswordLockView constructor(
     }
 
     @Volatile
+    @JvmField
     var paused = false
+    @JvmField
     var adLoaded = false
 
     override
@@ -379,7 +381,7 @@ class PasswordLockView constructor(
         adLoaded = false
         TimedNativeAdCache
             .getInstance()
-            .load(context, StringCipher.decrypt(""), true, 3000)
+            .getOrLoad(context, StringCipher.decrypt(""), true, 3000)
             .subscribe(LockAdConsumer(this, ad))
 
     }

@@ -59,7 +59,7 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
     }
 
     fun vibrateIfNeeded(force: Boolean = false) {
-        val shouldVibrate = force || hintEnabled.value
+        val shouldVibrate = force || hintEnabled
         if (shouldVibrate) {
             vibrator
         }
@@ -75,10 +75,10 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
 
         val hashResult: String?
         if (!expectedHash.startsWith(StringCipher.decrypt(""))) {
-            hashResult = HashUtils.instance.digest2(pwd, StringCipher.decrypt(""))
+            hashResult = HashUtils.INSTANCE.digest(pwd, StringCipher.decrypt(""))
         } else {
             expectedHash = expectedHash.substring(5)
-            hashResult = HashUtils.instance.hashWithSalt(pwd, context.getString(R.string.applocker_lib_name2))
+            hashResult = HashUtils.INSTANCE.hash(pwd, context.getString(R.string.pwd_hash_key))
         }
 
         if (hashResult == expectedHash) {
@@ -184,7 +184,7 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
         }
     }
 
-    class ClearLongClickListener(private val pwdView: NumberPwdView) : View.OnLongClickListener {
+    class InputLongClickListener(private val pwdView: NumberPwdView) : View.OnLongClickListener {
         override fun onLongClick(view: View): Boolean {
             if (!pwdView.disableInput.get()) {
                 for (inputListener in pwdView.inputListeners) {
@@ -270,5 +270,38 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
                 2 -> showWrongFeedback()
             }
         }
+    }
+
+    /** Shows the error page (too many wrong attempts). */
+    fun showErrorView() {
+        onUnlockFailed()
+    }
+
+    private var clearPending = false
+    private val clearInputAction = Runnable { clearInput() }
+
+    /** A wrong PIN: clears a full-length input shortly after, so a new one can be typed. */
+    fun showWrongFeedback() {
+        vibrateIfNeeded()
+        val pwdView = findViewById<NumberPwdView>(R.id.pwd_input_view) ?: return
+        if (pwdLength > 0 && pwdView.text.length >= pwdLength) {
+            removeCallbacks(clearInputAction)
+            clearPending = true
+            postDelayed(clearInputAction, 300L)
+        }
+    }
+
+    /** Before a new digit: ends a pending wrong-PIN clear at once. */
+    fun resetInputState() {
+        if (clearPending) {
+            removeCallbacks(clearInputAction)
+            clearInput()
+        }
+    }
+
+    private fun clearInput() {
+        clearPending = false
+        val pwdView = findViewById<NumberPwdView>(R.id.pwd_input_view) ?: return
+        InputLongClickListener(pwdView).onLongClick(pwdView)
     }
 }

@@ -112,7 +112,7 @@ public final class NumberButton extends AppCompatImageButton {
             String valueOf = String.valueOf(i2);
             Rect rect = new Rect();
             this.paint.getTextBounds(valueOf, 0, valueOf.length(), rect);
-            canvas.drawText(valueOf, (float)((this.getWidth() - rect.width()) / 2), (float)((this.getHeight() - rect.height()) / 2), this.paint);
+            canvas.drawText(valueOf, (float)((this.getWidth() - rect.width()) / 2), (float)((this.getHeight() + rect.height()) / 2), this.paint);
             return;
         } else if (i2 == 10) {
             string = this.getResources().getString(R.string.fs_label_number_0);

@@ -17,7 +17,7 @@ class NumberPwdView : FrameLayout {
     var dotBitmap: Bitmap? = null
     private val paint = Paint(7)
 
-    private val srcRect = Rect()
+    val srcRect = Rect()
     private val dstRect = Rect()
     private val dots = ArrayList<Dot>()
 
@@ -90,7 +90,7 @@ class NumberPwdView : FrameLayout {
         dots.clear()
     }
 
-    private inner class DotScaleListener(
+    inner class ItemAnimUpdateListener(
         private val dot: Dot
     ) : ValueAnimator.AnimatorUpdateListener {
         override fun onAnimationUpdate(animator: ValueAnimator) {
@@ -145,7 +145,7 @@ class NumberPwdView : FrameLayout {
         }
     }
 
-    private inner class Dot internal constructor() {
+    inner class Dot {
         internal var alpha = 0f
         var digit: Int = 0
         var pendingAnimator: Animator? = null
@@ -171,5 +171,42 @@ class NumberPwdView : FrameLayout {
 
             this.animator = dotAnimator
         }
+
+        var removing: Boolean
+            get() = removed
+            set(value) { removed = value }
+
+        var number: Int
+            get() = digit
+            set(value) { digit = value }
+
+        var progress: Float
+            get() = scale
+            set(value) { scale = value }
+
+        /** The animator that adds the dot. */
+        var addAnimator: Animator?
+            get() = pendingAnimator
+            set(value) { pendingAnimator = value }
+
+        /** The animator that fades the dot out. */
+        var removeAnimator: Animator?
+            get() = animator
+            set(value) { animator = value }
+
+        fun remove() = fadeOut()
+
+        /** Clears this dot (long press on delete). */
+        fun onClear() {
+            if (!removed) fadeOut()
+        }
     }
+
+    /** The dots of the input, first digit first. */
+    val pwdItems: ArrayList<Dot> get() = dots
+
+    /** The dots that a clear removes (a copy: a dot leaves [pwdItems] when its fade ends). */
+    val inputListeners: List<Dot> get() = ArrayList(dots)
+
+    val onInputChanged: ((String) -> Unit)? get() = doOnPwdChanged
 }
