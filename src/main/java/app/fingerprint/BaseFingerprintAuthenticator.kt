@@ -133,7 +133,7 @@ abstract class BaseFingerprintAuthenticator(protected val context: Context) {
 		}
 	}
 
-	fun postDelayed(what: Int, delayInMillis: Long, runnable: () -> Unit) {
+	protected fun postDelayed(what: Int, delayInMillis: Long, runnable: () -> Unit) {
 		handler.removeMessages(what)
 		val msg = Message.obtain(handler, RunnableAction(runnable))
 		msg.what = what
@@ -174,7 +174,4 @@ abstract class BaseFingerprintAuthenticator(protected val context: Context) {
 		const val HANDLER_RETRY = 11
 		const val HANDLER_TIMEOUT = 12
 	}
-
-	/** Starts listening for a finger; same as [startAuthentication]. */
-	fun start(forceDisableScreenlock: Boolean = false): Boolean = startAuthentication(forceDisableScreenlock)
 }

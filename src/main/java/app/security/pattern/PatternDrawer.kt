@@ -26,7 +26,7 @@ class PatternDrawer(patternView: BasePatternView) : PatternController(patternVie
 	var lineAlpha = 128 
 
 	init {
-		val color1 = IconHelper.INSTANCE.getThemeColor(context)
+		val color1 = IconHelper.getThemeColor(context)
 		if (color1 != -1) {
 			lineColor = color1
 		}

@@ -30,7 +30,7 @@ import app.ui.util.AndroidUtils
 import app.ads.StringCipher
 import app.ads.loader.TimedNativeAdCache
 import app.ads.callback.LockAdConsumer
-import app.applocker.android.ui.common.helpers.IconHelper.INSTANCE as IconHelper
+import app.applocker.android.ui.common.helpers.IconHelper
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Objects
@@ -157,7 +157,7 @@ class PasswordLockView constructor(
 
         // 指紋狀態重試
         findViewById<FingerprintStateDisplayView>(R.id.pwdFpStateView).apply {
-            doOnNeedRetry = { listener?.onFingerprintRequested(this@PasswordLockView) }
+            doOnNeedRetry = { listener?.onItemUnlocked(this@PasswordLockView) }
         }
 
 
@@ -173,7 +173,7 @@ class PasswordLockView constructor(
         return findViewById(R.id.maincontent)
     }
 
-    override fun updatePwdState(showPwdBoard: Boolean) {
+    override fun applyPwdBoard(showPwdBoard: Boolean) {
         this.hasPwdBoard = showPwdBoard
         val v = if (showPwdBoard) View.VISIBLE else View.GONE
         findViewById<NumberPwdView>(R.id.pwd_input_view).visibility = v

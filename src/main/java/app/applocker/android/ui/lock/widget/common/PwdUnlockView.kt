@@ -59,7 +59,7 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
     }
 
     fun vibrateIfNeeded(force: Boolean = false) {
-        val shouldVibrate = force || hintEnabled
+        val shouldVibrate = force || hintEnabled.value
         if (shouldVibrate) {
             vibrator
         }
@@ -75,10 +75,10 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
 
         val hashResult: String?
         if (!expectedHash.startsWith(StringCipher.decrypt(""))) {
-            hashResult = HashUtils.INSTANCE.digest(pwd, StringCipher.decrypt(""))
+            hashResult = HashUtils.instance.digest2(pwd, StringCipher.decrypt(""))
         } else {
             expectedHash = expectedHash.substring(5)
-            hashResult = HashUtils.INSTANCE.hash(pwd, context.getString(R.string.pwd_hash_key))
+            hashResult = HashUtils.instance.hashWithSalt(pwd, context.getString(R.string.applocker_lib_name2))
         }
 
         if (hashResult == expectedHash) {

@@ -197,19 +197,4 @@ abstract class BasePatternView(
         fun onPatternCompleted(list: List<PatternPoint>)
     }
 
-    /** Clears the drawn pattern after [delayMillis]. */
-    fun clearPattern(delayMillis: Long) = postClearDelayed(delayMillis)
-
-    companion object {
-        /** Java form of `postClearDelayed(delay)`: bit 1 of [mask] set means the default delay. */
-        @JvmStatic
-        fun clearPatternDefault(view: BasePatternView, delayMillis: Long, mask: Int, marker: Any?) {
-            if (mask and 1 != 0) view.postClearDelayed() else view.postClearDelayed(delayMillis)
-        }
-
-        @JvmStatic
-        fun clearPatternWithDefaults(view: BasePatternView, delayMillis: Long, mask: Int, marker: Any?) =
-            clearPatternDefault(view, delayMillis, mask, marker)
-    }
-
 }
