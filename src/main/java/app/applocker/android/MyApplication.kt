@@ -42,7 +42,7 @@ import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.system.exitProcess
 
-class MyApplication : BaseApplication(), Application.ActivityLifecycleCallbacks {
+open class MyApplication : BaseApplication(), Application.ActivityLifecycleCallbacks {
 
     // =========================================================================================
     // Activity 生命周期管理

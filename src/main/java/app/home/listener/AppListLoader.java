@@ -37,7 +37,7 @@ public final class AppListLoader implements Function {
 
         List<Item> items = new ArrayList<>();
         PackageManager pm = activity.getPackageManager();
-        List<ResolveInfo> applications = DeviceUtils.queryActivities(activity, null);
+        List<ResolveInfo> applications = DeviceUtils.queryLauncherActivities(activity, null);
         for (ResolveInfo info : applications) {
             String pkgName = info.activityInfo.packageName;
             if (StringCipher.decrypt("").equals(pkgName)) {

@@ -54,7 +54,7 @@ public final class HomeStartupConsumer implements Consumer {
                 while (iterator.hasNext()) {
                     Item item = iterator.next();
                     int position = item.position;
-                    item.enabled = LockManager.Holder.getInstance().isAllowedPackage(item.key);
+                    item.enabled = LockManager.holder.getInstance().isPackageAllowed(item.key);
                 }
                 kotlin.collections.CollectionsKt.sortWith(section.items, AppLockHelper.AppItemComparator.instance);
                 continue;

@@ -22,26 +22,35 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app the way Android does, from its manifest's launcher intent, follows each screen that
  * the start opens, prints each screen's view tree and where it stops, and saves a PNG of each screen
- * under target/start. Run with `mvn -q test-compile exec:exec@start`.
+ * under target/start. Run with `mvn -q test-compile exec:exec@start`. The start stops in
+ * MyApplication.onCreate (see TestApplication); {@link Behind} then walks the same start behind that stop.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = MyApplication.class)
 public class StartRun {
 
     public static void main(String[] args) {
-        for (Failure failure : JUnitCore.runClasses(StartRun.class).getFailures()) {
+        for (Failure failure : JUnitCore.runClasses(StartRun.class, Behind.class).getFailures()) {
             System.out.println("STOPPED: " + failure.getTrace());
         }
         System.exit(0);
     }
 
+    /** The same start, behind the stop in MyApplication.onCreate. */
+    @Config(application = TestApplication.class)
+    public static class Behind extends StartRun {
+    }
+
     @Test
     public void start() throws Exception {
+        System.out.println("== application: " + RuntimeEnvironment.getApplication().getClass().getSimpleName());
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent == null) {
@@ -57,7 +66,7 @@ public class StartRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             View root = activity.getWindow().getDecorView();
             print(root, "  ");
-            save(root, new File(out, step + "-" + type.getSimpleName() + ".png"));
+            save(root, new File(out, getClass().getSimpleName() + "-" + step + "-" + type.getSimpleName() + ".png"));
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent == null && activity.isFinishing()) {
                 System.out.println("   (finished, opened nothing)");

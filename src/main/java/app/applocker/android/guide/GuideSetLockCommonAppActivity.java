@@ -64,7 +64,7 @@ public class GuideSetLockCommonAppActivity extends BaseGuideActivity {
         AppListAdapter list = appAdapter.appAdapter;
         ArrayList<Item> endList = new ArrayList<>();
         PackageManager pm = head.getPackageManager();
-        final List<ResolveInfo> apps = DeviceUtils.queryActivities(head, null);
+        final List<ResolveInfo> apps = DeviceUtils.queryLauncherActivities(head, null);
         for (ResolveInfo app : apps) {
             String key = app.activityInfo.packageName;
             String white = StringCipher.decrypt("");

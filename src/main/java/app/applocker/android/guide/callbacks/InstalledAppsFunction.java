@@ -30,7 +30,7 @@ public final class InstalledAppsFunction implements Function {
         List<Item> pkgAppsList = new ArrayList<>();
         PackageManager packageManager = context.getPackageManager();
 
-        List<ResolveInfo> resolveInfoList = DeviceUtils.queryActivities(context, null);
+        List<ResolveInfo> resolveInfoList = DeviceUtils.queryLauncherActivities(context, null);
         for (ResolveInfo resolveInfo : resolveInfoList) {
 
             String packageName = resolveInfo.activityInfo.packageName;

@@ -45,7 +45,9 @@ class PatternUnlockView(context: Context) :
     private val landConstraintLazy: ConstraintSet by lazy { ConstraintSet() }
     private val iconOffsetLazy: Int by lazy { AndroidUtils.getDimenPixelSize(context, R.dimen.header_height) }
 
+    @JvmField
     @Volatile var adsPaused: Boolean = false
+    @JvmField
     var adsLoading: Boolean = false
 
     init {

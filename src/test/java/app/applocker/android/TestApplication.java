@@ -1,0 +1,19 @@
+package app.applocker.android;
+
+import app.applocker.base.base.p032b.BaseApplication;
+import app.applocker.state.AppContextHolder;
+
+/**
+ * The tests' application. MyApplication.onCreate stops at MyApplication.kt:150: it reads an int under
+ * the empty hidden key under which it has just written a string (ClassCastException). The tests begin
+ * behind that stop, with what the program has set up by then.
+ */
+public class TestApplication extends MyApplication {
+
+    @Override
+    public void onCreate() {
+        BaseApplication.setInstance(this);
+        AppContextHolder.application = this;
+        registerActivityLifecycleCallbacks(this);
+    }
+}
