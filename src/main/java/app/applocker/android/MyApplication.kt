@@ -18,7 +18,7 @@ import app.applocker.android.service.MyNotificationService
 import app.applocker.android.ui.base.InBaseActivity
 import app.applocker.base.base.p032b.BaseApplication
 import com.facebook.ads.AudienceNetworkAds
-import com.facebook.appevents.k_2
+import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
 import e.a0.r
@@ -233,7 +233,7 @@ open class MyApplication : BaseApplication(), Application.ActivityLifecycleCallb
         // 初始化广告
         MobileAds.initialize(this, AdInitListener.INSTANCE)
         f_2.k(this, AdsInitializer(this))
-        k_2.a(this, null)
+        AppEventsLogger.activateApp(this, null)
         AudienceNetworkAds
             .buildInitSettings(this)
             .withInitListener(FacebookInitListener(this))
