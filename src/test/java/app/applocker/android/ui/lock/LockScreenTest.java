@@ -1,0 +1,164 @@
+package app.applocker.android.ui.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.preference.PreferenceManager;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import kotlin.Lazy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.applocker.android.R;
+import app.applocker.android.ui.common.activity.ResultDisplayActivity;
+import app.applocker.android.ui.common.kernel.LockManager;
+import app.applocker.android.ui.lock.activity.LockVerifyActivity;
+import app.applocker.android.ui.lock.activity.NumberLockSettingActivity;
+import app.applocker.android.ui.lock.widget.common.AbstractLockView;
+import app.applocker.android.ui.lock.widget.common.LockOverView;
+import app.applocker.android.ui.lock.widget.common.PasswordLockView;
+import app.applocker.android.ui.lock.widget.common.UnlockErrorView;
+import app.applocker.android.ui.lock.widget.number.NumberPwdView;
+import app.applocker.android.ui.main.activity.MyHomeActivity;
+import app.applocker.android.ui.settings.activity.MainResetPwdActivity;
+
+/**
+ * The lock screens. Every lock view is built and attached under hidden pref keys that collide: the
+ * pattern views stop in PatternDrawer's constructor (Color.parseColor of an empty hidden string), a PIN
+ * view stops in PwdUnlockView's init when the key holds no int, and on attach at AbstractLockView.kt:363
+ * (a boolean read where onReset has just put a long). So LockVerifyActivity.onCreate stops; the tests
+ * take the screen as Android hands it over (attached, not created) and the PIN view as it stands before
+ * it is attached to the window.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenTest {
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void type(ViewGroup keyboard, int... keys) {
+        for (int key : keys) {
+            keyboard.getChildAt(key).performClick();
+        }
+    }
+
+    /** The stored PIN: the 5-character prefix, then its digest, which the empty hidden hex digits make "". */
+    private static void storePin(Activity context, String stored) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("", stored).commit();
+    }
+
+    /** The PIN view on the verify screen, as LockVerifyActivity.bindLockView joins them. */
+    private static PasswordLockView pinView(LockVerifyActivity screen) {
+        PasswordLockView view = new PasswordLockView(screen);
+        screen.setLockView(view);
+        view.setListener(screen);
+        view.setLockPkg(screen.getPackageName());
+        return view;
+    }
+
+    @Test
+    public void pinIsSetOnlyWhenTypedTwiceAlike() {
+        NumberLockSettingActivity activity = Robolectric.buildActivity(NumberLockSettingActivity.class).setup().get();
+        ViewGroup keyboard = activity.findViewById(R.id.frag_keyboard);
+        View confirm = activity.findViewById(R.id.btn_confirm);
+        confirm.performClick();
+        type(keyboard, 0, 1, 2, 10, 11);
+        assertEquals("123", ((EditText) activity.findViewById(R.id.frag_input)).getText().toString());
+        confirm.performClick();
+        type(keyboard, 0, 1, 3);
+        confirm.performClick();
+        assertFalse(activity.isFinishing());
+        keyboard.getChildAt(11).performLongClick();
+        type(keyboard, 0, 1, 2);
+        confirm.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(ResultDisplayActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rightPinOpensWhatWasAskedForAndWrongPinDoesNot() {
+        LockVerifyActivity wrong = Robolectric.buildActivity(LockVerifyActivity.class).get();
+        PasswordLockView wrongView = pinView(wrong);
+        LockVerifyActivity screen = Robolectric.buildActivity(LockVerifyActivity.class).get();
+        PasswordLockView view = pinView(screen);
+        storePin(wrong, "12345x");
+        type((ViewGroup) wrongView.findViewById(R.id.frag_keyboard), 0);
+        assertFalse(((NumberPwdView) wrongView.findViewById(R.id.pwd_input_view)).getDisableInput().get());
+
+        storePin(screen, "12345");
+        type((ViewGroup) view.findViewById(R.id.frag_keyboard), 0);
+        assertTrue(((NumberPwdView) view.findViewById(R.id.pwd_input_view)).getDisableInput().get());
+        // what the posted HideRunnable runs once the view is on the window
+        view.hideOverlay();
+        assertTrue(screen.isFinishing());
+        assertFalse(wrong.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(MyHomeActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fingerprintUnlocksButARetryTapDoesNot() {
+        LockVerifyActivity screen = Robolectric.buildActivity(LockVerifyActivity.class).get();
+        PasswordLockView view = pinView(screen);
+        view.setFingerprintVisible(true);
+        screen.onFailure();
+        view.findViewById(R.id.pwdFpStateView).performClick();
+        idle(1000);
+        assertFalse(screen.isFinishing());
+        screen.onSuccess();
+        idle(500);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void thirdWrongAttemptOnAnotherAppsLockShowsTheErrorPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PasswordLockView view = new PasswordLockView(host);
+        view.setListener(LockManager.getInstance());
+        view.setLockPkg("com.example.locked");
+        // as the attach does with fingerprint on
+        view.setFingerprintVisible(true);
+        Field overView = AbstractLockView.class.getDeclaredField("overView$delegate");
+        overView.setAccessible(true);
+        LockOverView over = (LockOverView) ((Lazy<?>) overView.get(view)).getValue();
+        FrameLayout errorPage = (FrameLayout) over.getCachedView(R.id.fake_cover_container);
+        // a fingerprint not recognised counts as a wrong attempt
+        view.setState(2);
+        view.setState(2);
+        assertEquals(0, errorPage.getChildCount());
+        view.setState(2);
+        assertTrue(errorPage.getChildAt(0) instanceof UnlockErrorView);
+    }
+
+    @Test
+    public void toolbarResetOpensPasswordResetAndClearsTheErrorPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LockOverView over = new LockOverView(host);
+        FrameLayout errorPage = (FrameLayout) over.getCachedView(R.id.fake_cover_container);
+        errorPage.addView(new UnlockErrorView(host));
+        assertEquals(View.GONE, over.getToolbar().getCachedView(R.id.itemToolbarSettings).getVisibility());
+        over.getToolbar().getCachedView(R.id.itemToolbarResetPwd).performClick();
+        assertEquals(0, errorPage.getChildCount());
+        assertEquals(MainResetPwdActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
