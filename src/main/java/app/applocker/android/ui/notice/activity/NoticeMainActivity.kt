@@ -175,7 +175,16 @@ class NoticeMainActivity : InBaseActivity(), NotificationCache.CacheListener, No
             target: RecyclerView.ViewHolder
         ): Boolean = false
 
-        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) = Unit
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+            val item = activity.adapter.items[viewHolder.adapterPosition]
+            activity.adapter.removeItem(item)
+            try {
+                NotificationCache.getInstance().DeleteEntryTask(item).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR)
+            } catch (e: Exception) {
+                // ignored
+            }
+            activity.updateEmptyState()
+        }
     }
 
     class ClearOnAnimationEndListener(val activity: NoticeMainActivity) : Animator.AnimatorListener {
