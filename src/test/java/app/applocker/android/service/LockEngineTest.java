@@ -1,0 +1,196 @@
+package app.applocker.android.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.job.JobParameters;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.preference.PreferenceManager;
+
+import app.applocker.android.R;
+import app.applocker.android.receiver.AppLockDeviceAdminReceiver;
+import app.applocker.android.ui.applist.AppLockHelper;
+import app.applocker.android.ui.applist.LockHelper;
+import app.applocker.android.ui.common.activity.DialogProxyActivity;
+import app.applocker.android.ui.common.kernel.LockManager;
+import app.applocker.android.ui.lock.activity.LockActivity;
+import app.applocker.state.LockMonitor;
+
+import java.lang.reflect.Constructor;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 8. The locked list comes from the database, which can't be created (empty hidden table
+ * names): the tests seed LockManager's list the way refreshAllowedPackages would fill it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockEngineTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final LockManager manager = LockManager.getInstance();
+    private ServiceController<MyLockService> service;
+
+    @Before
+    public void clean() {
+        MyLockService.instance = null;
+        manager.setOverlay(null);
+        manager.setLockActivity(null);
+        manager.setLockView(null);
+    }
+
+    @After
+    public void stop() {
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    private MyLockService startLockService(String lockedPackage) {
+        service = Robolectric.buildService(MyLockService.class).create();
+        manager.getAllowedPackages().add(lockedPackage);
+        return service.get();
+    }
+
+    private String nextActivity() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private String nextService() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void lockShowsOverALockedAppOnly() {
+        MyLockService guard = startLockService("com.example.bank");
+        guard.onForegroundChanged("com.example.news", "", false);
+        assertNull(nextActivity());
+        // without the overlay permission: the lock activity
+        guard.onForegroundChanged("com.example.bank", "", false);
+        assertEquals(LockActivity.class.getName(), nextActivity());
+        // with it: the overlay over the app
+        guard.onForegroundChanged("com.example.news", "", false);
+        ShadowSettings.setCanDrawOverlays(true);
+        guard.onForegroundChanged("com.example.bank", "", false);
+        assertNotNull(manager.getOverlay());
+        assertNull(nextActivity());
+    }
+
+    @Test
+    public void unlockedAppPassesUntilTheRelockDelay() {
+        ShadowSettings.setCanDrawOverlays(true);
+        MyLockService guard = startLockService("com.example.bank");
+        LockMonitor.getInstance().timeoutEnabled = true;
+        LockMonitor.getInstance().timeoutMillis = 5000;
+        guard.onForegroundChanged("com.example.bank", "", false);
+        assertNotNull(manager.getOverlay());
+        manager.dismissLock(); // unlocked
+        guard.onForegroundChanged("com.example.news", "", false);
+        guard.onForegroundChanged("com.example.bank", "", false);
+        assertNull("back within the delay: no lock", manager.getOverlay());
+        guard.onForegroundChanged("com.example.news", "", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        guard.onForegroundChanged("com.example.bank", "", false);
+        assertNotNull("back after the delay: locked again", manager.getOverlay());
+    }
+
+    @Test
+    public void jobRestartsTheServiceOnlyWhenItIsNotRunning() throws Exception {
+        MyJobService job = Robolectric.buildService(MyJobService.class).create().get();
+        job.onStartJob(jobParameters(101));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MyLockService.class.getName(), nextService());
+        startLockService("com.example.bank");
+        job.onStartJob(jobParameters(101));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(nextService());
+    }
+
+    /** JobParameters as the system hands them over: only the job id matters here. */
+    private static JobParameters jobParameters(int jobId) throws Exception {
+        Constructor<?> constructor = JobParameters.class.getDeclaredConstructors()[0];
+        Class<?>[] types = constructor.getParameterTypes();
+        Object[] args = new Object[types.length];
+        boolean idSet = false;
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == int.class) {
+                args[i] = idSet ? 0 : jobId;
+                idSet = true;
+            } else if (types[i] == boolean.class) {
+                args[i] = false;
+            }
+        }
+        constructor.setAccessible(true);
+        return (JobParameters) constructor.newInstance(args);
+    }
+
+    @Test
+    public void bootStartsTheService() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MyLockService.class.getName(), nextService());
+    }
+
+    @Test
+    public void newPackageAsksWhetherToLockIt() {
+        // AppCoreReceiver stops before this (its actions are hidden strings); the dialog it opens:
+        Intent intent = new Intent(app, DialogProxyActivity.class).putExtra("", 12);
+        DialogProxyActivity activity = Robolectric.buildActivity(DialogProxyActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.dialog.AppInfoDialog dialog = (app.dialog.AppInfoDialog) activity.getSupportFragmentManager().getFragments().get(0);
+        dialog.getView().findViewById(R.id.okButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MyLockService.class.getName(), nextService());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void removedPackageLeavesTheLockList() {
+        startLockService("com.example.bank");
+        // AppCoreReceiver stops before this (hidden action); what it calls for a removed package:
+        AppLockHelper.removeLockMode(app, "com.example.bank", 2);
+        assertFalse(manager.isAllowedPackage("com.example.bank"));
+    }
+
+    @Test
+    public void deviceAdminEnableAndDisable() {
+        AppLockDeviceAdminReceiver admin = new AppLockDeviceAdminReceiver();
+        admin.onEnabled(app, new Intent());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("", false));
+        LockMonitor.getInstance().skipLockCheck = true;
+        admin.onDisabled(app, new Intent());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("", true));
+        LockMonitor.getInstance().skipLockCheck = false;
+        assertEquals(app.getString(R.string.dialog_uninstall_message), admin.onDisableRequested(app, new Intent()));
+        assertEquals(MyLockService.class.getName(), nextService());
+    }
+
+    @Test
+    public void switchingLockSets() {
+        // the master set (-1) is taken as the new set; the current set (-2) has no saved rows to restore
+        LockHelper.instance.handleIntent(app, new Intent().putExtra("", -1L));
+        assertEquals(app.getString(R.string.to_locker, app.getString(R.string.master_lock)), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        LockHelper.instance.handleIntent(app, new Intent());
+        assertNull(ShadowToast.getLatestToast());
+    }
+}
