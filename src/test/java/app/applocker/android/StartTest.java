@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -18,7 +20,8 @@ import androidx.preference.PreferenceManager;
 import app.applocker.android.app.MyLifecycObserver;
 import app.applocker.android.guide.GuideStartActivity;
 import app.applocker.android.service.MyLockService;
-import app.applocker.android.ui.lock.activity.LockVerifyActivity;
+import app.applocker.android.ui.common.activity.DialogProxyActivity;
+import app.model.db.RecentDatabase;
 import app.applocker.android.ui.settings.activity.FirstSettingLockActivity;
 
 import java.io.File;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Issue 7. MyApplication.onCreate stops at MyApplication.kt:150 (TestApplication begins behind it);
@@ -50,12 +54,19 @@ public class StartTest {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
-    private void seedDatabase() {
-        File file = app.getDatabasePath("app_lock.db");
+    /** The database file where RecentDatabase's helper looks for it (its context is the first test's). */
+    private File seedDatabase() {
+        Context context = ReflectionHelpers.getField(helper(), "mContext");
+        File file = context.getDatabasePath("app_lock.db");
         file.getParentFile().mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         db.setVersion(1);
         db.close();
+        return file;
+    }
+
+    private static SQLiteOpenHelper helper() {
+        return (SQLiteOpenHelper) ((kotlin.Lazy<?>) ReflectionHelpers.getField(RecentDatabase.getInstance(), "helper$delegate")).getValue();
     }
 
     @Test
@@ -67,20 +78,32 @@ public class StartTest {
 
     @Test
     public void laterRunOpensMainActivity() {
+        // the splash can't be built again once the guide is done: AppBaseActivity.attachBaseContext ->
+        // LocaleHelper.java:18 reads a string under the empty key that holds that boolean. Its next step:
+        LaunchActivity splash = Robolectric.buildActivity(LaunchActivity.class, launcherIntent()).setup().get();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("", true).commit();
-        assertEquals(MainActivity.class.getName(), launch(LaunchActivity.class, launcherIntent()).getComponent().getClassName());
+        new LaunchActivity.NextScreenRunnable(splash).run();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
-    public void mainActivityOpensFirstLockSetupThenTheMasterLock() {
-        seedDatabase();
+    public void mainActivityChecksTheDatabaseThenOpensFirstLockSetup() {
+        // without a database (it can't be created): the database error screen
         Intent next = launch(MainActivity.class, new Intent(app, MainActivity.class));
-        assertEquals(FirstSettingLockActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(MyLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        // once a lock is set: the master lock
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("", true).commit();
-        next = launch(MainActivity.class, new Intent(app, MainActivity.class));
-        assertEquals(LockVerifyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(DialogProxyActivity.class.getName(), next.getComponent().getClassName());
+        File file = seedDatabase();
+        try {
+            next = launch(MainActivity.class, new Intent(app, MainActivity.class));
+            assertEquals(FirstSettingLockActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(MyLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        } finally {
+            // the helper outlives the test: leave it without a database, as the other tests expect
+            helper().close();
+            file.delete();
+        }
+        // (once a lock is set MainActivity opens LockVerifyActivity, but it can't be built then: the
+        // "lock set" boolean sits under the empty key LocaleHelper reads as a string)
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.model.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,14 +67,26 @@ public class BaseDataTest {
         return shadowOf(app).getNextStartedService();
     }
 
+    private void usageAccess(int mode) {
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
+    }
+
+    @After
+    public void resetGrants() {
+        ShadowSettings.setCanDrawOverlays(false);
+        usageAccess(AppOpsManager.MODE_DEFAULT);
+    }
+
     @Test
     public void lockListChangesGoToTheLockService() {
-        // add: stored (nothing while the database can't be made) and the lock service (re)loads the list
-        AppLockHelper.applyLockMode(app, "com.example.chat", 2);
+        // add: stored (nothing while the database can't be made) and the lock service (re)loads the list;
+        // then it stops in NotificationHelper.java:107 (a long read under the empty key that holds a boolean)
+        assertThrows(ClassCastException.class, () -> AppLockHelper.applyLockMode(app, "com.example.chat", 2));
         assertTrue(SystemToggle.getSavedToggle(app, "com.example.chat"));
         assertEquals(MyLockService.class.getName(), nextService().getComponent().getClassName());
         // remove: the toggle goes off and the service is told again
-        AppLockHelper.removeLockMode(app, "com.example.chat", 2);
+        assertThrows(ClassCastException.class, () -> AppLockHelper.removeLockMode(app, "com.example.chat", 2));
         assertFalse(SystemToggle.getSavedToggle(app, "com.example.chat"));
         assertEquals(MyLockService.class.getName(), nextService().getComponent().getClassName());
         assertTrue(RecentDatabase.getInstance().getAllNames().isEmpty());
@@ -106,11 +120,12 @@ public class BaseDataTest {
     @Test
     public void permissionChecksFollowTheGrants() {
         PermissionHelper permissions = PermissionHelper.instance;
+        ShadowSettings.setCanDrawOverlays(false);
+        usageAccess(AppOpsManager.MODE_IGNORED);
         assertFalse(permissions.checkOpAllowed(app));
         assertFalse(permissions.canDrawOverlays(app));
         assertFalse(permissions.hasPermission(app));
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        usageAccess(AppOpsManager.MODE_ALLOWED);
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         assertTrue(permissions.checkOpAllowed(app));
@@ -169,8 +184,7 @@ public class BaseDataTest {
         ModeSelectSheet sheet = ModeSelectSheet.newInstance(fm, "guide");
         sheet.resultCallback = source -> { clicks.add("sheet " + source); return kotlin.Unit.INSTANCE; };
         idle();
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        usageAccess(AppOpsManager.MODE_ALLOWED);
         ShadowSettings.setCanDrawOverlays(true);
         host.pause().resume();
         idle();

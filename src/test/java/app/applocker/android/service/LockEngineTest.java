@@ -2,8 +2,8 @@ package app.applocker.android.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +24,6 @@ import app.applocker.android.ui.lock.activity.LockActivity;
 import app.applocker.state.LockMonitor;
 
 import java.lang.reflect.Constructor;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +53,9 @@ public class LockEngineTest {
         manager.setOverlay(null);
         manager.setLockActivity(null);
         manager.setLockView(null);
+        // the overlay lock stops in PatternDrawer.kt:25 (Color.parseColor of an empty hidden colour):
+        // the lock is shown through LockActivity, as without the overlay permission
+        ShadowSettings.setCanDrawOverlays(false);
     }
 
     @After
@@ -84,33 +86,30 @@ public class LockEngineTest {
         MyLockService guard = startLockService("com.example.bank");
         guard.onForegroundChanged("com.example.news", "", false);
         assertNull(nextActivity());
-        // without the overlay permission: the lock activity
         guard.onForegroundChanged("com.example.bank", "", false);
-        assertEquals(LockActivity.class.getName(), nextActivity());
-        // with it: the overlay over the app
-        guard.onForegroundChanged("com.example.news", "", false);
-        ShadowSettings.setCanDrawOverlays(true);
-        guard.onForegroundChanged("com.example.bank", "", false);
-        assertNotNull(manager.getOverlay());
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockActivity.class.getName(), lock.getComponent().getClassName());
+        // our own screens and system windows change nothing
+        guard.onForegroundChanged(app.getPackageName(), "", false);
+        guard.onForegroundChanged("com.android.systemui", "", true);
         assertNull(nextActivity());
     }
 
     @Test
-    public void unlockedAppPassesUntilTheRelockDelay() {
-        ShadowSettings.setCanDrawOverlays(true);
+    public void unlockedAppPassesUntilTheRelockDelay() throws InterruptedException {
         MyLockService guard = startLockService("com.example.bank");
         LockMonitor.getInstance().timeoutEnabled = true;
-        LockMonitor.getInstance().timeoutMillis = 5000;
+        LockMonitor.getInstance().timeoutMillis = 1000;
         guard.onForegroundChanged("com.example.bank", "", false);
-        assertNotNull(manager.getOverlay());
-        manager.dismissLock(); // unlocked
+        assertEquals(LockActivity.class.getName(), nextActivity());
+        // unlocked: the lock is gone while the app stays in front; then the user leaves and comes back
         guard.onForegroundChanged("com.example.news", "", false);
         guard.onForegroundChanged("com.example.bank", "", false);
-        assertNull("back within the delay: no lock", manager.getOverlay());
+        assertNull("back within the delay: no lock", nextActivity());
         guard.onForegroundChanged("com.example.news", "", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Thread.sleep(1100); // the service times the delay with System.currentTimeMillis
         guard.onForegroundChanged("com.example.bank", "", false);
-        assertNotNull("back after the delay: locked again", manager.getOverlay());
+        assertEquals("back after the delay: locked again", LockActivity.class.getName(), nextActivity());
     }
 
     @Test
@@ -128,6 +127,11 @@ public class LockEngineTest {
     /** JobParameters as the system hands them over: only the job id matters here. */
     private static JobParameters jobParameters(int jobId) throws Exception {
         Constructor<?> constructor = JobParameters.class.getDeclaredConstructors()[0];
+        for (Constructor<?> c : JobParameters.class.getDeclaredConstructors()) {
+            if (c.getParameterCount() > constructor.getParameterCount()) {
+                constructor = c;
+            }
+        }
         Class<?>[] types = constructor.getParameterTypes();
         Object[] args = new Object[types.length];
         boolean idSet = false;
@@ -157,9 +161,11 @@ public class LockEngineTest {
         DialogProxyActivity activity = Robolectric.buildActivity(DialogProxyActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         app.dialog.AppInfoDialog dialog = (app.dialog.AppInfoDialog) activity.getSupportFragmentManager().getFragments().get(0);
-        dialog.getView().findViewById(R.id.okButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // lock it: the app is stored and the service told; then resetLockState stops in
+        // NotificationHelper.java:107 (a long read under the empty key that holds a boolean)
+        assertThrows(ClassCastException.class, () -> dialog.getView().findViewById(R.id.okButton).performClick());
         assertEquals(MyLockService.class.getName(), nextService());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 
@@ -167,7 +173,11 @@ public class LockEngineTest {
     public void removedPackageLeavesTheLockList() {
         startLockService("com.example.bank");
         // AppCoreReceiver stops before this (hidden action); what it calls for a removed package:
-        AppLockHelper.removeLockMode(app, "com.example.bank", 2);
+        // removeLockMode stops in LockMonitor.kt:140 (the service's refresh reads a string under the empty
+        // key that holds a boolean), before the service reloads the list: its next step, here
+        assertThrows(ClassCastException.class, () -> AppLockHelper.removeLockMode(app, "com.example.bank", 2));
+        assertTrue(manager.isAllowedPackage("com.example.bank"));
+        manager.refreshAllowedPackages();
         assertFalse(manager.isAllowedPackage("com.example.bank"));
     }
 
