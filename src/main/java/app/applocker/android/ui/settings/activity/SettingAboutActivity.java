@@ -11,6 +11,7 @@ import app.applocker.android.R;
 import app.ads.StringCipher;
 import app.applocker.android.ui.base.InBaseActivity;
 import app.applocker.android.ui.common.activity.UserAgreementActivity;
+import app.applocker.android.ui.common.activity.PrivacyPolicyActivity;
 
 import e.a0.r;
 import app.settings.listener.SettingAboutBackListener;
@@ -66,7 +67,9 @@ public class SettingAboutActivity extends InBaseActivity implements View.OnClick
         Intent pIntent;
         int pViewID = view.getId();
         if (pViewID == R.id.tv_user_agreement) {
+            startActivity(new Intent(this, UserAgreementActivity.class));
         } else if (pViewID == R.id.tv_privacy_policy) {
+            startActivity(new Intent(this, PrivacyPolicyActivity.class));
         } else if (pViewID == R.id.tv_update) {
             pIntent = new Intent(this, UserAgreementActivity.class);
             startActivity(pIntent);

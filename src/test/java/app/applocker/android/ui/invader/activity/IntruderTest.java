@@ -1,0 +1,196 @@
+package app.applocker.android.ui.invader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CameraMetadata;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.applocker.android.R;
+import app.applocker.android.ui.lock.widget.common.PasswordLockView;
+import app.camera.PhotoDbMapper;
+import app.camera.PhotoItem;
+import app.model.db.DatabaseHelper;
+import app.model.db.RecentDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+/**
+ * Intruder photos. DatabaseHelper.onCreate stops at its first CREATE TABLE (an empty hidden table name),
+ * so each test begins behind it with the photo table the helper would have made.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IntruderTest {
+
+    private Application app;
+
+    @Before
+    public void seedPhotoTable() {
+        app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(DatabaseHelper.DATABASE_NAME), null);
+        db.execSQL(PhotoDbMapper.SQL_CREATE);
+        db.setVersion(DatabaseHelper.DATABASE_VERSION);
+        db.close();
+    }
+
+    @After
+    public void closeDb() {
+        SQLiteDatabase db = RecentDatabase.getInstance().getWritableDb();
+        if (db != null) {
+            db.delete(PhotoDbMapper.TABLE, null, null);
+            db.close();
+        }
+    }
+
+    private static PhotoItem photo(String name, long time) {
+        PhotoItem item = new PhotoItem();
+        item.name = name;
+        item.time = time;
+        PhotoDbMapper.add(item);
+        return item;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void switchTurnsPhotosOnOnlyWithTheCameraPermission() {
+        InvaderCenterActivity activity = Robolectric.buildActivity(InvaderCenterActivity.class).setup().get();
+        activity.selectSwitch.setChecked(true);
+        idle();
+        // no camera permission: the request dialog, and the switch goes back off
+        assertFalse(activity.selectSwitch.isChecked());
+        assertFalse(activity.getSupportFragmentManager().getFragments().isEmpty());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        activity.selectSwitch.setChecked(true);
+        assertTrue(activity.selectSwitch.isChecked());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("", false));
+        assertEquals(View.VISIBLE, activity.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void wrongPinOpensTheFrontCamera() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK);
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_FRONT);
+        CameraManager manager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(manager).addCamera("0", back);
+        shadowOf(manager).addCamera("1", front);
+        List<String> opened = new ArrayList<>();
+        manager.registerAvailabilityCallback(new CameraManager.AvailabilityCallback() {
+            @Override
+            public void onCameraUnavailable(String cameraId) {
+                opened.add(cameraId);
+            }
+        }, null);
+        idle();
+        opened.clear();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("", true).commit();
+
+        PasswordLockView lockView = new PasswordLockView(app);
+        lockView.recordFailedAttempt();
+        idle();
+        assertEquals(List.of("1"), opened);
+    }
+
+    @Test
+    public void listShowsStoredPhotosNewestFirstAndOpensOneFullScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("", true).commit();
+        photo("/files/old.jpg", 1000L);
+        PhotoItem newest = photo("/files/new.jpg", 2000L);
+
+        InvaderCenterActivity activity = Robolectric.buildActivity(InvaderCenterActivity.class).setup().get();
+        assertEquals(2, activity.adapter.getItemCount());
+        assertEquals("/files/new.jpg", activity.items.get(0).name);
+        assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
+
+        RecyclerView list = activity.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InvaderImageShowActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("/files/new.jpg", intent.getStringExtra(InvaderImageShowActivity.EXTRA_IMAGE_URL));
+
+        InvaderImageShowActivity show = Robolectric.buildActivity(InvaderImageShowActivity.class, intent).setup().get();
+        assertEquals(newest.formatDate(), ((android.widget.TextView) show.findViewById(R.id.invader_show_title)).getText().toString());
+        show.findViewById(R.id.invader_show_close).performClick();
+        assertTrue(show.isFinishing());
+    }
+
+    @Test
+    public void selectAndDeleteRemovesThePickedPhoto() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("", true).commit();
+        photo("/files/a.jpg", 1000L);
+        photo("/files/b.jpg", 2000L);
+        InvaderCenterActivity activity = Robolectric.buildActivity(InvaderCenterActivity.class).setup().get();
+        RecyclerView list = activity.recyclerView;
+
+        activity.selectButton.performClick();
+        assertEquals(View.VISIBLE, activity.actionButton.getVisibility());
+        assertEquals(activity.getString(R.string.cancel), activity.actionButton.getText().toString());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(1).performClick();
+        assertEquals(activity.getString(R.string.delete), activity.actionButton.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.actionButton.performClick();
+        idle();
+        Fragment dialog = activity.getSupportFragmentManager().getFragments().get(0);
+        dialog.getView().findViewById(R.id.confirmBtn).performClick();
+        idle();
+        assertEquals(1, activity.items.size());
+        assertEquals("/files/b.jpg", activity.items.get(0).name);
+        assertEquals(View.GONE, activity.actionButton.getVisibility());
+    }
+
+    @Test
+    public void homeAlertShowsANewPhotoOnceAndOpensTheList() {
+        photo("/files/new.jpg", 2000L);
+        InvaderAlertShowActivity alert = Robolectric.buildActivity(InvaderAlertShowActivity.class).setup().get();
+        assertFalse(alert.isFinishing());
+        assertNull(PhotoDbMapper.queryFirst());
+        alert.findViewById(R.id.invader_alert_view).performClick();
+        Intent intent = shadowOf(alert).getNextStartedActivity();
+        assertEquals(InvaderCenterActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(alert.isFinishing());
+
+        // nothing new: the alert closes at once
+        InvaderAlertShowActivity again = Robolectric.buildActivity(InvaderAlertShowActivity.class).setup().get();
+        assertTrue(again.isFinishing());
+        assertNotNull(PhotoDbMapper.list().get(0));
+    }
+}
