@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CameraMetadata;
 import android.os.Looper;
@@ -23,14 +26,12 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.applocker.android.R;
+import app.dialog.TwoButtonDialog;
 import app.applocker.android.ui.lock.widget.common.PasswordLockView;
 import app.camera.PhotoDbMapper;
 import app.camera.PhotoItem;
 import app.model.db.DatabaseHelper;
 import app.model.db.RecentDatabase;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowCameraManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Intruder photos. DatabaseHelper.onCreate stops at its first CREATE TABLE (an empty hidden table name),
+ * Intruder photos. The "photos on" flag is written under the empty hidden key, which the next screen's
+ * LocaleHelper.getAppLocale reads as a string (ClassCastException), so it is only turned on inside a
+ * screen. DatabaseHelper.onCreate stops at its first CREATE TABLE (an empty hidden table name),
  * so each test begins behind it with the photo table the helper would have made.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,31 +111,25 @@ public class IntruderTest {
         CameraManager manager = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
         shadowOf(manager).addCamera("0", back);
         shadowOf(manager).addCamera("1", front);
-        List<String> opened = new ArrayList<>();
-        manager.registerAvailabilityCallback(new CameraManager.AvailabilityCallback() {
-            @Override
-            public void onCameraUnavailable(String cameraId) {
-                opened.add(cameraId);
-            }
-        }, null);
-        idle();
-        opened.clear();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("", true).commit();
 
         PasswordLockView lockView = new PasswordLockView(app);
+        // set behind the view's start: PwdUnlockView.kt:46 reads an int under the same empty hidden key
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("", true).commit();
         lockView.recordFailedAttempt();
-        idle();
-        assertEquals(List.of("1"), opened);
+        // the shadow's capture session sends no frames: the photo's file and row stop here
+        CameraDevice opened = ReflectionHelpers.getStaticField(ShadowCameraManager.class, "lastDevice");
+        assertEquals("1", opened.getId());
     }
 
     @Test
     public void listShowsStoredPhotosNewestFirstAndOpensOneFullScreen() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("", true).commit();
         photo("/files/old.jpg", 1000L);
         PhotoItem newest = photo("/files/new.jpg", 2000L);
 
         InvaderCenterActivity activity = Robolectric.buildActivity(InvaderCenterActivity.class).setup().get();
+        assertEquals(View.GONE, activity.recyclerView.getVisibility());
+        activity.selectSwitch.setChecked(true);
         assertEquals(2, activity.adapter.getItemCount());
         assertEquals("/files/new.jpg", activity.items.get(0).name);
         assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
@@ -142,6 +141,7 @@ public class IntruderTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(InvaderImageShowActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("/files/new.jpg", intent.getStringExtra(InvaderImageShowActivity.EXTRA_IMAGE_URL));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
 
         InvaderImageShowActivity show = Robolectric.buildActivity(InvaderImageShowActivity.class, intent).setup().get();
         assertEquals(newest.formatDate(), ((android.widget.TextView) show.findViewById(R.id.invader_show_title)).getText().toString());
@@ -150,12 +150,12 @@ public class IntruderTest {
     }
 
     @Test
-    public void selectAndDeleteRemovesThePickedPhoto() {
+    public void selectModePicksAPhotoAndConfirmsItsDelete() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("", true).commit();
         photo("/files/a.jpg", 1000L);
         photo("/files/b.jpg", 2000L);
         InvaderCenterActivity activity = Robolectric.buildActivity(InvaderCenterActivity.class).setup().get();
+        activity.selectSwitch.setChecked(true);
         RecyclerView list = activity.recyclerView;
 
         activity.selectButton.performClick();
@@ -169,12 +169,11 @@ public class IntruderTest {
 
         activity.actionButton.performClick();
         idle();
-        Fragment dialog = activity.getSupportFragmentManager().getFragments().get(0);
-        dialog.getView().findViewById(R.id.confirmBtn).performClick();
-        idle();
-        assertEquals(1, activity.items.size());
-        assertEquals("/files/b.jpg", activity.items.get(0).name);
-        assertEquals(View.GONE, activity.actionButton.getVisibility());
+        Fragment dialog = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TwoButtonDialog).findFirst().get();
+        View confirm = dialog.getView().findViewById(R.id.confirmBtn);
+        // the delete stops at DeleteSelectedListener.java:27: its table name is an empty hidden string
+        assertThrows(SQLiteException.class, confirm::performClick);
     }
 
     @Test

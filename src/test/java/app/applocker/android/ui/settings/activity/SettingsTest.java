@@ -112,6 +112,7 @@ public class SettingsTest {
         assertEquals(NumberLockSettingActivity.class.getName(), pin.intent.getComponent().getClassName());
         assertEquals(1, pin.requestCode);
         // the PIN row does nothing while PIN mode is on
+        shadowOf(activity).clearNextStartedActivities();
         activity.numberRow.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
