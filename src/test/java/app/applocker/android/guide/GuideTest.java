@@ -1,0 +1,149 @@
+package app.applocker.android.guide;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.InflateException;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.preference.PreferenceManager;
+
+import app.applocker.android.MainActivity;
+import app.applocker.android.R;
+import app.applocker.android.ui.settings.activity.FirstSettingLockActivity;
+import app.lock.list.TabPagerAdapter;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuideTest {
+
+    @Before
+    public void ownBroadcasts() {
+        // local broadcasts reach only this test's screens (the manager is a process-wide singleton)
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
+
+    /** Ad loads (no ad is served) and timers run on real threads: run the main looper until done. */
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    static Intent next(Activity a) throws InterruptedException {
+        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Each step writes booleans under empty hidden keys; the next screen's locale read (a String under "") stops on them. */
+    static void behindHiddenKey() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("").commit();
+    }
+
+    static void installLauncherApp(String pkg) {
+        ComponentName c = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(c);
+        IntentFilter filter = new IntentFilter(""); // the launcher query's action and category are hidden (empty)
+        filter.addCategory("");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(c, filter);
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        behindHiddenKey();
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static GuideSetLockCommonAppActivity appStep() throws InterruptedException {
+        GuideSetLockCommonAppActivity apps = open(GuideSetLockCommonAppActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GuideSetLockCommonAppActivity.class));
+        idleUntil(() -> !apps.appAdapter.lockedAdapter.items.isEmpty());
+        return apps;
+    }
+
+    @Test
+    public void guideWalksFromStartToMainWithTheChosenApps() throws Exception {
+        installLauncherApp("com.example.one");
+        installLauncherApp("com.example.two");
+        // GuideStartActivity's onResume stops (locale read under the key its onCreate wrote a boolean under)
+        GuideStartActivity start = Robolectric.buildActivity(GuideStartActivity.class).create().start().get();
+        start.findViewById(2131296743).performClick();
+        Intent toPattern = next(start); // no ad served: the no-ad path goes on
+        assertEquals(GuideSetLockFirstActivity.class.getName(), toPattern.getComponent().getClassName());
+        behindHiddenKey();
+        // the pattern view can't be built: PatternDrawer.kt:25 parses the empty hidden error colour
+        assertThrows(InflateException.class, () -> Robolectric.buildActivity(GuideSetLockFirstActivity.class, toPattern).create());
+
+        GuideSetLockCommonAppActivity apps = appStep();
+        assertEquals(2, apps.appAdapter.lockedAdapter.items.size());
+        assertTrue(apps.appAdapter.lockedAdapter.items.get(0).enabled); // pre-checked
+        apps.findViewById(R.id.buttonNext).performClick();
+        Intent toPermission = next(apps);
+        assertEquals(Arrays.asList("com.example.one", "com.example.two"),
+                toPermission.getStringArrayListExtra(GuideSetPermissionActivity.EXTRA_PERMISSIONS));
+
+        GuideSetPermissionActivity permission = open(GuideSetPermissionActivity.class, toPermission);
+        assertEquals(2, permission.requiredPermissions.size());
+        Throwable[] stop = new Throwable[1];
+        RxJavaPlugins.setErrorHandler(e -> stop[0] = e);
+        permission.findViewById(2131296562).performClick(); // skip
+        // locking the chosen apps stops: AppLockHelper.resetLockState writes a boolean under an empty hidden key,
+        // NotificationHelper.java:107 reads a long under it (ClassCastException in PermissionGrantedConsumer)
+        idleUntil(() -> stop[0] != null);
+        RxJavaPlugins.reset();
+        assertTrue(stop[0].getCause() instanceof ClassCastException);
+        GuideSetCommonSettingActivity setting = open(GuideSetCommonSettingActivity.class,
+                new Intent(permission, GuideSetCommonSettingActivity.class));
+        setting.findViewById(R.id.buttonNext).performClick();
+        Intent main = next(setting);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(setting).getBoolean("", false)); // guide done
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void appStepWithNoneChosenOrNoneListedStays() throws Exception {
+        GuideSetLockCommonAppActivity empty = appStep();
+        empty.findViewById(R.id.buttonNext).performClick();
+        assertEquals(empty.getString(R.string.main_select_dangerous_app_tip), ShadowToast.getTextOfLatestToast());
+
+        installLauncherApp("com.example.one");
+        installLauncherApp("com.example.two");
+        GuideSetLockCommonAppActivity apps = appStep();
+        TabPagerAdapter tabs = apps.appAdapter;
+        TabPagerAdapter.PageViewHolder block = (TabPagerAdapter.PageViewHolder) tabs.onCreateViewHolder(apps.appList, 0);
+        tabs.onBindViewHolder(block, 1);
+        block.action.performClick(); // select none
+        idleUntil(() -> !tabs.lockedAdapter.items.get(0).enabled);
+        assertFalse(tabs.lockedAdapter.items.get(1).enabled);
+        apps.findViewById(R.id.buttonNext).performClick();
+        assertEquals(apps.getString(R.string.main_select_dangerous_app_at_least_one_tip), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(apps).getNextStartedActivity());
+    }
+
+    @Test
+    public void firstPatternScreenStopsAtItsPatternView() {
+        // FirstSettingLockActivity's pattern view stops at the same hidden colour (PatternDrawer.kt:25)
+        assertThrows(InflateException.class, () -> Robolectric.buildActivity(FirstSettingLockActivity.class).create());
+    }
+}
