@@ -33,6 +33,8 @@ import app.camera.PhotoItem;
 import app.model.db.DatabaseHelper;
 import app.model.db.RecentDatabase;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +60,11 @@ public class IntruderTest {
     @Before
     public void seedPhotoTable() {
         app = RuntimeEnvironment.getApplication();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(DatabaseHelper.DATABASE_NAME), null);
+        // where RecentDatabase's helper looks for it: its context is that of the first test that used it
+        Object helper = ((kotlin.Lazy<?>) ReflectionHelpers.getField(RecentDatabase.getInstance(), "helper$delegate")).getValue();
+        File file = ((Context) ReflectionHelpers.getField(helper, "mContext")).getDatabasePath(DatabaseHelper.DATABASE_NAME);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         db.execSQL(PhotoDbMapper.SQL_CREATE);
         db.setVersion(DatabaseHelper.DATABASE_VERSION);
         db.close();
