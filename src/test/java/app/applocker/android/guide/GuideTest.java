@@ -9,19 +9,25 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.InflateException;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
 
 import app.applocker.android.MainActivity;
 import app.applocker.android.R;
+import app.applocker.android.service.MyLockService;
+import app.applocker.android.ui.lock.LockScreenTest;
+import app.applocker.android.ui.main.activity.MyHomeActivity;
 import app.applocker.android.ui.settings.activity.FirstSettingLockActivity;
 import app.lock.list.TabPagerAdapter;
+import app.security.pattern.PatternPoint;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -141,9 +147,54 @@ public class GuideTest {
         assertNull(shadowOf(apps).getNextStartedActivity());
     }
 
+    /** What startService hands to the system: the lock service. */
+    static String startedService() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName();
+    }
+
     @Test
-    public void firstPatternScreenStopsAtItsPatternView() {
-        // FirstSettingLockActivity's pattern view stops at the same hidden colour (PatternDrawer.kt:25)
-        assertThrows(InflateException.class, () -> Robolectric.buildActivity(FirstSettingLockActivity.class).create());
+    public void firstPatternIsSetWhenTheSecondDrawMatches() throws Exception {
+        // onCreate stops at the pattern view (PatternDrawer.kt:25): the screen gets the views it would have found
+        FirstSettingLockActivity activity = Robolectric.buildActivity(FirstSettingLockActivity.class).get();
+        TextView tips = new TextView(activity);
+        activity.viewCache = new HashMap();
+        activity.viewCache.put(R.id.lock_pattern, LockScreenTest.patternViewBehindItsStop());
+        activity.viewCache.put(R.id.tv_tips, tips);
+        activity.viewCache.put(R.id.lock_first_sp, new TextView(activity));
+        activity.viewCache.put(R.id.lock_second_sp, new TextView(activity));
+        PatternPoint[] c = LockScreenTest.cells();
+        activity.onPatternCompleted(Arrays.asList(c[0], c[1], c[2], c[5]));
+        assertEquals(2, activity.step);
+        activity.onPatternCompleted(Arrays.asList(c[0], c[1], c[2], c[4]));
+        assertEquals(activity.getString(R.string.pattern_two_different_tip), tips.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.onPatternCompleted(Arrays.asList(c[0], c[1], c[2], c[5]));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("", false)); // set (hidden keys)
+        assertEquals(MyHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyLockService.class.getName(), startedService());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void guidePatternStepSavesAndGoesOnToTheApps() throws Exception {
+        // onCreate stops at the pattern view (PatternDrawer.kt:25): the step gets the fields it would have set
+        GuideSetLockFirstActivity step = Robolectric.buildActivity(GuideSetLockFirstActivity.class).get();
+        step.context = step;
+        step.statusText = new TextView(step);
+        step.patternView = LockScreenTest.patternViewBehindItsStop();
+        step.viewCache = new HashMap();
+        step.viewCache.put(2131296771, step.patternView);
+        PatternPoint[] c = LockScreenTest.cells();
+        step.onPatternCompleted(Arrays.asList(c[0], c[3], c[6]));
+        assertEquals(1, step.step);
+        step.onPatternCompleted(Arrays.asList(c[0], c[3], c[6], c[7]));
+        assertEquals(2, step.step);
+        step.onPatternCompleted(Arrays.asList(c[0], c[3], c[6], c[8]));
+        assertNull(shadowOf(step).getNextStartedActivity());
+        step.onPatternCompleted(Arrays.asList(c[0], c[3], c[6], c[7]));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(step).getBoolean("", false));
+        assertEquals(MyLockService.class.getName(), startedService());
+        assertEquals(GuideSetLockCommonAppActivity.class.getName(), shadowOf(step).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(step.isFinishing());
     }
 }

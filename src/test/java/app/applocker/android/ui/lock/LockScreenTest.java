@@ -2,20 +2,27 @@ package app.applocker.android.ui.lock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import kotlin.Lazy;
 
@@ -23,19 +30,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.applocker.android.R;
 import app.applocker.android.ui.common.activity.ResultDisplayActivity;
 import app.applocker.android.ui.common.kernel.LockManager;
 import app.applocker.android.ui.lock.activity.LockVerifyActivity;
 import app.applocker.android.ui.lock.activity.NumberLockSettingActivity;
+import app.applocker.android.ui.lock.activity.PatternLockSettingActivity;
 import app.applocker.android.ui.lock.widget.common.AbstractLockView;
 import app.applocker.android.ui.lock.widget.common.LockOverView;
 import app.applocker.android.ui.lock.widget.common.PasswordLockView;
 import app.applocker.android.ui.lock.widget.common.UnlockErrorView;
 import app.applocker.android.ui.lock.widget.number.NumberPwdView;
+import app.applocker.android.ui.lock.widget.pattern.DefPatternView;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 import app.applocker.android.ui.settings.activity.MainResetPwdActivity;
+import app.security.pattern.PatternPoint;
 
 /**
  * The lock screens. Every lock view is built and attached under hidden pref keys that collide: the
@@ -70,6 +81,70 @@ public class LockScreenTest {
         view.setListener(screen);
         view.setLockPkg(screen.getPackageName());
         return view;
+    }
+
+    /**
+     * The pattern view as the screens find it in their layout. Its constructor stops at PatternDrawer.kt:25
+     * (Color.parseColor of the empty hidden error colour), so it is taken without running it: no drawer,
+     * so its clear and error display do nothing.
+     */
+    public static DefPatternView patternViewBehindItsStop() throws Exception {
+        Class<?> unsafe = Class.forName("sun.misc.Unsafe");
+        Field the = unsafe.getDeclaredField("theUnsafe");
+        the.setAccessible(true);
+        return (DefPatternView) unsafe.getMethod("allocateInstance", Class.class).invoke(the.get(null), DefPatternView.class);
+    }
+
+    /** The 3x3 cells a pattern view reports (the same instances on every draw), row by row. */
+    public static PatternPoint[] cells() {
+        PatternPoint[] cells = new PatternPoint[9];
+        for (int i = 0; i < 9; i++) {
+            cells[i] = new PatternPoint(i / 3, i % 3);
+        }
+        return cells;
+    }
+
+    @Test
+    public void patternIsSetOnlyWhenDrawnTwiceAlike() throws Exception {
+        PatternLockSettingActivity activity = Robolectric.buildActivity(PatternLockSettingActivity.class).get();
+        TextView tips = new TextView(activity);
+        ReflectionHelpers.setField(activity, "patternView", patternViewBehindItsStop());
+        ReflectionHelpers.setField(activity, "tipsView", tips);
+        PatternPoint[] c = cells();
+        activity.onPatternCompleted(Arrays.asList(c[0], c[1], c[2]));
+        assertEquals(activity.getString(R.string.pattern_point_too_little_mes, 4), tips.getText().toString());
+        activity.onPatternCompleted(Arrays.asList(c[0], c[1], c[2], c[5]));
+        assertEquals(activity.getString(R.string.pattern_draw_again_mes), tips.getText().toString());
+        activity.onPatternCompleted(Arrays.asList(c[0], c[1], c[2], c[4]));
+        assertEquals(activity.getString(R.string.try_again), tips.getText().toString());
+        assertFalse(activity.isFinishing());
+        activity.onPatternCompleted(Arrays.asList(c[0], c[1], c[2], c[5]));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // the pattern is stored and the lock type set under hidden keys; the type (a boolean) is written last
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("", false));
+    }
+
+    @Test
+    public void lockTypeChangePicksThePinOrThePatternView() {
+        LockVerifyActivity screen = Robolectric.buildActivity(LockVerifyActivity.class).get();
+        HashMap<Integer, View> cache = new HashMap<>();
+        cache.put(R.id.lock_view_container, new FrameLayout(screen));
+        screen.setViewCache(cache);
+        // the old view's onReset puts a long under the hidden key the choice reads a boolean from: begin without it
+        LockVerifyActivity.LockStateReceiver receiver = screen.getReceiver();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen);
+        // the change as sent (hidden action, so empty) looks like the ignored action: the view stays
+        receiver.onReceive(screen, new Intent(""));
+        assertNull(screen.getLockView());
+        Intent changed = new Intent("changed"); // stands for the hidden action
+        prefs.edit().putBoolean("", false).commit();
+        // PIN chosen: its construction reads an int under the same key (ClassCastException)
+        ClassCastException pin = assertThrows(ClassCastException.class, () -> receiver.onReceive(screen, changed));
+        assertTrue(Arrays.stream(pin.getStackTrace()).anyMatch(f -> f.getClassName().equals(PasswordLockView.class.getName())));
+        prefs.edit().remove("").commit();
+        // no lock type stored: the pattern view, which stops at PatternDrawer.kt:25
+        assertThrows(StringIndexOutOfBoundsException.class, () -> receiver.onReceive(screen, changed));
     }
 
     @Test
