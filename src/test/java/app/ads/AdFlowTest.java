@@ -12,12 +12,18 @@ import android.os.Looper;
 import android.view.View;
 
 import app.ads.loader.AdDismissListener;
+import app.ads.loader.NativeAdCache;
 import app.ads.loader.TimedNativeAdCache;
 import app.applocker.android.LaunchActivity;
+import app.applocker.android.R;
 import app.applocker.android.google.ads.activity.MyNativeInterstitialAdsActivity;
 import app.applocker.android.guide.GuideSetLockFirstActivity;
 import app.applocker.android.guide.GuideStartActivity;
 import app.applocker.android.ui.lock.widget.common.PasswordLockView;
+import app.applocker.android.ui.main.activity.MyHomeActivity;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The ad slots: the stand-in SDK serves no ad, so each load ends in onAdFailedToLoad. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +98,24 @@ public class AdFlowTest {
         assertEquals(1, dismissed.get());
         assertNull(MyNativeInterstitialAdsActivity.nativeAd);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void homeAdSlotStaysEmptyAndTheListGoesOn() throws Exception {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // behind the privacy gate's stop (HomeTest): loadApps; its list consumer races the ad load with a timer and
+        // hands the first item (the failed load's false) to NativeAdPoolConsumer, which asks the adapter for the slot
+        MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
+        home.loadApps();
+        await(() -> home.searchButton.isEnabled());
+        RecyclerView list = home.appRecycler;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(NativeAdCache.getInstance().ads.isEmpty());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ad_view).getVisibility());
+        assertTrue(home.adapter.groups.size() > 3);
+        assertNotNull(list.findViewHolderForAdapterPosition(3));
     }
 }

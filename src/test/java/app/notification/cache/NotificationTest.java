@@ -2,6 +2,7 @@ package app.notification.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -13,7 +14,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,9 +37,12 @@ import app.applocker.android.receiver.AppCoreReceiver;
 import app.applocker.android.service.MyNotificationService;
 import app.applocker.android.ui.applist.LockHelper;
 import app.applocker.android.ui.common.helpers.NotificationHelper;
+import app.applocker.android.ui.lock.activity.LockVerifyActivity;
 import app.applocker.android.ui.notice.activity.NoticeMainActivity;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -227,5 +233,41 @@ public class NotificationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(local.isEmpty());
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void statusNotificationActionOpensTheLockScreen() {
+        // behind :107. In the program the switch (:101), the lock set (:107) and the action switch (:109) sit under
+        // distinct hidden keys; here each read sees the value of its own type: the booleans as stored, the long
+        // (never stored) its default
+        SharedPreferences stored = PreferenceManager.getDefaultSharedPreferences(app);
+        stored.edit().putBoolean("", true).commit();
+        SharedPreferences perType = (SharedPreferences) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SharedPreferences.class}, (proxy, method, args) -> {
+                    try {
+                        return method.invoke(stored, args);
+                    } catch (InvocationTargetException e) {
+                        if (e.getCause() instanceof ClassCastException) {
+                            return args[1];
+                        }
+                        throw e.getCause();
+                    }
+                });
+        Context context = new ContextWrapper(app) {
+            @Override
+            public SharedPreferences getSharedPreferences(String name, int mode) {
+                return perType;
+            }
+        };
+        NotificationHelper.instance.showOrCancelNotification(context);
+        // the action (:119-133): the lock screen, in a new task; the notification itself is not posted, the
+        // notification service's name is hidden (:159 getSystemService("") is null)
+        PendingIntent action = PendingIntent.getActivity(app, 0, new Intent(app, LockVerifyActivity.class).setAction(""),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_UPDATE_CURRENT);
+        assertNotNull(action);
+        Intent open = shadowOf(action).getSavedIntent();
+        assertEquals(LockVerifyActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, open.getFlags());
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 }

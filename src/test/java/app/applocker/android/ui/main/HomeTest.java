@@ -3,11 +3,13 @@ package app.applocker.android.ui.main;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -25,20 +27,27 @@ import app.applocker.android.service.MyAccessibilityService;
 import app.applocker.android.ui.common.activity.ResultActivity;
 import app.applocker.android.ui.common.activity.ResultDisplayActivity;
 import app.applocker.android.ui.common.kernel.LockManager;
+import app.applocker.android.ui.invader.activity.InvaderAlertShowActivity;
 import app.applocker.android.ui.main.activity.MyDeviceAdminActivity;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 import app.applocker.android.ui.main.activity.MyPowerModeActivity;
 import app.applocker.android.ui.settings.activity.SettingsActivity;
+import app.camera.PhotoDbMapper;
+import app.camera.PhotoItem;
 import app.dialog.MessageDialog;
 import app.dialog.ModeSelectSheet;
 import app.dialog.ThreeButtonDialog;
 import app.home.adapter.HomeAdapter;
 import app.model.Item;
+import app.model.db.DatabaseHelper;
+import app.model.db.RecentDatabase;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import kotlin.LazyKt;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -275,5 +284,37 @@ public class HomeTest {
                 new Intent().putExtra(PermissionProxyManagerActivity.EXTRA_REQUEST_TYPE, 100)).setup().get();
         assertTrue(granted.isFinishing());
         assertNull(shadowOf(granted).getNextStartedActivity());
+    }
+
+    @Test
+    public void intruderAlertOnlyBehindTheFlagWhichStopsBeforeTheCheck() throws Exception {
+        // a new intruder photo (the photos table as IntruderTest makes it) and the camera permission
+        Context app = RuntimeEnvironment.getApplication();
+        // the database singleton keeps the helper of the first test's application: one on this test's
+        ReflectionHelpers.setField(RecentDatabase.getInstance(), "helper$delegate", LazyKt.lazy(() -> new DatabaseHelper(app)));
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(DatabaseHelper.DATABASE_NAME), null);
+        db.execSQL(PhotoDbMapper.SQL_CREATE);
+        db.setVersion(DatabaseHelper.DATABASE_VERSION);
+        db.close();
+        PhotoItem photo = new PhotoItem();
+        photo.name = "a.jpg";
+        PhotoDbMapper.add(photo);
+        assertNotNull(PhotoDbMapper.queryFirst());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        try {
+            // alert flag off: the list loads, no alert for the photo
+            MyHomeActivity home = homeWithApps();
+            assertNull(shadowOf(home).getNextStartedActivity());
+            // flag on: it shares the empty key with getAppItems' flag (AppLockHelper.java:52), which then locks and
+            // stops at NotificationHelper.java:107 before the check (MyHomeActivity.kt:222) is reached
+            PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("", true).commit();
+            assertThrows(ClassCastException.class, home::loadApps);
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertTrue(next == null || !InvaderAlertShowActivity.class.getName().equals(next.getComponent().getClassName()));
+        } finally {
+            SQLiteDatabase open = RecentDatabase.getInstance().getWritableDb();
+            open.delete(PhotoDbMapper.TABLE, null, null);
+            open.close();
+        }
     }
 }
