@@ -1,7 +1,11 @@
 package app.applocker.android;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.applocker.base.base.p032b.BaseApplication;
 import app.applocker.state.AppContextHolder;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The tests' application. MyApplication.onCreate stops at MyApplication.kt:150: it reads an int under
@@ -15,5 +19,7 @@ public class TestApplication extends MyApplication {
         BaseApplication.setInstance(this);
         AppContextHolder.application = this;
         registerActivityLifecycleCallbacks(this);
+        // each test is a new process: no receiver of an earlier test's screens is left registered
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 }

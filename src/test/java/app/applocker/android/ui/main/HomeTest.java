@@ -312,9 +312,9 @@ public class HomeTest {
             Intent next = shadowOf(home).getNextStartedActivity();
             assertTrue(next == null || !InvaderAlertShowActivity.class.getName().equals(next.getComponent().getClassName()));
         } finally {
-            SQLiteDatabase open = RecentDatabase.getInstance().getWritableDb();
-            open.delete(PhotoDbMapper.TABLE, null, null);
-            open.close();
+            // later tests expect no database, as the program has none
+            RecentDatabase.getInstance().getWritableDb().close();
+            app.getDatabasePath(DatabaseHelper.DATABASE_NAME).delete();
         }
     }
 }

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
@@ -56,13 +57,15 @@ import org.robolectric.util.ReflectionHelpers;
 public class IntruderTest {
 
     private Application app;
+    private SQLiteOpenHelper helper;
+    private File file;
 
     @Before
     public void seedPhotoTable() {
         app = RuntimeEnvironment.getApplication();
         // where RecentDatabase's helper looks for it: its context is that of the first test that used it
-        Object helper = ((kotlin.Lazy<?>) ReflectionHelpers.getField(RecentDatabase.getInstance(), "helper$delegate")).getValue();
-        File file = ((Context) ReflectionHelpers.getField(helper, "mContext")).getDatabasePath(DatabaseHelper.DATABASE_NAME);
+        helper = (SQLiteOpenHelper) ((kotlin.Lazy<?>) ReflectionHelpers.getField(RecentDatabase.getInstance(), "helper$delegate")).getValue();
+        file = ((Context) ReflectionHelpers.getField(helper, "mContext")).getDatabasePath(DatabaseHelper.DATABASE_NAME);
         file.getParentFile().mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         db.execSQL(PhotoDbMapper.SQL_CREATE);
@@ -72,11 +75,9 @@ public class IntruderTest {
 
     @After
     public void closeDb() {
-        SQLiteDatabase db = RecentDatabase.getInstance().getWritableDb();
-        if (db != null) {
-            db.delete(PhotoDbMapper.TABLE, null, null);
-            db.close();
-        }
+        // later tests expect no database, as the program has none
+        helper.close();
+        file.delete();
     }
 
     private static PhotoItem photo(String name, long time) {
