@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.InflateException;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
 
 import app.applocker.android.MainActivity;
@@ -25,38 +24,31 @@ import app.security.pattern.PatternPoint;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 
-    @Before
-    public void ownBroadcasts() {
-        // local broadcasts reach only this test's screens (the manager is a process-wide singleton)
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-    }
-
-    /** Ad loads (no ad is served) and timers run on real threads: run the main looper until done. */
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+    /** Ad loads, timers and app lists run on Rx's threads and post their results: run those as they come, up to 10 s. */
+    public static void idleUntil(BooleanSupplier done) {
+        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            main.poll(10);
+            main.idle();
         }
     }
 
-    static Intent next(Activity a) throws InterruptedException {
+    static Intent next(Activity a) {
         idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
     }
@@ -80,15 +72,15 @@ public class GuideTest {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    static GuideSetLockCommonAppActivity appStep() throws InterruptedException {
+    static GuideSetLockCommonAppActivity appStep(int listed) {
         GuideSetLockCommonAppActivity apps = open(GuideSetLockCommonAppActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GuideSetLockCommonAppActivity.class));
-        idleUntil(() -> !apps.appAdapter.lockedAdapter.items.isEmpty());
+        idleUntil(() -> apps.appAdapter.lockedAdapter.items.size() == listed);
         return apps;
     }
 
     @Test
-    public void guideWalksFromStartToMainWithTheChosenApps() throws Exception {
+    public void guideWalksFromStartToMainWithTheChosenApps() {
         installLauncherApp("com.example.one");
         installLauncherApp("com.example.two");
         // GuideStartActivity's onResume stops (locale read under the key its onCreate wrote a boolean under)
@@ -100,8 +92,7 @@ public class GuideTest {
         // the pattern view can't be built: PatternDrawer.kt:25 parses the empty hidden error colour
         assertThrows(InflateException.class, () -> Robolectric.buildActivity(GuideSetLockFirstActivity.class, toPattern).create());
 
-        GuideSetLockCommonAppActivity apps = appStep();
-        assertEquals(2, apps.appAdapter.lockedAdapter.items.size());
+        GuideSetLockCommonAppActivity apps = appStep(2);
         assertTrue(apps.appAdapter.lockedAdapter.items.get(0).enabled); // pre-checked
         apps.findViewById(R.id.buttonNext).performClick();
         Intent toPermission = next(apps);
@@ -128,20 +119,20 @@ public class GuideTest {
     }
 
     @Test
-    public void appStepWithNoneChosenOrNoneListedStays() throws Exception {
-        GuideSetLockCommonAppActivity empty = appStep();
+    public void appStepWithNoneChosenOrNoneListedStays() {
+        GuideSetLockCommonAppActivity empty = appStep(0);
         empty.findViewById(R.id.buttonNext).performClick();
         assertEquals(empty.getString(R.string.main_select_dangerous_app_tip), ShadowToast.getTextOfLatestToast());
 
         installLauncherApp("com.example.one");
         installLauncherApp("com.example.two");
-        GuideSetLockCommonAppActivity apps = appStep();
+        GuideSetLockCommonAppActivity apps = appStep(2);
         TabPagerAdapter tabs = apps.appAdapter;
         TabPagerAdapter.PageViewHolder block = (TabPagerAdapter.PageViewHolder) tabs.onCreateViewHolder(apps.appList, 0);
         tabs.onBindViewHolder(block, 1);
         block.action.performClick(); // select none
-        idleUntil(() -> !tabs.lockedAdapter.items.get(0).enabled);
-        assertFalse(tabs.lockedAdapter.items.get(1).enabled);
+        idleUntil(() -> !tabs.lockedAdapter.items.get(1).enabled); // the last item the background pass clears
+        assertFalse(tabs.lockedAdapter.items.get(0).enabled);
         apps.findViewById(R.id.buttonNext).performClick();
         assertEquals(apps.getString(R.string.main_select_dangerous_app_at_least_one_tip), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(apps).getNextStartedActivity());

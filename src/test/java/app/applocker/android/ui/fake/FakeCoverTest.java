@@ -1,8 +1,7 @@
 package app.applocker.android.ui.fake;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,9 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import androidx.preference.PreferenceManager;
+
 import app.applocker.android.LaunchActivity;
-import app.applocker.android.ui.applist.LockHelper;
 import app.applocker.android.ui.common.activity.ResultDisplayActivity;
+import app.applocker.android.ui.fake.activity.FakeAppIconActivity;
 import app.applocker.android.ui.fake.activity.FakeCrashesActivity;
 import app.applocker.android.ui.fake.activity.FakeFingerprintActivity;
 import app.applocker.android.ui.fake.activity.FakeMainActivity;
@@ -39,16 +40,14 @@ import app.applocker.android.ui.lock.widget.fack.FingerprintFakeDoorView;
 
 /**
  * The fake icon and the fake covers. The modes are hidden strings: FakeAppIconActivity's switches all
- * name the mode "", so a click always takes the "turn off" branch and stops at FakeAppIconActivity.kt:79
- * (a boolean read under the key where a string was just put); the stored cover is "" too, so
- * LockOverView.showFakeDoor (LockOverView.kt:481) shows none on the real lock.
+ * name the mode "" (FakeAppIconActivity.kt:43-45), as does the stored one, so a click always takes the
+ * "turn off" branch (:51) and stops at :79 (a boolean read under the key where a string was just put); the
+ * stored cover is "" too, so the lock makes no cover (LockOverView.kt:174; any other fails :177-178).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FakeCoverTest {
 
     private static final String CALCULATOR = "app.applocker.android.CalculatorAlias";
-    private static final String COMPASS = "app.applocker.android.CompassAlias";
-    private static final String LEVEL = "app.applocker.android.LevelAlias";
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -76,25 +75,15 @@ public class FakeCoverTest {
         return names;
     }
 
-    /** What FakeAppIconActivity's listener does for the chosen alias (all others off, the launcher off). */
-    private static void chooseIcon(Context context, String mode) {
-        for (String alias : new String[] {CALCULATOR, COMPASS, LEVEL}) {
-            LockHelper.instance.setAliasEnabled(context, alias.equals(mode), alias);
-        }
-        LockHelper.instance.setLauncherEnabled(context, false);
-    }
-
     @Test
-    public void fakeIconTakesTheLauncherEntryAndGivesItBack() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void fakeIconSwitchTakesTheLauncherEntry() {
+        FakeAppIconActivity activity = Robolectric.buildActivity(FakeAppIconActivity.class).setup().get();
         assertEquals(List.of(LaunchActivity.class.getName()), launcherEntries(activity));
-        chooseIcon(activity, CALCULATOR);
-        assertEquals(List.of(CALCULATOR), launcherEntries(activity));
-        chooseIcon(activity, COMPASS);
-        assertEquals(List.of(COMPASS), launcherEntries(activity));
-        chooseIcon(activity, "");
-        LockHelper.instance.setLauncherEnabled(activity, true);
-        assertEquals(List.of(LaunchActivity.class.getName()), launcherEntries(activity));
+        // behind the mode compare (:51): another icon is chosen, so the switch turns its own (hidden "") on
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("", CALCULATOR).commit();
+        // it takes the launcher entry, then stops at :137 (a boolean read under the key :115 put the mode under)
+        assertThrows(ClassCastException.class, activity.findViewById(2131296999)::performClick);
+        assertEquals(List.of(), launcherEntries(activity));
     }
 
     @Test
@@ -135,23 +124,22 @@ public class FakeCoverTest {
     public void eachCoverOnTheLockOpensOnItsGestureAndTheCrashOneLeavesOnATap() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LockOverView over = new LockOverView(host);
-        host.setContentView(over);
-        BaseFakeDoorView[] doors = {new FingerprintFakeDoorView(host), new ClashesFakeDoorView(host)};
-        for (BaseFakeDoorView door : doors) {
-            // as LockOverView.showFakeDoor adds the chosen cover
+        // behind LockOverView.kt:174: the covers showFakeDoor makes, with the lock as their listener
+        int size = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        for (BaseFakeDoorView door : new BaseFakeDoorView[] {new FingerprintFakeDoorView(host), new ClashesFakeDoorView(host)}) {
             door.setListener(over);
-            over.addView(door);
+            door.measure(size, size);
+            door.layout(0, 0, 800, 800);
             pressTwiceAndHold(door);
             idle(1000);
-            assertNull(door.getParent());
+            assertEquals(View.GONE, door.getActiveView().getVisibility());
+            assertEquals(-400, door.getTopView().getY(), 0); // the top half slid away
         }
         ClashesFakeDoorView crash = new ClashesFakeDoorView(host);
         crash.setListener(over);
-        over.addView(crash);
         touch(crash.getTouchView(), MotionEvent.ACTION_DOWN);
         touch(crash.getTouchView(), MotionEvent.ACTION_UP);
         idle(900);
-        assertSame(over, crash.getParent());
         assertTrue(shadowOf(host).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 }

@@ -27,12 +27,12 @@ import androidx.preference.PreferenceManager;
 import app.applocker.android.MainActivity;
 import app.applocker.android.R;
 import app.applocker.android.guide.GuideStartActivity;
+import app.applocker.android.guide.GuideTest;
 import app.dialog.AppInfoDialog;
 import app.dialog.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,17 +124,13 @@ public class CommonScreensTest {
     }
 
     @Test
-    public void resultScreenShowsOutcomeWithEmptyAdSlot() throws Exception {
+    public void resultScreenShowsOutcomeWithEmptyAdSlot() {
         Intent intent = new Intent(app, ResultActivity.class).putExtra("", app.getPackageName());
         ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        // the ad request fails at once; the result shows after the 500 ms delay (real time)
-        long end = System.currentTimeMillis() + 5000;
-        while (activity.loadingIcon.getVisibility() != View.GONE && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        // the ad request fails at once; the result comes after a 500 ms delay on Rx's threads
+        GuideTest.idleUntil(() -> activity.loadingIcon.getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.loadingIcon.getVisibility());
         assertEquals(View.VISIBLE, activity.resultIcon.getVisibility());
         assertEquals(View.INVISIBLE, activity.adView.getVisibility());
