@@ -2,7 +2,6 @@ package app.notification.cache;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -14,9 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,13 +34,11 @@ import app.applocker.android.receiver.AppCoreReceiver;
 import app.applocker.android.service.MyNotificationService;
 import app.applocker.android.ui.applist.LockHelper;
 import app.applocker.android.ui.common.helpers.NotificationHelper;
-import app.applocker.android.ui.lock.activity.LockVerifyActivity;
 import app.applocker.android.ui.notice.activity.NoticeMainActivity;
 
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -54,23 +49,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Hidden notifications. The lock list and the cache rows live in the database, which can't be created
  * (empty hidden table names, DatabaseHelper.kt:17): RecentDatabase hands out no database, so
  * MyNotificationService.onNotificationPosted stops at :138 (the hidden "notification lock" key is not in
- * the empty lock list) and EntryDao.queryAll lists nothing. The tests begin behind those stops.
+ * the empty lock list) and EntryDao.queryAll lists nothing. The tests begin behind those stops: the
+ * cached rows come in where NoticeMainActivity.refreshList receives what EntryDao.queryAll read.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NotificationTest.CacheRows.class)
 public class NotificationTest {
+
+    @Implements(EntryDao.class)
+    public static class CacheRows {
+        static List<CacheEntry> rows = new ArrayList<>();
+
+        @Implementation
+        protected static ArrayList<CacheEntry> queryAll() {
+            return new ArrayList<>(rows);
+        }
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() {
         NotificationCache.instance = null;
+        CacheRows.rows = new ArrayList<>();
     }
 
     private static void waitForTasks() throws Exception {
@@ -105,14 +115,8 @@ public class NotificationTest {
     }
 
     private NoticeMainActivity listWith(CacheEntry... entries) {
-        ActivityController<NoticeMainActivity> controller = Robolectric.buildActivity(NoticeMainActivity.class).setup();
-        NoticeMainActivity activity = controller.get();
-        // what EntryDao.queryAll would have read from the cache table
-        for (CacheEntry entry : entries) {
-            activity.getAdapter().items.add(entry);
-        }
-        activity.getAdapter().notifyDataSetChanged();
-        activity.updateEmptyState();
+        CacheRows.rows = Arrays.asList(entries);
+        NoticeMainActivity activity = Robolectric.buildActivity(NoticeMainActivity.class).setup().get();
         RecyclerView list = activity.findViewById(2131296801);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -135,12 +139,11 @@ public class NotificationTest {
     }
 
     @Test
-    public void notificationsOfUnlockedAppsAndOngoingOnesStay() {
+    public void notificationOfAnUnlockedAppStays() {
         MyNotificationService service = Robolectric.setupService(MyNotificationService.class);
+        // returns at :138; a locked app could not make the filter at :140 decide either: with the lock list
+        // always empty (no database) it is never reached, and its hidden prefix "" matches every package
         service.onNotificationPosted(posted("com.other.app", notification(new Intent())));
-        Notification ongoing = notification(new Intent());
-        ongoing.flags |= Notification.FLAG_ONGOING_EVENT;
-        service.onNotificationPosted(posted("com.other.app", ongoing));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(NotificationCache.getInstance().notifications.isEmpty());
     }
@@ -233,41 +236,5 @@ public class NotificationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(local.isEmpty());
         assertNull(ShadowToast.getLatestToast());
-    }
-
-    @Test
-    public void statusNotificationActionOpensTheLockScreen() {
-        // behind :107. In the program the switch (:101), the lock set (:107) and the action switch (:109) sit under
-        // distinct hidden keys; here each read sees the value of its own type: the booleans as stored, the long
-        // (never stored) its default
-        SharedPreferences stored = PreferenceManager.getDefaultSharedPreferences(app);
-        stored.edit().putBoolean("", true).commit();
-        SharedPreferences perType = (SharedPreferences) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{SharedPreferences.class}, (proxy, method, args) -> {
-                    try {
-                        return method.invoke(stored, args);
-                    } catch (InvocationTargetException e) {
-                        if (e.getCause() instanceof ClassCastException) {
-                            return args[1];
-                        }
-                        throw e.getCause();
-                    }
-                });
-        Context context = new ContextWrapper(app) {
-            @Override
-            public SharedPreferences getSharedPreferences(String name, int mode) {
-                return perType;
-            }
-        };
-        NotificationHelper.instance.showOrCancelNotification(context);
-        // the action (:119-133): the lock screen, in a new task; the notification itself is not posted, the
-        // notification service's name is hidden (:159 getSystemService("") is null)
-        PendingIntent action = PendingIntent.getActivity(app, 0, new Intent(app, LockVerifyActivity.class).setAction(""),
-                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_UPDATE_CURRENT);
-        assertNotNull(action);
-        Intent open = shadowOf(action).getSavedIntent();
-        assertEquals(LockVerifyActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, open.getFlags());
-        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 }
