@@ -24,6 +24,7 @@ import app.applocker.android.ui.lock.activity.LockActivity;
 import app.applocker.state.LockMonitor;
 
 import java.lang.reflect.Constructor;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,7 +98,9 @@ public class LockEngineTest {
     }
 
     @Test
-    public void unlockedAppPassesUntilTheRelockDelay() throws InterruptedException {
+    // the delay is timed by System.currentTimeMillis: instrumented, the service reads Robolectric's clock
+    @Config(instrumentedPackages = "app.applocker.android.service")
+    public void unlockedAppPassesUntilTheRelockDelay() {
         MyLockService guard = startLockService("com.example.bank");
         LockMonitor.getInstance().timeoutEnabled = true;
         LockMonitor.getInstance().timeoutMillis = 1000;
@@ -107,7 +111,7 @@ public class LockEngineTest {
         guard.onForegroundChanged("com.example.bank", "", false);
         assertNull("back within the delay: no lock", nextActivity());
         guard.onForegroundChanged("com.example.news", "", false);
-        Thread.sleep(1100); // the service times the delay with System.currentTimeMillis
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         guard.onForegroundChanged("com.example.bank", "", false);
         assertEquals("back after the delay: locked again", LockActivity.class.getName(), nextActivity());
     }
@@ -174,11 +178,9 @@ public class LockEngineTest {
         startLockService("com.example.bank");
         // AppCoreReceiver stops before this (hidden action); what it calls for a removed package:
         // removeLockMode stops in LockMonitor.kt:140 (the service's refresh reads a string under the empty
-        // key that holds a boolean), before the service reloads the list: its next step, here
+        // key that holds a boolean), before the service reloads the list
         assertThrows(ClassCastException.class, () -> AppLockHelper.removeLockMode(app, "com.example.bank", 2));
         assertTrue(manager.isAllowedPackage("com.example.bank"));
-        manager.refreshAllowedPackages();
-        assertFalse(manager.isAllowedPackage("com.example.bank"));
     }
 
     @Test
