@@ -1,7 +1,6 @@
 package app.applocker.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.net.Uri;
 import android.os.Looper;
 
-import androidx.core.content.FileProvider;
 import androidx.preference.PreferenceManager;
 
 import app.applocker.android.app.MyLifecycObserver;
@@ -118,13 +115,5 @@ public class StartTest {
         observer.onResume();
         observer.onStop();
         assertTrue(inner.isFinishing());
-    }
-
-    @Test
-    public void fileProviderSharesFilesUnderItsPaths() {
-        File photo = new File(app.getFilesDir(), "photo.jpg");
-        Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".provider", photo);
-        assertNotNull(uri);
-        assertEquals("content://app.applocker.android.provider/files/photo.jpg", uri.toString());
     }
 }

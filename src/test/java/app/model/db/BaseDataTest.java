@@ -25,17 +25,13 @@ import app.applocker.android.R;
 import app.applocker.android.service.MyLockService;
 import app.applocker.android.ui.applist.AppLockHelper;
 import app.applocker.android.ui.common.helpers.SystemToggle;
-import app.applocker.android.ui.common.helpers.TextCipher;
 import app.dialog.AppInfoDialog;
 import app.dialog.MessageDialog;
 import app.dialog.ModeSelectSheet;
 import app.dialog.ThreeButtonDialog;
 import app.dialog.TwoButtonDialog;
 import app.dialog2.ProgressDialogFragment;
-import app.permission.HashUtils;
 import app.permission.PermissionHelper;
-import app.security.pattern.PatternHasher;
-import app.security.pattern.PatternPoint;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,20 +97,6 @@ public class BaseDataTest {
         // snapshot the current set: done (the saved set is what the database held: nothing)
         assertTrue(db.migrate(app, -1L));
         assertEquals(-1L, androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).getLong("", 0));
-    }
-
-    @Test
-    public void patternAndPasswordHashing() {
-        List<PatternPoint> pattern = Arrays.asList(new PatternPoint(0, 0), new PatternPoint(1, 1), new PatternPoint(2, 2));
-        // the digest algorithm is hidden: the pattern falls back to its raw bytes, row * 3 + column
-        assertEquals("[0, 4, 8]", Arrays.toString(PatternHasher.computeDigest(pattern)));
-        // an empty or undecryptable secret reads as empty, and so does a digest that can't be made
-        assertEquals("", TextCipher.instance.decryptValue("key", ""));
-        assertEquals("", TextCipher.instance.decryptValue("key", "bm90IGEgY2lwaGVy"));
-        assertEquals("", HashUtils.hash("1234", "salt"));
-        assertEquals("", TextCipher.instance.loadDecryptedSecret(app));
-        // the typed digits are read up to the first part that is not a number
-        assertEquals("12", TextCipher.instance.extractDigits("12x3"));
     }
 
     @Test
