@@ -334,8 +334,8 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
 
     fun isPackageAllowed(packageName: String): Boolean = isAllowedPackage(packageName)
 
-    /** The locked packages. */
-    fun getProtectedPackages(): ArrayList<String> = allowedPackages
+    /** The packages whose unlock on the home screen is confirmed first. */
+    fun getProtectedPackages(): ArrayList<String> = exemptPackages
 
     /** Applies the lock state again for the lock activity. */
     fun refreshLock(context: Context) {

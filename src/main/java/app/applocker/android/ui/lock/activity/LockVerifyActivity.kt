@@ -182,6 +182,16 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
         lockView?.let { onItemMoved(it) }
     }
 
+    override fun checkPendingAction() {
+        val application: BaseApplication = MyApplication.getInstance()
+        val key = StringCipher.decrypt("")
+        @Suppress("UNCHECKED_CAST")
+        val pending = (application.pendingTasks.value as MutableMap<String, Any?>).remove(key) as String?
+        if (pending != null) {
+            LockMonitor.instance.refresh(this)
+        }
+    }
+
     override fun onReset() {
     }
 

@@ -150,6 +150,10 @@ class PatternUnlockView(context: Context) :
         super.hideOverlay()
     }
 
+    override fun showErrorView() {
+        (getCachedView(R.id.pwd_board) as PatternView).setDisplayMode(1)
+    }
+
     override fun applyPwdBoard(show: Boolean) {
         hasPwdBoard = show
         (getCachedView(R.id.pwd_board) as PatternView).visibility = if (show) View.VISIBLE else View.GONE
