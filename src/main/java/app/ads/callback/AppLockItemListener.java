@@ -18,13 +18,4 @@ public interface AppLockItemListener {
     default void onItemRenamed(AbstractLockView abstractLockView) {}
 
     void onItemUpdated(AbstractLockView abstractLockView);
-
-    /** An unlock attempt failed. */
-    default void onUnlockError(AbstractLockView abstractLockView) {}
-
-    /** The back key of the lock view was pressed. */
-    default void onBackClicked(AbstractLockView abstractLockView) {}
-
-    /** The lock view asks for fingerprint authentication. */
-    default void onFingerprintRequested(AbstractLockView abstractLockView) {}
 }

@@ -20,7 +20,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         LockVerifyActivity activity = this.activity;
         Objects.requireNonNull(activity);
-        Context context = activity;
+        Context context = new LockVerifyActivity.OpenResetPwdAction(activity).context;
         Objects.requireNonNull(context);
         int defaultRequestCode = MainResetPwdActivity.defaultRequestCode;
         Intent intent = new Intent();

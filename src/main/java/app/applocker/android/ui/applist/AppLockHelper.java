@@ -315,7 +315,6 @@ public final class AppLockHelper {
 
     public static final class AppItemComparator<T> implements Comparator {
         public static final AppItemComparator instance = new AppItemComparator<>();
-        public static final AppItemComparator INSTANCE = instance;
 
         @Override
         public int compare(Object o1, Object o2) {
@@ -349,11 +348,6 @@ public final class AppLockHelper {
             String s2 = item2.name;
             return str.compareToIgnoreCase(s2);
         }
-    }
-
-    /** The item order of the lock lists. */
-    public static final class ItemSort {
-        public static final AppItemComparator appItemComparator = AppItemComparator.instance;
     }
 
     public final boolean isSystemPackage(String str) {

@@ -264,37 +264,6 @@ public final class AnimationLayout extends BaseConstraintLayout {
         this.srcRect = new Rect();
     }
 
-    // The names the lock view uses: config is the tile grid, snapshot the drawn bitmap,
-    // endAction the end callback.
-    public GestureState getConfig() {
-        return this.grid;
-    }
-
-    public void setConfig(GestureState config) {
-        this.grid = config;
-    }
-
-    public Bitmap getSnapshot() {
-        return this.bitmap;
-    }
-
-    public void setSnapshot(Bitmap snapshot) {
-        this.bitmap = snapshot;
-    }
-
-    public Function1<? super AnimationLayout, Unit> getEndAction() {
-        return this.endCallback;
-    }
-
-    public void setEndAction(Function1<? super AnimationLayout, Unit> endAction) {
-        this.endCallback = endAction;
-    }
-
-    /** Stops without animating: frees the snapshot and the animator's listeners. */
-    public final void finishAnimation() {
-        release();
-    }
-
     /** Runs the end action and frees the snapshot when the animation ends. */
     public static final class AnimatorStateListener extends AnimatorListenerAdapter {
         private final EndListener listener;

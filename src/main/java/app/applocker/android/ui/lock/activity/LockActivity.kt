@@ -74,7 +74,7 @@ class LockActivity : ViewCacheBaseActivity() {
         super.onResume()
         resumedFlag.set(true)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
-        postDelayed(11, 50) { LockManager.instance.applyLockState(this) }
+        postDelayed(11, 50) { LockManager.instance.refreshLock(this) }
     }
 
     override fun onStop() {

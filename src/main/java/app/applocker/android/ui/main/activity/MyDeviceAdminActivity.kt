@@ -80,12 +80,12 @@ class MyDeviceAdminActivity : InBaseActivity() {
         val message = String.format(getString(R.string.message_uninstall_protection),
             getString(R.string.app_name), getString(R.string.app_name), getString(R.string.app_name))
 
-        val dialog = MessageDialog.Companion.show(MessageDialog.companion,
+        val dialog = MessageDialog.Launcher.createAndShow(
             fragmentManager, 2131230897,
             getString(R.string.title_uninstall_protection),
             message,
-            getString(R.string.btn_cancel),
-            getString(R.string.btn_enable), false, 0
+            getString(R.string.btn_enable),
+            getString(R.string.btn_cancel)
         )
 
         dialog.onCreateListener = {

@@ -31,12 +31,12 @@ class MyPowerModeActivity : InBaseActivity() {
         val fragmentManager = supportFragmentManager
         val message = String.format(getString(R.string.message_power_mode),
             getString(R.string.app_name))
-        val dialog = MessageDialog.Companion.show(MessageDialog.companion,
+        val dialog = MessageDialog.Launcher.createAndShow(
             fragmentManager, 2131230897,
             getString(R.string.title_power_mode),
             message,
-            getString(R.string.btn_cancel),
-            getString(R.string.btn_enable), false, 0)
+            getString(R.string.btn_enable),
+            getString(R.string.btn_cancel))
 
         dialog.positiveAction = DialogDismissHandler(this, null)
 
