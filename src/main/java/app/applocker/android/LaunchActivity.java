@@ -101,13 +101,8 @@ public final class LaunchActivity extends OutBaseActivity {
 
         @Override
         public void run() {
-            boolean guideDone;
-            try {
-                // the flag GuideSetCommonSettingActivity.onGuideComplete sets
-                guideDone = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(StringCipher.decrypt(""), false);
-            } catch (Throwable ignored) {
-                guideDone = false;
-            }
+            // the flag GuideSetCommonSettingActivity.onGuideComplete sets
+            boolean guideDone = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(StringCipher.decrypt(""), false);
             if (guideDone) {
                 MainActivity.starter.start(activity, MainActivity.defaultAction, false, null);
             } else {
