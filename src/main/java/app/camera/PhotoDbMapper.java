@@ -4,46 +4,19 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.ads.StringCipher;
 import app.model.db.RecentDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The intruder photo rows in {@link RecentDatabase}.
+ * The intruder photo rows in {@link RecentDatabase}: file path, time taken, locked package, state
+ * (0 while new, 1 once its alert has been shown).
  */
 public final class PhotoDbMapper {
-    public static final String TABLE = "photos";
-    public static final String COLUMN_ID = "_id";
-    /** Path of the JPEG file. */
-    public static final String COLUMN_PATH = "path";
-    /** When the photo was taken, in milliseconds. */
-    public static final String COLUMN_TIME = "time";
-    /** The locked app that was being opened. */
-    public static final String COLUMN_PACKAGE = "package";
-    /** 0 while the photo is new, 1 once its alert has been shown. */
-    public static final String COLUMN_STATE = "state";
-
-    public static final String SQL_CREATE = "CREATE TABLE IF NOT EXISTS " + TABLE + " ("
-            + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
-            + COLUMN_PATH + " TEXT, "
-            + COLUMN_TIME + " INTEGER, "
-            + COLUMN_PACKAGE + " TEXT, "
-            + COLUMN_STATE + " INTEGER DEFAULT 0)";
 
     private PhotoDbMapper() {
-    }
-
-    public static long add(PhotoItem item) {
-        SQLiteDatabase db = RecentDatabase.getInstance().getWritableDb();
-        if (db == null) {
-            return -1;
-        }
-        ContentValues values = new ContentValues();
-        values.put(COLUMN_PATH, item.name);
-        values.put(COLUMN_TIME, item.time);
-        values.put(COLUMN_STATE, 0);
-        return db.insert(TABLE, null, values);
     }
 
     /** All photos, newest first. */
@@ -53,7 +26,7 @@ public final class PhotoDbMapper {
 
     /** The newest photo whose alert has not been shown yet, or null. */
     public static PhotoItem queryFirst() {
-        List<PhotoItem> items = query(COLUMN_STATE + " = ?", new String[]{"0"}, "1");
+        List<PhotoItem> items = query(StringCipher.decrypt("") + " = ?", new String[]{"0"}, "1");
         return items.isEmpty() ? null : items.get(0);
     }
 
@@ -64,16 +37,8 @@ public final class PhotoDbMapper {
             return;
         }
         ContentValues values = new ContentValues();
-        values.put(COLUMN_STATE, 1);
-        db.update(TABLE, values, COLUMN_STATE + " = ?", new String[]{"0"});
-    }
-
-    public static int delete(String path) {
-        SQLiteDatabase db = RecentDatabase.getInstance().getWritableDb();
-        if (db == null) {
-            return 0;
-        }
-        return db.delete(TABLE, COLUMN_PATH + " = ?", new String[]{path});
+        values.put(StringCipher.decrypt(""), 1);
+        db.update(StringCipher.decrypt(""), values, StringCipher.decrypt("") + " = ?", new String[]{"0"});
     }
 
     private static List<PhotoItem> query(String selection, String[] selectionArgs, String limit) {
@@ -84,8 +49,8 @@ public final class PhotoDbMapper {
         }
         Cursor cursor = null;
         try {
-            cursor = db.query(TABLE, new String[]{COLUMN_PATH, COLUMN_TIME}, selection, selectionArgs,
-                    null, null, COLUMN_TIME + " DESC", limit);
+            cursor = db.query(StringCipher.decrypt(""), new String[]{StringCipher.decrypt(""), StringCipher.decrypt("")}, selection,
+                    selectionArgs, null, null, StringCipher.decrypt("") + " DESC", limit);
             while (cursor.moveToNext()) {
                 PhotoItem item = new PhotoItem();
                 item.name = cursor.getString(0);

@@ -4,7 +4,6 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import app.ads.StringCipher
-import app.camera.PhotoDbMapper
 
 /**
  * The app's database: the locked items, the lock-set snapshots, the hidden notifications and the
@@ -37,7 +36,11 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME
                 + StringCipher.decrypt("") + " TEXT, "
                 + StringCipher.decrypt("") + " TEXT)")
         // intruder photos: file path, time taken, locked package, state
-        db.execSQL(PhotoDbMapper.SQL_CREATE)
+        db.execSQL("CREATE TABLE " + StringCipher.decrypt("") + " (" + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + StringCipher.decrypt("") + " TEXT, "
+                + StringCipher.decrypt("") + " INTEGER, "
+                + StringCipher.decrypt("") + " TEXT, "
+                + StringCipher.decrypt("") + " INTEGER DEFAULT 0)")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {

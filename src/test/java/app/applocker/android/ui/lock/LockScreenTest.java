@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -67,6 +68,16 @@ public class LockScreenTest {
         for (int key : keys) {
             keyboard.getChildAt(key).performClick();
         }
+    }
+
+    /** A finger's tap at the middle of the view, through the window: whatever covers it there takes the tap. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
     }
 
     /** The stored PIN: the 5-character prefix, then its digest, which the empty hidden hex digits make "". */
@@ -152,16 +163,16 @@ public class LockScreenTest {
         NumberLockSettingActivity activity = Robolectric.buildActivity(NumberLockSettingActivity.class).setup().get();
         ViewGroup keyboard = activity.findViewById(R.id.frag_keyboard);
         View confirm = activity.findViewById(R.id.btn_confirm);
-        confirm.performClick();
+        tap(confirm);
         type(keyboard, 0, 1, 2, 10, 11);
         assertEquals("123", ((EditText) activity.findViewById(R.id.frag_input)).getText().toString());
-        confirm.performClick();
+        tap(confirm);
         type(keyboard, 0, 1, 3);
-        confirm.performClick();
+        tap(confirm);
         assertFalse(activity.isFinishing());
         keyboard.getChildAt(11).performLongClick();
         type(keyboard, 0, 1, 2);
-        confirm.performClick();
+        tap(confirm);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(ResultDisplayActivity.class.getName(),

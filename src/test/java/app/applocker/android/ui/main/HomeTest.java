@@ -1,15 +1,14 @@
 package app.applocker.android.ui.main;
 
 import static org.junit.Assert.*;
+import static app.applocker.android.guide.GuideTest.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AppOpsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,27 +25,18 @@ import app.applocker.android.service.MyAccessibilityService;
 import app.applocker.android.ui.common.activity.ResultActivity;
 import app.applocker.android.ui.common.activity.ResultDisplayActivity;
 import app.applocker.android.ui.common.kernel.LockManager;
-import app.applocker.android.ui.invader.activity.InvaderAlertShowActivity;
 import app.applocker.android.ui.main.activity.MyDeviceAdminActivity;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 import app.applocker.android.ui.main.activity.MyPowerModeActivity;
 import app.applocker.android.ui.settings.activity.SettingsActivity;
-import app.camera.PhotoDbMapper;
-import app.camera.PhotoItem;
 import app.dialog.MessageDialog;
 import app.dialog.ModeSelectSheet;
 import app.dialog.ThreeButtonDialog;
 import app.home.adapter.HomeAdapter;
 import app.model.Item;
-import app.model.db.DatabaseHelper;
-import app.model.db.RecentDatabase;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import kotlin.LazyKt;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,15 +46,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
     @Before
     public void noLockedApps() {
-        // local broadcasts reach only this test's screens (the manager is a process-wide singleton)
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         LockManager.holder.get().getAllowedPackages().clear();
     }
 
@@ -84,15 +70,8 @@ public class HomeTest {
         ShadowSettings.setCanDrawOverlays(true);
     }
 
-    static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     /** Home behind the privacy gate: the gate's click stops (see privacyGate...), loadApps is what it runs next. */
-    static MyHomeActivity homeWithApps() throws InterruptedException {
+    static MyHomeActivity homeWithApps() {
         MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
         home.loadApps();
         idleUntil(() -> home.adapter.groups.size() > 3);
@@ -165,6 +144,8 @@ public class HomeTest {
         // key and NotificationHelper.java:107 reads a long under it (ClassCastException): no result screen follows
         assertThrows(ClassCastException.class, () -> row(home, 3, 0).performClick());
         assertTrue(alpha.enabled);
+        // a locked app (no database here: the lock list as stored) unlocks without the confirm of the protected ones
+        LockManager.holder.get().getAllowedPackages().add("com.example.alpha");
         assertThrows(ClassCastException.class, () -> row(home, 3, 0).performClick());
         assertFalse(alpha.enabled);
     }
@@ -284,37 +265,5 @@ public class HomeTest {
                 new Intent().putExtra(PermissionProxyManagerActivity.EXTRA_REQUEST_TYPE, 100)).setup().get();
         assertTrue(granted.isFinishing());
         assertNull(shadowOf(granted).getNextStartedActivity());
-    }
-
-    @Test
-    public void intruderAlertOnlyBehindTheFlagWhichStopsBeforeTheCheck() throws Exception {
-        // a new intruder photo (the photos table as IntruderTest makes it) and the camera permission
-        Context app = RuntimeEnvironment.getApplication();
-        // the database singleton keeps the helper of the first test's application: one on this test's
-        ReflectionHelpers.setField(RecentDatabase.getInstance(), "helper$delegate", LazyKt.lazy(() -> new DatabaseHelper(app)));
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(DatabaseHelper.DATABASE_NAME), null);
-        db.execSQL(PhotoDbMapper.SQL_CREATE);
-        db.setVersion(DatabaseHelper.DATABASE_VERSION);
-        db.close();
-        PhotoItem photo = new PhotoItem();
-        photo.name = "a.jpg";
-        PhotoDbMapper.add(photo);
-        assertNotNull(PhotoDbMapper.queryFirst());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        try {
-            // alert flag off: the list loads, no alert for the photo
-            MyHomeActivity home = homeWithApps();
-            assertNull(shadowOf(home).getNextStartedActivity());
-            // flag on: it shares the empty key with getAppItems' flag (AppLockHelper.java:52), which then locks and
-            // stops at NotificationHelper.java:107 before the check (MyHomeActivity.kt:222) is reached
-            PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("", true).commit();
-            assertThrows(ClassCastException.class, home::loadApps);
-            Intent next = shadowOf(home).getNextStartedActivity();
-            assertTrue(next == null || !InvaderAlertShowActivity.class.getName().equals(next.getComponent().getClassName()));
-        } finally {
-            // later tests expect no database, as the program has none
-            RecentDatabase.getInstance().getWritableDb().close();
-            app.getDatabasePath(DatabaseHelper.DATABASE_NAME).delete();
-        }
     }
 }

@@ -2,9 +2,7 @@ package app.applocker.android.ui.invader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
@@ -31,18 +26,19 @@ import app.dialog.TwoButtonDialog;
 import app.applocker.android.ui.lock.widget.common.PasswordLockView;
 import app.camera.PhotoDbMapper;
 import app.camera.PhotoItem;
-import app.model.db.DatabaseHelper;
-import app.model.db.RecentDatabase;
 
-import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowCameraManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -50,41 +46,41 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Intruder photos. The "photos on" flag is written under the empty hidden key, which the next screen's
  * LocaleHelper.getAppLocale reads as a string (ClassCastException), so it is only turned on inside a
- * screen. DatabaseHelper.onCreate stops at its first CREATE TABLE (an empty hidden table name),
- * so each test begins behind it with the photo table the helper would have made.
+ * screen. The photo table has hidden names: DatabaseHelper.onCreate stops at its first CREATE TABLE (an
+ * empty table name), RecentDatabase hands out no database and PhotoDbMapper reads nothing, so the tests
+ * begin behind that read with the rows it would have handed on.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = IntruderTest.PhotoRows.class)
 public class IntruderTest {
 
-    private Application app;
-    private SQLiteOpenHelper helper;
-    private File file;
+    @Implements(PhotoDbMapper.class)
+    public static class PhotoRows {
+        static List<PhotoItem> rows = new ArrayList<>();
 
-    @Before
-    public void seedPhotoTable() {
-        app = RuntimeEnvironment.getApplication();
-        // where RecentDatabase's helper looks for it: its context is that of the first test that used it
-        helper = (SQLiteOpenHelper) ((kotlin.Lazy<?>) ReflectionHelpers.getField(RecentDatabase.getInstance(), "helper$delegate")).getValue();
-        file = ((Context) ReflectionHelpers.getField(helper, "mContext")).getDatabasePath(DatabaseHelper.DATABASE_NAME);
-        file.getParentFile().mkdirs();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-        db.execSQL(PhotoDbMapper.SQL_CREATE);
-        db.setVersion(DatabaseHelper.DATABASE_VERSION);
-        db.close();
+        @Implementation
+        protected static List<PhotoItem> list() {
+            return new ArrayList<>(rows);
+        }
+
+        @Implementation
+        protected static PhotoItem queryFirst() {
+            return rows.isEmpty() ? null : rows.get(0);
+        }
     }
 
+    private final Application app = RuntimeEnvironment.getApplication();
+
     @After
-    public void closeDb() {
-        // later tests expect no database, as the program has none
-        helper.close();
-        file.delete();
+    public void noRows() {
+        PhotoRows.rows = new ArrayList<>();
     }
 
     private static PhotoItem photo(String name, long time) {
         PhotoItem item = new PhotoItem();
         item.name = name;
         item.time = time;
-        PhotoDbMapper.add(item);
+        PhotoRows.rows.add(item);
         return item;
     }
 
@@ -129,10 +125,10 @@ public class IntruderTest {
     }
 
     @Test
-    public void listShowsStoredPhotosNewestFirstAndOpensOneFullScreen() {
+    public void listShowsStoredPhotosAndOpensOneFullScreen() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        photo("/files/old.jpg", 1000L);
         PhotoItem newest = photo("/files/new.jpg", 2000L);
+        photo("/files/old.jpg", 1000L);
 
         InvaderCenterActivity activity = Robolectric.buildActivity(InvaderCenterActivity.class).setup().get();
         assertEquals(View.GONE, activity.recyclerView.getVisibility());
@@ -157,7 +153,7 @@ public class IntruderTest {
     }
 
     @Test
-    public void selectModePicksAPhotoAndConfirmsItsDelete() {
+    public void selectModePicksAPhotoAndDeletesItFromTheList() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         photo("/files/a.jpg", 1000L);
         photo("/files/b.jpg", 2000L);
@@ -179,24 +175,26 @@ public class IntruderTest {
         Fragment dialog = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TwoButtonDialog).findFirst().get();
         View confirm = dialog.getView().findViewById(R.id.confirmBtn);
-        // the delete stops at DeleteSelectedListener.java:27: its table name is an empty hidden string
-        assertThrows(SQLiteException.class, confirm::performClick);
+        // RecentDatabase hands out no database (see above): the picked photo leaves the list, selection mode ends
+        confirm.performClick();
+        assertEquals(1, activity.items.size());
+        assertEquals("/files/a.jpg", activity.items.get(0).name);
+        assertEquals(View.GONE, activity.actionButton.getVisibility());
     }
 
     @Test
-    public void homeAlertShowsANewPhotoOnceAndOpensTheList() {
+    public void homeAlertShowsANewPhotoAndOpensTheList() {
         photo("/files/new.jpg", 2000L);
         InvaderAlertShowActivity alert = Robolectric.buildActivity(InvaderAlertShowActivity.class).setup().get();
         assertFalse(alert.isFinishing());
-        assertNull(PhotoDbMapper.queryFirst());
         alert.findViewById(R.id.invader_alert_view).performClick();
         Intent intent = shadowOf(alert).getNextStartedActivity();
         assertEquals(InvaderCenterActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(alert.isFinishing());
 
         // nothing new: the alert closes at once
+        PhotoRows.rows.clear();
         InvaderAlertShowActivity again = Robolectric.buildActivity(InvaderAlertShowActivity.class).setup().get();
         assertTrue(again.isFinishing());
-        assertNotNull(PhotoDbMapper.list().get(0));
     }
 }

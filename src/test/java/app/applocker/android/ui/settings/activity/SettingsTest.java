@@ -274,8 +274,8 @@ public class SettingsTest {
     @Test
     public void aboutShowsTheVersionAndOpensAgreementAndPrivacyPolicy() throws Exception {
         SettingAboutActivity activity = start(SettingAboutActivity.class);
-        String versionName = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
-        assertTrue(activity.versionView.getText().toString().startsWith(String.valueOf(versionName)));
+        // the manifest's versionName, then its versionCode (the label and separator are hidden: empty)
+        assertEquals("1.01", activity.versionView.getText().toString());
         activity.userAgreementView.performClick();
         assertEquals(UserAgreementActivity.class.getName(), next(activity));
         activity.privacyPolicyView.performClick();
