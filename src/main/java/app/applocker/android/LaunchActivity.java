@@ -45,12 +45,8 @@ public final class LaunchActivity extends OutBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launch);
-        try {
-            InterstitialAd.load(this, StringCipher.decrypt(""), new AdRequest.Builder().build(),
-                    new InterstitialLoadCallback(this, nextScreen));
-        } catch (Throwable ignored) {
-            adState = AdState.LOAD_FAILED;
-        }
+        InterstitialAd.load(this, StringCipher.decrypt(""), new AdRequest.Builder().build(),
+                new InterstitialLoadCallback(this, nextScreen));
         // Poll the ad state every 50 ms for up to 7 s
         handler.post(new AdDisplayRunnable(this, nextScreen, 50, 7000));
     }
@@ -69,10 +65,7 @@ public final class LaunchActivity extends OutBaseActivity {
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         if (nativeAd != null) {
-            try {
-                nativeAd.destroy();
-            } catch (Throwable ignored) {
-            }
+            nativeAd.destroy();
             nativeAd = null;
         }
         interstitialAd = null;

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.applocker.android.R;
@@ -47,6 +48,7 @@ import app.applocker.android.ui.lock.widget.number.NumberPwdView;
 import app.applocker.android.ui.lock.widget.pattern.DefPatternView;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 import app.applocker.android.ui.settings.activity.MainResetPwdActivity;
+import app.dialog.ThreeButtonDialog;
 import app.security.pattern.PatternPoint;
 
 /**
@@ -246,5 +248,25 @@ public class LockScreenTest {
         assertEquals(0, errorPage.getChildCount());
         assertEquals(MainResetPwdActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recentResetOffersTheResetDialogOnce() {
+        ActivityController<LockVerifyActivity> controller = Robolectric.buildActivity(LockVerifyActivity.class);
+        LockVerifyActivity screen = controller.get();
+        // onCreate stops at its lock view, past super.onCreate: the fragments have their host
+        assertThrows(Throwable.class, controller::create);
+        PasswordLockView view = pinView(screen);
+        // as GoogleResetPwdActivity stores the time of a reset
+        PreferenceManager.getDefaultSharedPreferences(screen).edit().putLong("", System.currentTimeMillis()).commit();
+        screen.onItemMoved(view);
+        screen.getSupportFragmentManager().executePendingTransactions();
+        ThreeButtonDialog offer = (ThreeButtonDialog) screen.getSupportFragmentManager().findFragmentByTag("");
+        assertEquals(screen.getString(R.string.toast_installer_not_working) + screen.getString(R.string.guide_forgot_password), offer.title);
+        assertEquals(screen.getString(R.string.guide_reset_pwd), offer.firstButtonText);
+        assertNull(offer.secondButtonText);
+        screen.getSupportFragmentManager().beginTransaction().remove(offer).commitNow();
+        screen.onItemMoved(view);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag(""));
     }
 }

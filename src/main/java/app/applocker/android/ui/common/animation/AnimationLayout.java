@@ -1,7 +1,6 @@
 package app.applocker.android.ui.common.animation;
 
 import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -262,47 +261,5 @@ public final class AnimationLayout extends BaseConstraintLayout {
         this.matrix = new Matrix();
         this.paint = new Paint(7);
         this.srcRect = new Rect();
-    }
-
-    /** Runs the end action and frees the snapshot when the animation ends. */
-    public static final class AnimatorStateListener extends AnimatorListenerAdapter {
-        private final EndListener listener;
-
-        public AnimatorStateListener(AnimationLayout layout) {
-            this.listener = new EndListener(layout);
-        }
-
-        @Override
-        public void onAnimationEnd(Animator animation) {
-            this.listener.onAnimationEnd(animation);
-        }
-    }
-
-    /** Runs the end action and frees the snapshot when the animation is cancelled. */
-    public static final class AnimatorResetListener extends AnimatorListenerAdapter {
-        private final CancelListener listener;
-
-        public AnimatorResetListener(AnimationLayout layout) {
-            this.listener = new CancelListener(layout);
-        }
-
-        @Override
-        public void onAnimationCancel(Animator animation) {
-            this.listener.onAnimationCancel(animation);
-        }
-    }
-
-    /** Moves the tiles to the animator's progress. */
-    public static final class ProgressListener implements ValueAnimator.AnimatorUpdateListener {
-        private final UpdateListener listener;
-
-        public ProgressListener(AnimationLayout layout) {
-            this.listener = new UpdateListener(layout);
-        }
-
-        @Override
-        public void onAnimationUpdate(ValueAnimator animation) {
-            this.listener.onAnimationUpdate(animation);
-        }
     }
 }

@@ -277,11 +277,11 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
         StringCipher.decrypt("")
         StringCipher.decrypt("")
         ThreeButtonDialog(
-            header,
-            getString( R.string.guide_forgot_password ),
-            getString( R.string.guide_reset_pwd ),
-            ResetPasswordClickListener(this),
-            null, null
+            headerText = header,
+            bodyText = getString( R.string.guide_forgot_password ),
+            btnText1 = getString( R.string.guide_reset_pwd ),
+            clickListener1 = ResetPasswordClickListener(this),
+            btnText2 = null, clickListener2 = null
         ).show(supportFragmentManager, "")
     }   // \onItemMoved
 
