@@ -41,6 +41,7 @@ import app.applocker.android.ui.lock.activity.LockVerifyActivity;
 import app.applocker.android.ui.lock.activity.NumberLockSettingActivity;
 import app.applocker.android.ui.lock.activity.PatternLockSettingActivity;
 import app.applocker.android.ui.lock.widget.common.AbstractLockView;
+import app.applocker.android.ui.lock.widget.common.LockAlertView;
 import app.applocker.android.ui.lock.widget.common.LockOverView;
 import app.applocker.android.ui.lock.widget.common.PasswordLockView;
 import app.applocker.android.ui.lock.widget.common.UnlockErrorView;
@@ -49,6 +50,7 @@ import app.applocker.android.ui.lock.widget.pattern.DefPatternView;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 import app.applocker.android.ui.settings.activity.MainResetPwdActivity;
 import app.dialog.ThreeButtonDialog;
+import app.overlay.FullScreenOverlay;
 import app.security.pattern.PatternPoint;
 
 /**
@@ -268,5 +270,36 @@ public class LockScreenTest {
         screen.getSupportFragmentManager().beginTransaction().remove(offer).commitNow();
         screen.onItemMoved(view);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag(""));
+    }
+
+    @Test
+    public void unlockWithoutAHideSnapshotStillTakesTheOverlayAway() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PasswordLockView view = new PasswordLockView(host);
+        view.setListener(LockManager.getInstance());
+        view.setLockPkg("com.example.locked");
+        // the animation setting is read before onReset puts a long under its hidden key (AbstractLockView.kt:77)
+        Field anim = AbstractLockView.class.getDeclaredField("animEnabled$delegate");
+        anim.setAccessible(true);
+        assertTrue((Boolean) ((Lazy<?>) anim.get(view)).getValue());
+        LockManager.getInstance().setOverlay(new FullScreenOverlay(host));
+        // not laid out yet: no snapshot of the lock can be drawn for the hide animation
+        view.hideOverlay();
+        assertNull(LockManager.getInstance().getOverlay());
+    }
+
+    @Test
+    public void alertBannerStaysCollapsedAtTheEdgeWhenTheLockTurns() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LockOverView over = new LockOverView(host);
+        over.showAlert(true);
+        LockAlertView alert = (LockAlertView) over.getCachedView(R.id.lock_alert);
+        int collapsed = host.getResources().getDimensionPixelSize(R.dimen.lock_alert_collapsed_width);
+        for (int[] size : new int[][] {{1080, 1920}, {1920, 1080}}) {
+            over.measure(View.MeasureSpec.makeMeasureSpec(size[0], View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(size[1], View.MeasureSpec.EXACTLY));
+            over.layout(0, 0, size[0], size[1]);
+            assertEquals(size[0] - collapsed, alert.findCachedView(R.id.alert_body).getX(), 0.5f);
+        }
     }
 }

@@ -243,6 +243,10 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
 
             if (animEnabled) {
                 val animView = getAnimView()
+                animView.endAction = {
+                    attachGuard.set(false)
+                    listener?.onItemAdded(this)
+                }
                 val land = landscape
                 val running = animView.animator
                 if (running == null || !running.isRunning) {
@@ -292,10 +296,6 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
                         animView.animator?.start()
                     }
                 }
-                getAnimView().endAction = {
-                    attachGuard.set(false)
-                    listener?.onItemAdded(this)
-                }
             } else {
                 ViewCompat.animate(getAnimView()).cancel()
                 val animator = ViewCompat.animate(getAnimView())
@@ -344,11 +344,10 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
                         } else {
                             false
                         }
-                        if (requiresGuard) {
-                            overView.showAlert(true)
-                        }
+                        overView.showAlert(requiresGuard)
+                    } else {
+                        overView.showAlert(false)
                     }
-                    overView.showAlert(false)
                 } else if (!LockMonitor.instance.hasUsageAccess) {
                     overView.updateVisibility(true)
                 }

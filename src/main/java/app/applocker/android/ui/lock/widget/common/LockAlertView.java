@@ -95,6 +95,12 @@ public final class LockAlertView extends FrameLayout {
        this.setupSubviews(context);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+       super.onSizeChanged(w, h, oldw, oldh);
+       this.addOnLayoutChangeListener(new LayoutChangeListener(this));
+    }
+
     public static final class LayoutChangeListener implements View.OnLayoutChangeListener {
        public final LockAlertView alertView;
 

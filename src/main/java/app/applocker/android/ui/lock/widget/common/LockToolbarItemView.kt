@@ -169,6 +169,7 @@ class LockToolbarItemView : BaseFrameLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        animationStopped = false
     }
 
     override fun onDetachedFromWindow() {

@@ -61,7 +61,7 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
     fun vibrateIfNeeded(force: Boolean = false) {
         val shouldVibrate = force || hintEnabled.value
         if (shouldVibrate) {
-            vibrator
+            vibrator?.vibrate(LOCK_DELAYS, -1)
         }
     }
 

@@ -99,6 +99,8 @@ public final class NumberButton extends AppCompatImageButton {
         Rect rect = new Rect();
         Rect rect2 = new Rect();
         this.paint = new Paint();
+        this.paint.setTextSize(80.0f);
+        this.paint.setColor(-1);
     }
 
     @Override

@@ -110,7 +110,7 @@ abstract class BasePatternView(
                     // 在同一个点上长按
                     drawer.longPressed = true
                     if (drawer.vibrateEnabled) {
-                        drawer.vibrator.value
+                        drawer.vibrator.value?.vibrate(PatternController.VIBRATE_PATTERN, -1)
                     }
                     drawer.currentPoint = null
                     drawer.view.invalidate()
@@ -118,17 +118,18 @@ abstract class BasePatternView(
                     drawer.currentPoint = point
                 }
                 val historySize = event.historySize
-                for (i in 0..historySize + 1) {
+                for (i in 0..historySize) {
                     val historicalX = if (i < historySize) event.getHistoricalX(i) else event.x
                     val historicalY = if (i < historySize) event.getHistoricalY(i) else event.y
                     drawer.lastTouchX = historicalX
                     drawer.lastTouchY = historicalY
-                    drawer.detectAndAddHit(historicalX, historicalY)
+                    val hit = drawer.detectAndAddHit(historicalX, historicalY)
                     drawer.view.invalidate()
-                    drawer.getSelectedPoints()
-                    drawer.patternInProgress = true
-                    drawer.view.listener?.onPatternStarted()
-                    drawer.timeoutHandler.removeMessages(10)
+                    if (hit != null && drawer.getSelectedPoints().size == 1) {
+                        drawer.patternInProgress = true
+                        drawer.view.listener?.onPatternStarted()
+                        drawer.timeoutHandler.removeMessages(10)
+                    }
                 }
                 return true
             }
