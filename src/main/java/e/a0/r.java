@@ -149,12 +149,9 @@ public final class r {
         }
     }
 
-    /** Adds the view to the window manager; a failure (no permission, already added) is ignored. */
+    /** Adds the view to the window manager; a failure (no permission, already added) reaches the caller. */
     public static void g(WindowManager windowManager, View view, WindowManager.LayoutParams params) {
-        try {
-            windowManager.addView(view, params);
-        } catch (Throwable ignored) {
-        }
+        windowManager.addView(view, params);
     }
 
     /** The context of the view. */

@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.accessibility.AccessibilityWindowInfo;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
@@ -76,7 +78,9 @@ public final class MyAccessibilityService extends AccessibilityService {
                 String className2 = classString;
                 if (!(isIgnoredWindow(packageString, className2))) {
                     // Window type 2 is an input method, 3 a system window
-                    Integer windowType = paramAccessibilityEvent.getSource().getWindow().getType();
+                    AccessibilityNodeInfo source = paramAccessibilityEvent.getSource();
+                    AccessibilityWindowInfo window = source == null ? null : source.getWindow();
+                    Integer windowType = window == null ? null : window.getType();
                     if (windowType != null && windowType == 2) {
                         return;
                     }

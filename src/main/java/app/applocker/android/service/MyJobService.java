@@ -5,7 +5,6 @@ import android.app.Service;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
@@ -78,9 +77,7 @@ public final class MyJobService extends JobService {
                     }
                 }
 
-                if (Build.VERSION.SDK_INT >= 24) {
-                    this.service.jobFinished(params, false);
-                }
+                this.service.jobFinished(params, false);
 
                 success = true;
             } catch (Throwable tr) {

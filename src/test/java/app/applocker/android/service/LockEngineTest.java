@@ -2,6 +2,7 @@ package app.applocker.android.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.job.JobParameters;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
 
 import app.applocker.android.R;
@@ -21,9 +27,11 @@ import app.applocker.android.ui.applist.LockHelper;
 import app.applocker.android.ui.common.activity.DialogProxyActivity;
 import app.applocker.android.ui.common.kernel.LockManager;
 import app.applocker.android.ui.lock.activity.LockActivity;
+import app.applocker.android.ui.lock.widget.common.PasswordLockView;
 import app.applocker.state.LockMonitor;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 import org.junit.After;
@@ -33,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSettings;
@@ -204,5 +213,52 @@ public class LockEngineTest {
         ShadowToast.reset();
         LockHelper.instance.handleIntent(app, new Intent());
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void windowChangeWithoutItsSourceStillShowsTheLock() {
+        startLockService("com.example.bank");
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        // no class name: isIgnoredWindow finds its hidden names ("") in every other one
+        event.setPackageName("com.example.bank");
+        Robolectric.buildService(MyAccessibilityService.class).create().get().onAccessibilityEvent(event);
+        assertEquals(LockActivity.class.getName(), nextActivity());
+    }
+
+    @Test
+    public void replacedLockScreenNoLongerHearsTheClose() {
+        // a lock view to reuse: building one stops in its init (see LockScreenTest)
+        manager.setLockView(new PasswordLockView(app));
+        ActivityController<LockActivity> first = Robolectric.buildActivity(LockActivity.class).create();
+        ActivityController<LockActivity> second = Robolectric.buildActivity(LockActivity.class).create();
+        first.destroy();
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("")); // the close action (hidden)
+        assertTrue(second.get().isFinishing());
+        assertFalse(first.get().isFinishing());
+    }
+
+    @Test
+    public void overlayLockAfterARefusedOrClearedWindow() {
+        manager.setLockView(new PasswordLockView(app));
+        WindowManager system = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        // as Android refuses an overlay window without the permission
+        WindowManager refusing = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+                new Class<?>[] {WindowManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addView")) throw new WindowManager.BadTokenException();
+                    return method.invoke(system, args);
+                });
+        manager.showLock(new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return Context.WINDOW_SERVICE.equals(name) ? refusing : super.getSystemService(name);
+            }
+        }, "com.example.bank", false, false);
+        manager.showLock(app, "com.example.bank", false, false);
+        assertNotNull("the overlay window is added", manager.getOverlay().getFrameLayout().getParent());
+        // the hidden actions that clear the lock view reach refreshAllowedPackages first; what the clear does:
+        e.a0.r.w0(manager.getLockView());
+        manager.setLockView(null);
+        // the next lock builds a new view, which stops at PatternDrawer.kt:25
+        assertThrows(StringIndexOutOfBoundsException.class, () -> manager.showLock(app, "com.example.news", false, false));
     }
 }

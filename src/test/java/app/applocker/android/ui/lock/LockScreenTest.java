@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.applocker.android.R;
 import app.applocker.android.ui.common.activity.ResultDisplayActivity;
+import app.applocker.android.ui.common.animation.AnimationLayout;
 import app.applocker.android.ui.common.kernel.LockManager;
 import app.applocker.android.ui.lock.activity.LockVerifyActivity;
 import app.applocker.android.ui.lock.activity.NumberLockSettingActivity;
@@ -48,6 +53,7 @@ import app.applocker.android.ui.lock.widget.number.NumberPwdView;
 import app.applocker.android.ui.lock.widget.pattern.DefPatternView;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 import app.applocker.android.ui.settings.activity.MainResetPwdActivity;
+import app.assets.Tile;
 import app.dialog.ThreeButtonDialog;
 import app.security.pattern.PatternPoint;
 
@@ -268,5 +274,45 @@ public class LockScreenTest {
         screen.getSupportFragmentManager().beginTransaction().remove(offer).commitNow();
         screen.onItemMoved(view);
         assertNull(screen.getSupportFragmentManager().findFragmentByTag(""));
+    }
+
+    @Test
+    public void lockViewNeverLaidOutRestartsTheScreenWithItsRequest() {
+        Intent request = new Intent("open").putExtra("", "com.example.bank");
+        LockVerifyActivity screen = Robolectric.buildActivity(LockVerifyActivity.class, request).get();
+        pinView(screen);
+        // what the recreate broadcast posts (its hidden action is taken for the ignored one)
+        screen.getHandler().sendEmptyMessage(13);
+        idle(0);
+        Intent restart = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LockVerifyActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals("open", restart.getAction());
+        assertEquals("com.example.bank", restart.getStringExtra(""));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unlockAnimationStartsEachTileAfterItsDelay() {
+        AnimationLayout layout = new AnimationLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        layout.layout(0, 0, 20, 10);
+        // two fading tiles side by side, the second one from half way
+        layout.grid.setPhase(2);
+        layout.grid.setDirection(1);
+        layout.grid.setPointerCount(2);
+        for (int i = 0; i < 2; i++) {
+            Tile tile = new Tile();
+            tile.index = i;
+            tile.delay = i;
+            tile.alphaEnd = 0;
+            layout.grid.getPoints().add(tile);
+        }
+        layout.bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        layout.bitmap.eraseColor(Color.BLACK);
+        layout.progress = 0.25f;
+        Bitmap shown = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        layout.draw(new Canvas(shown));
+        assertTrue(Color.alpha(shown.getPixel(5, 5)) < 255);
+        assertEquals(255, Color.alpha(shown.getPixel(15, 5)));
     }
 }

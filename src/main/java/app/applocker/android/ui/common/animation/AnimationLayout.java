@@ -84,7 +84,7 @@ public final class AnimationLayout extends BaseConstraintLayout {
                         Tile it = (Tile) iterator.next();
                         int row = it.index / this.grid.getPhase();
                         int col = it.index % this.grid.getPhase();
-                        int loops = it.delay / this.grid.getPointerCount();
+                        float loops = (float) it.delay / this.grid.getPointerCount();
                         Rect src = this.srcRect;
                         src.left = (int) ((float) col * this.cellWidth);
                         src.top = (int) ((float) row * this.cellHeight);

@@ -208,6 +208,7 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
                     overlay!!.layoutParams
                 )
             } catch (e: Throwable) {
+                overlay = null
             }
         } else if (lockView == null) {
             var lockView: AbstractLockView? = null
@@ -217,6 +218,12 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
             }
             if (lockView != null) {
                 lockView.lockPkg = packageName
+                this.lockView = lockView
+            } else {
+                lockView = getOrCreateLockView(context, packageName, true)
+                lockView.topLayer = true
+                lockView.updateToolbarVisibility(View.GONE)
+                overlay!!.frameLayout.addView(lockView)
             }
         } else {
             getOrCreateLockView(context, packageName, false)

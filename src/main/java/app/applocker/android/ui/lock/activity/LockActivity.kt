@@ -62,11 +62,11 @@ class LockActivity : ViewCacheBaseActivity() {
         // Only the most recently created instance owns the shared state
         if (activeInstance == hashCode()) {
             LockManager.instance.lockActivity = null
-            try {
-                LocalBroadcastManager.getInstance(AppContextHolder.application)
-                    .unregisterReceiver(closeReceiver)
-            } catch (ignore: Throwable) {
-            }
+        }
+        try {
+            LocalBroadcastManager.getInstance(AppContextHolder.application)
+                .unregisterReceiver(closeReceiver)
+        } catch (ignore: Throwable) {
         }
     }
 

@@ -401,7 +401,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
                 lockView?.let {
                     // The lock view was never laid out, so restart the screen
                     if (it.width == 0 || it.height == 0) {
-                        launch(this)
+                        launch(this, intent)
                         finish()
                     }
                 }
