@@ -35,8 +35,8 @@ public final class GoogleResetPwdSendListener implements View.OnClickListener {
             NetworkInfo ni = cm != null ? cm.getActiveNetworkInfo() : null;
             if (ni != null && ni.isConnected()) {
                 activity.scheduleTimer(17, 60000L, new GoogleResetPwdActivity.ShowResetPromptAlt(activity));
-                new GoogleResetPwdActivity.SaveResetTimestamp(activity);
-                new GoogleResetPwdActivity.ShowResetPrompt(activity);
+                new GoogleResetPwdActivity.SaveResetTimestamp(activity).invoke();
+                new GoogleResetPwdActivity.ShowResetPrompt(activity).invoke();
                 return;
 
             }else{

@@ -32,15 +32,14 @@ public final class SystemToggle {
         if (action.equals(StringCipher.decrypt(""))) {
             String decrypt = StringCipher.decrypt("");
             boolean z = !readToggle(context, decrypt);
-            saveToggle(context, decrypt, z);
             try {
                 Object systemService = context.getApplicationContext().getSystemService(StringCipher.decrypt(""));
                 if (!(systemService instanceof WifiManager)) {
                     systemService = null;
                 }
                 WifiManager wifiManager = (WifiManager) systemService;
-                if (wifiManager != null) {
-                    wifiManager.setWifiEnabled(z);
+                if (wifiManager != null && wifiManager.setWifiEnabled(z)) {
+                    saveToggle(context, decrypt, z);
                 }
             } catch (Throwable unused) {
             }
@@ -108,8 +107,9 @@ public final class SystemToggle {
                         return;
                     }
                     saveToggle(context, str, defaultAdapter.isEnabled());
+                } else {
+                    new Handler(context.getMainLooper()).post(new BluetoothSyncTask(context, str));
                 }
-                new Handler().post(new BluetoothSyncTask(context, str));
                 return;
             }
             if (!str.equals(StringCipher.decrypt(""))) {

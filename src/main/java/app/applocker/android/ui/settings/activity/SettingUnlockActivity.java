@@ -189,7 +189,7 @@ public class SettingUnlockActivity extends InBaseActivity implements View.OnClic
                         fingerprintEnabled = false;
                     }
                 }
-            } else {
+            } else if (fingerprintEnabled) {
                 fingerprintSwitch.setChecked(false);
                 String dialogTitle = getString(R.string.attention);
                 String dialogButton = getString(R.string.dialog_gotit);
