@@ -44,7 +44,7 @@ public final class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         int pos = items.indexOf(model);
         items.remove(model);
         notifyItemRemoved(pos);
-        notifyItemChanged(pos, getItemCount());
+        notifyItemRangeChanged(pos, getItemCount() - pos);
     }
 
     @Override

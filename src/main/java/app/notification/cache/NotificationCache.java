@@ -102,11 +102,9 @@ public class NotificationCache {
                 StringCipher.decrypt("");
                 File file = new File(path);
                 r.t0(file);
-                try {
-                    FileOutputStream stream = new FileOutputStream(file);
+                try (FileOutputStream stream = new FileOutputStream(file)) {
                     largeIcon.compress(format == null ? Bitmap.CompressFormat.JPEG : format, 100, stream);
                     stream.flush();
-                    stream.close();
                 } catch (IOException e) {
                 }
             }

@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -136,6 +137,18 @@ public class NotificationTest {
         waitForTasks();
         assertSame(notification, cache.notifications.get("a|1"));
         assertTrue(new File(entry.getCachePath(app)).length() > 0);
+    }
+
+    @Test
+    public void summaryRefreshStopsWithTheService() throws Exception {
+        ServiceController<MyNotificationService> controller = Robolectric.buildService(MyNotificationService.class).create();
+        MyNotificationService service = controller.get();
+        // what refreshNotifications hands on for cached rows (behind its read of the hidden table, :78)
+        service.new NotificationBuilderTask(new ArrayList<>(List.of(entry("a|1"))), false).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+        waitForTasks();
+        assertTrue(service.refreshHandler.hasCallbacks(service.refreshRunnable));
+        controller.destroy();
+        assertFalse(service.refreshHandler.hasCallbacks(service.refreshRunnable));
     }
 
     @Test

@@ -337,10 +337,10 @@ public final class AppLockHelper {
                     return 1;
                 }
             }
-            if (isSystemPackage1 && AppLockHelper.INSTANCE.isExcludedPackage(((Item) o1).key)) {
+            if (isSystemPackage1 && AppLockHelper.INSTANCE.isExcludedPackage(((Item) o1).key) && !AppLockHelper.INSTANCE.isExcludedPackage(item2.key)) {
                 return 1;
             }
-            if (isSystemPackage2 && AppLockHelper.INSTANCE.isExcludedPackage(item2.key)) {
+            if (isSystemPackage2 && AppLockHelper.INSTANCE.isExcludedPackage(item2.key) && !AppLockHelper.INSTANCE.isExcludedPackage(((Item) o1).key)) {
                 return -1;
             }
             // 按名称

@@ -219,7 +219,7 @@ public final class LockHelper {
             intent.addCategory(StringCipher.decrypt(""));
             intent.setClassName(context.getPackageName(), LaunchActivity.class.getName());
             intent.setFlags(268435456);
-            intent.setFlags(67108864);
+            intent.addFlags(67108864);
             Intent intent2 = new Intent(StringCipher.decrypt(""));
             intent2.putExtra(StringCipher.decrypt(""), applicationLabel);
             intent2.putExtra(StringCipher.decrypt(""), intent);

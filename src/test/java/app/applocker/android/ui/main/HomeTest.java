@@ -104,6 +104,9 @@ public class HomeTest {
         assertFalse(home.searchButton.isEnabled());
         assertFalse(home.settingsButton.isEnabled());
         assertNull(home.adapter);
+        // no usage access / overlay: the permission banner; before agreeing there is no app to pick for the sheet
+        home.bannerContainer.getChildAt(0).performClick();
+        assertTrue(home.getSupportFragmentManager().getFragments().isEmpty());
         // agreeing stores the flag, then loadApps stops: AppLockHelper.getAppItems:64 reads the flag back under the
         // same empty key and locks, NotificationHelper.java:107 reads a long under it (ClassCastException)
         assertThrows(ClassCastException.class, () -> home.searchContainer.findViewById(R.id.pdagree).performClick());
