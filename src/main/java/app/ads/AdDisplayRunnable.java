@@ -13,6 +13,8 @@ public class AdDisplayRunnable implements Runnable{
     public int attempts;
     public final LaunchActivity activity;
     public final Runnable onDone;
+    public final int intervalMs;
+    public final int maxAttempts;
 
     public AdDisplayRunnable(
         final LaunchActivity activity, final Runnable onDone,
@@ -20,6 +22,8 @@ public class AdDisplayRunnable implements Runnable{
     ){
         this.activity = activity;
         this.onDone = onDone;
+        this.intervalMs = intervalMs;
+        this.maxAttempts = totalTimeMs / intervalMs;
         attempts = 0;
     }
 
@@ -52,8 +56,8 @@ public class AdDisplayRunnable implements Runnable{
                 break;
             default:
                 // Poll the ad state again until the attempts run out
-                if(++attempts < 140) {
-                    activity.handler.postDelayed(this, 50);
+                if(++attempts < maxAttempts) {
+                    activity.handler.postDelayed(this, intervalMs);
                     break;
                 }
                 LaunchActivity.continueLaunch(activity, onDone);

@@ -29,6 +29,7 @@ public class FullScreenCallback extends FullScreenContentCallback{
         super.onAdFailedToShowFullScreenContent(error);
         owner.activity.interstitialAd = null;
         owner.activity.adState = LaunchActivity.AdState.SHOW_FAILED;
+        LaunchActivity.continueLaunch(owner.activity, owner.onLoaded);
     }
 
     @Override

@@ -20,6 +20,10 @@ public class ThreeButtonDialog extends DialogFragment {
     public View.OnClickListener secondListener;
     public TextView titleView, firstButton, secondButton;
 
+    // made again by the system on restore: its texts and listeners are gone, so onCreate closes it
+    public ThreeButtonDialog() {
+    }
+
     // the marker argument is not used
     public ThreeButtonDialog(
             String title,
@@ -41,6 +45,9 @@ public class ThreeButtonDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.customeDialogStyle);
         setCancelable(false);
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable
@@ -70,6 +77,7 @@ public class ThreeButtonDialog extends DialogFragment {
     public void onStart() {
         try {
             super.onStart();
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } catch (Throwable t) {
         }
     }

@@ -24,6 +24,10 @@ public class TwoButtonDialog extends DialogFragment {
     public String message;
     public View.OnClickListener confirmListener;
 
+    // made again by the system on restore: its texts and listener are gone, so onCreate closes it
+    public TwoButtonDialog() {
+    }
+
     // the marker argument is not used
     public TwoButtonDialog(String title, String message, View.OnClickListener confirmListener, TwoButtonDialogMarker marker) {
         this.title = title;
@@ -61,6 +65,9 @@ public class TwoButtonDialog extends DialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.customeDialogStyle);
         setCancelable(false);
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Nullable

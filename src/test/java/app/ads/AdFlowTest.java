@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import app.ads.presenter.AdPresenter1;
 import app.applocker.android.LaunchActivity;
 import app.applocker.android.R;
 import app.applocker.android.google.ads.activity.MyNativeInterstitialAdsActivity;
@@ -20,8 +22,12 @@ import app.applocker.android.guide.GuideStartActivity;
 import app.applocker.android.ui.lock.widget.common.PasswordLockView;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -44,6 +50,67 @@ public class AdFlowTest {
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertEquals(LaunchActivity.AdState.LOAD_FAILED, activity.adState);
         assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashGoesOnWhenTheAdFailsToShow() {
+        LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class).create().get();
+        // an interstitial served (a fake ad) that can't be shown; the state poll shows it when it runs
+        new InterstitialLoadCallback(activity, new LaunchActivity.NextScreenRunnable(activity)).onAdLoaded(new FakeInterstitial(false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LaunchActivity.AdState.SHOW_FAILED, activity.adState);
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A fake served interstitial: show() ends in the callback as dismissed, or as failed to show. */
+    private static final class FakeInterstitial extends InterstitialAd {
+        final boolean showable;
+        FullScreenContentCallback callback;
+        int shown;
+
+        FakeInterstitial(boolean showable) {
+            this.showable = showable;
+        }
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void show(Activity activity) {
+            shown++;
+            if (showable) {
+                callback.onAdDismissedFullScreenContent();
+            } else {
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "", ""));
+            }
+        }
+    }
+
+    @Test
+    public void guideStepShowsTheCachedAd() {
+        // an interstitial cached by an earlier load is shown, then the guide goes on
+        AdPresenter1.instance = new AdPresenter1();
+        FakeInterstitial interstitial = new FakeInterstitial(true);
+        AdPresenter1.instance.interstitialAds.add(interstitial);
+        GuideStartActivity activity = Robolectric.buildActivity(GuideStartActivity.class).create().get();
+        activity.findViewById(2131296743).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(1, interstitial.shown);
+        assertEquals(GuideSetLockFirstActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // no interstitial (the load fails), a cached native ad: it opens full screen
+        AdPresenter1.instance.nativeAds.add(new NativeAd() {
+            @Override
+            public void destroy() {
+            }
+        });
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit(); // (see guideStepGoesOnWithoutAd)
+        GuideStartActivity again = Robolectric.buildActivity(GuideStartActivity.class).create().get();
+        again.findViewById(2131296743).performClick();
+        idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(MyNativeInterstitialAdsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AdPresenter1.instance.nativeAds.isEmpty());
     }
 
     @Test
@@ -79,6 +146,7 @@ public class AdFlowTest {
         MyNativeInterstitialAdsActivity.interstitialCallback = dismissed::incrementAndGet;
         MyNativeInterstitialAdsActivity activity = Robolectric.buildActivity(MyNativeInterstitialAdsActivity.class).setup().get();
         activity.onBackPressed();
+        activity.onClick(null); // a second tap on close
         assertEquals(1, destroyed.get());
         assertEquals(1, dismissed.get());
         assertNull(MyNativeInterstitialAdsActivity.nativeAd);

@@ -40,6 +40,15 @@ public abstract class AdCache {
         return null;
     }
 
+    // The first cached ad, left in the cache for the consumer that polls it (null when there is none)
+    public synchronized InterstitialAd peekInterstitial() {
+        return this.interstitialAds.size() > 0 ? this.interstitialAds.get(0) : null;
+    }
+
+    public synchronized NativeAd peekNative() {
+        return this.nativeAds.size() > 0 ? this.nativeAds.get(0) : null;
+    }
+
     public abstract String getInterstitialAdUnitId();
 
     public abstract String getNativeAdUnitId();

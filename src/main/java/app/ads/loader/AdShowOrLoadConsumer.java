@@ -36,7 +36,7 @@ public final class AdShowOrLoadConsumer implements Consumer {
                 emitter.onNext(poll);
             } else {
                 adCache.nativeRequested = false;
-                NativeAd nativeAd = adCache.pollNative();
+                NativeAd nativeAd = adCache.peekNative();
                 Observable single;
 
                 if (nativeAd != null) {

@@ -28,7 +28,7 @@ public final class InterstitialLoader implements ObservableOnSubscribe {
         AdCache cache = this.cache;
         Activity activity = this.activity;
         cache.interstitialRequested = false;
-        InterstitialAd poll = cache.pollInterstitial();
+        InterstitialAd poll = cache.peekInterstitial();
         Observable f2;
         if (poll != null) {
             f2 = new ObservableJust<>(poll);

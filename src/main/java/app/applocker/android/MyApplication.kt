@@ -251,8 +251,8 @@ open class MyApplication : BaseApplication(), Application.ActivityLifecycleCallb
         val activityList = getActivities()
         for (activity in activityList){
             activity.finish()
-            exitProcess(0)
         }
+        exitProcess(0)
     }
 
     /**

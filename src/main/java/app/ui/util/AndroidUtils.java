@@ -92,10 +92,13 @@ public final class AndroidUtils {
             if (query == null) {
                 return null;
             }
-            query.moveToFirst();
-            String string = query.getString(query.getColumnIndex(projection[0]));
-            query.close();
-            return string;
+            try {
+                query.moveToFirst();
+                String string = query.getString(query.getColumnIndex(projection[0]));
+                return string;
+            } finally {
+                query.close();
+            }
         } catch (Throwable unused) {
             return null;
         }

@@ -60,11 +60,11 @@ public abstract class AppBaseActivity extends BaseActivity {
             } else {
                 selectedAccount = null;
             }
-            boolean M = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+            boolean O = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
             final String[] accountTypes = new String[]{googleAccountType};
 
             Intent accountPickerIntent;
-            if(M) {
+            if(O) {
                 accountPickerIntent = AccountManager.newChooseAccountIntent(
                         selectedAccount,
                         null,

@@ -104,6 +104,8 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == 7003) resultPending.set(false)
+            if (requestCode == 7004) callbacks[requestKey(7004)]?.invoke()
             return
         }
         when (requestCode) {

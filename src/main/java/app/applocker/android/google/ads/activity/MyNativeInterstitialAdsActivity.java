@@ -38,8 +38,12 @@ public class MyNativeInterstitialAdsActivity extends Activity implements View.On
 
     @Override
     public void onClick(View view) {
-        interstitialCallback.onDismissed();
-        nativeAd.destroy();
+        if (interstitialCallback != null) {
+            interstitialCallback.onDismissed();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         nativeAd = null;
         interstitialCallback = null;
         finish();

@@ -14,6 +14,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
 
@@ -30,15 +32,25 @@ import app.applocker.android.guide.GuideStartActivity;
 import app.applocker.android.guide.GuideTest;
 import app.dialog.AppInfoDialog;
 import app.dialog.MessageDialog;
+import app.dialog.ThreeButtonDialog;
+import app.dialog.TwoButtonDialog;
+import app.applocker.android.ui.settings.activity.MainResetPwdActivity;
+import app.applocker.android.ui.settings.activity.SettingPasswordProtectActivity;
+import app.applocker.base.base.p045ui.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
  * The common screens. DialogProxyActivity.Launcher writes the mode and the package under the same empty
@@ -57,7 +69,7 @@ public class CommonScreensTest {
         return activity;
     }
 
-    private static <T extends Fragment> T shown(DialogProxyActivity activity, Class<T> type) {
+    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
@@ -144,6 +156,45 @@ public class CommonScreensTest {
         assertEquals("Done", ((TextView) activity.findViewById(R.id.resultDisplay_tv_title)).getText().toString());
         activity.findViewById(R.id.resultDisplay_iv_close).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void resetDialogsCloseWhenTheScreenIsRecreated() {
+        // no retrieved answer or account: a three-button dialog; with one and an enrolled fingerprint: two buttons.
+        // Made again by the system, each closes (its texts and listeners are gone).
+        ActivityController<MainResetPwdActivity> controller = Robolectric.buildActivity(MainResetPwdActivity.class).setup();
+        controller.get().findViewById(R.id.ly_settings_reset_pin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shown(controller.get(), ThreeButtonDialog.class));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shown(controller.get(), ThreeButtonDialog.class));
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("", "x").commit();
+        ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(FingerprintManager.class))).setDefaultFingerprints(1);
+        controller.get().findViewById(R.id.ly_settings_reset_pin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shown(controller.get(), TwoButtonDialog.class));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shown(controller.get(), TwoButtonDialog.class));
+    }
+
+    @Test
+    public void cancelledPickersEndTheirRequest() {
+        SettingPasswordProtectActivity activity = Robolectric.buildActivity(SettingPasswordProtectActivity.class).setup().get();
+        activity.changePasswordRow.performClick();
+        assertTrue(activity.getResultPending().get());
+        activity.onActivityResult(7003, Activity.RESULT_CANCELED, null);
+        assertFalse(activity.getResultPending().get());
+        // the folder picker (7004): cancelled, its failure callback runs
+        List<String> ended = new ArrayList<>();
+        activity.getCallbacks().put(BaseActivity.Companion.requestKey(7004), () -> {
+            ended.add("7004");
+            return Unit.INSTANCE;
+        });
+        activity.onActivityResult(7004, Activity.RESULT_CANCELED, null);
+        assertEquals(1, ended.size());
     }
 
     private <T extends Activity> T page(Class<T> type, Intent started) {
