@@ -1,6 +1,6 @@
 package app.ads;
 
-import e.a0.r;
+import android.util.Base64;
 
 import g.e.a.a.c.a;
 
@@ -13,13 +13,13 @@ public final class StringCipher
     {
         try
         {
-            final byte[] decoded = r.J(code, 2);
+            final byte[] decoded = Base64.decode(code, Base64.NO_WRAP);
             a.a(decoded, "STRING_CIPHER_KEY_PLACEHOLDER");
             return new String(decoded, "UTF-8");
         }
         catch(final UnsupportedEncodingException e1)
         {
-            final byte[] decoded = r.J(code, 2);
+            final byte[] decoded = Base64.decode(code, Base64.NO_WRAP);
             a.a(decoded, "STRING_CIPHER_KEY_PLACEHOLDER");
             return new String(decoded);
         }

@@ -15,7 +15,7 @@ import app.dialog2.SheetDialogFragment;
 import app.permission.PermissionHelper;
 import app.ui.util.AndroidUtils;
 
-import e.a0.r;
+import app.util.AppHelpers;
 import androidx.fragment.app.FragmentManager;
 
 import kotlin.Unit;
@@ -61,7 +61,7 @@ public final class ModeSelectSheet extends SheetDialogFragment {
         boolean hasTrial = permissionHelper.canDrawOverlays(host2 == null ? BaseApplication.getInstance() : host2);
         if (hasFull && hasTrial) {
             ContextWrapper host3 = this.hostContext;
-            r.P0(host3 == null ? BaseApplication.getInstance() : host3, StringCipher.decrypt(""));
+            AppHelpers.logGranted(host3 == null ? BaseApplication.getInstance() : host3, StringCipher.decrypt(""));
             try {
                 dismissAllowingStateLoss();
             } catch (Throwable th) {
@@ -73,11 +73,11 @@ public final class ModeSelectSheet extends SheetDialogFragment {
         } else if (hasFull) {
             if (selectedOption == 1) {
                 ContextWrapper host3 = this.hostContext;
-                r.P0(host3 == null ? BaseApplication.getInstance() : host3, StringCipher.decrypt(""));
+                AppHelpers.logGranted(host3 == null ? BaseApplication.getInstance() : host3, StringCipher.decrypt(""));
             }
             if (selectedOption == 2) {
                 ContextWrapper host3 = this.hostContext;
-                r.O0(host3 == null ? BaseApplication.getInstance() : host3, StringCipher.decrypt(""));
+                AppHelpers.logDenied(host3 == null ? BaseApplication.getInstance() : host3, StringCipher.decrypt(""));
             }
             this.selectedOption = 2;
             ((TextView) findCachedViewById(2131297080)).setBackgroundResource(2131230817);
@@ -97,7 +97,7 @@ public final class ModeSelectSheet extends SheetDialogFragment {
             if (hasTrial) {
                 if (selectedOption == 1) {
                     ContextWrapper host3 = this.hostContext;
-                    r.O0(host3 == null ? BaseApplication.getInstance() : host3, StringCipher.decrypt(""));
+                    AppHelpers.logDenied(host3 == null ? BaseApplication.getInstance() : host3, StringCipher.decrypt(""));
                 }
                 this.selectedOption = 1;
                 ((TextView) findCachedViewById(2131297080)).setBackgroundResource(2131230815);
@@ -113,7 +113,7 @@ public final class ModeSelectSheet extends SheetDialogFragment {
             } else {
                 if (selectedOption == 1) {
                     ContextWrapper host3 = this.hostContext;
-                    r.O0(host3 == null ? BaseApplication.getInstance() : host3, StringCipher.decrypt(""));
+                    AppHelpers.logDenied(host3 == null ? BaseApplication.getInstance() : host3, StringCipher.decrypt(""));
                 }
                 this.selectedOption = 1;
                 ((TextView) findCachedViewById(2131297080)).setBackgroundResource(2131230815);
@@ -205,7 +205,7 @@ public final class ModeSelectSheet extends SheetDialogFragment {
 
         @Override
         public final void onClick(View view) {
-            r.p(AndroidUtils.getActivityContext(this.fragment),
+            AppHelpers.logClick(AndroidUtils.getActivityContext(this.fragment),
                     StringCipher.decrypt(this.option == 1 ? "" : ""));
             ModeSelectSheet modeSelectSheet = this.fragment;
             Objects.requireNonNull(modeSelectSheet);
@@ -227,7 +227,7 @@ public final class ModeSelectSheet extends SheetDialogFragment {
 
         @Override
         public final void onClick(View view) {
-            r.Y0(AndroidUtils.getActivityContext(this.fragment),
+            AppHelpers.logAllowClick(AndroidUtils.getActivityContext(this.fragment),
                     StringCipher.decrypt(this.option == 1 ? "" : ""));
             ModeSelectSheet modeSelectSheet = this.fragment;
             Context context = modeSelectSheet.getContext();
@@ -241,7 +241,7 @@ public final class ModeSelectSheet extends SheetDialogFragment {
                 }
                 requestCode = 103;
             }
-            r.K0(context, requestCode);
+            AppHelpers.openPermissionScreen(context, requestCode);
         }
     }
 

@@ -9,7 +9,7 @@ import app.ads.StringCipher;
 import app.ads.loader.AdCache;
 import app.ads.loader.AdDismissListener;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 public class AdPresenter3 extends AdCache {
     public static volatile AdPresenter3 instance;
@@ -35,6 +35,6 @@ public class AdPresenter3 extends AdCache {
                 unitId = StringCipher.decrypt("");
             }
         }
-        r.b0(activity, unitId, 3);
+        AppHelpers.logEvent(activity, unitId, 3);
     }
 }

@@ -21,7 +21,7 @@ import com.facebook.ads.AudienceNetworkAds
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
-import e.a0.r
+import app.util.AppHelpers
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.multidex.MultiDex
 import androidx.preference.PreferenceManager
@@ -185,7 +185,7 @@ open class MyApplication : BaseApplication(), Application.ActivityLifecycleCallb
 
         val sdkInt = Build.VERSION.SDK_INT
         try {
-            if (!r.C0(this) && r.B0(this)) {
+            if (!AppHelpers.isNotificationServiceRunning(this) && AppHelpers.isNotificationAccessGranted(this)) {
                 if (sdkInt >= Build.VERSION_CODES.N) {
                     NotificationListenerService.requestRebind(ComponentName(this, MyNotificationService::class.java.name))
                 } else {

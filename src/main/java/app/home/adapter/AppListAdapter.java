@@ -17,8 +17,6 @@ import app.applocker.base.base.widget.common.SafeImageView;
 import app.ads.StringCipher;
 import app.model.Item;
 
-import e.a0.r;
-
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
@@ -55,7 +53,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
                 if (item.key.equals(StringCipher.decrypt(""))) {
                     appIcon.setImageResource(R.drawable.default_app_icon);
                 }else {
-                    Context viewContext = r.v0(appIcon);
+                    Context viewContext = appIcon.getContext();
                     String packageName = item.key;
                     Drawable packageIcon = null;
                     try {

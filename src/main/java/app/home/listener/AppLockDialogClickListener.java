@@ -5,6 +5,7 @@ import android.view.View;
 import app.applocker.android.ui.common.widget.common.AppLockSwitch;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 import app.model.Item;
+import app.util.AppHelpers;
 
 // Click listener that toggles an item's lock, with a switch that may be absent
 public final class AppLockDialogClickListener implements View.OnClickListener {
@@ -26,6 +27,6 @@ public final class AppLockDialogClickListener implements View.OnClickListener {
         AppLockSwitch nullableSwitch =
                 toggleView instanceof AppLockSwitch ? (AppLockSwitch) toggleView : null;
         new MyHomeActivity.NullableSwitchToggle(homeActivity, _item, nullableSwitch).toggleSwitch();
-        e.a0.r.o0(homeActivity, _item.key, false);
+        AppHelpers.logAppLock(homeActivity, _item.key, false);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import app.applocker.android.ui.common.widget.common.AppLockSwitch;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 import app.model.Item;
+import app.util.AppHelpers;
 
 import io.reactivex.functions.Consumer;
 
@@ -34,7 +35,7 @@ public final class AppLockToggleConsumer implements Consumer {
         else {
             RelativeLayout itemRow = (RelativeLayout) target;
             homeActivity.adapter.bindAppRow(homeActivity, itemRow, _item);
-            e.a0.r.b1(homeActivity, homeActivity.pendingFilter, _item.enabled);
+            AppHelpers.logSwitch(homeActivity, homeActivity.pendingFilter, _item.enabled);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.ads.StringCipher;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
+import app.util.AppHelpers;
 
 import androidx.preference.PreferenceManager;
 
@@ -25,7 +26,7 @@ public final class DismissBannerClickListener implements View.OnClickListener {
         editor.putBoolean(StringCipher.decrypt(""), true);
         editor.commit();
         homeActivity.loadApps();
-        e.a0.r.j(
+        AppHelpers.logEvent(
                 homeActivity, StringCipher.decrypt(""), true);
     }
 }

@@ -13,6 +13,7 @@ import app.applocker.android.ui.main.activity.MyDeviceAdminActivity;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 import app.model.ConfigSection;
 import app.model.Item;
+import app.util.AppHelpers;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -86,7 +87,7 @@ public final class HomeStartupConsumer implements Consumer {
             if (deeplink == 2) {
                 homeActivity.startActivity(new android.content.Intent(
                         homeActivity, MyDeviceAdminActivity.class));
-                e.a0.r.N0(
+                AppHelpers.logShown(
                         homeActivity,
                         StringCipher.decrypt(""));
             }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.ads.StringCipher;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
+import app.util.AppHelpers;
 
 // Click listener that passes the activity and a decoded key to a helper
 public final class SettingsClickListener implements View.OnClickListener {
@@ -16,7 +17,7 @@ public final class SettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         MyHomeActivity homeActivity = activity;
-        e.a0.r.p(homeActivity,
+        AppHelpers.logClick(homeActivity,
                 StringCipher.decrypt(""));
     }
 }

@@ -6,6 +6,7 @@ import app.ads.StringCipher;
 import app.applocker.android.permission.activity.PermissionProxyManagerActivity;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 import app.model.Item;
+import app.util.AppHelpers;
 
 // Click listener that requests a permission through the proxy activity
 public final class StoragePermissionClickListener implements View.OnClickListener {
@@ -24,6 +25,6 @@ public final class StoragePermissionClickListener implements View.OnClickListene
         MyHomeActivity.SecondPermissionRequest request =
                 new MyHomeActivity.SecondPermissionRequest(homeActivity, _item);
         PermissionProxyManagerActivity.Companion.request(request.activity, 101);
-        e.a0.r.Y0(homeActivity, StringCipher.decrypt(""));
+        AppHelpers.logAllowClick(homeActivity, StringCipher.decrypt(""));
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import app.applocker.android.ui.common.widget.common.AppLockSwitch;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 import app.model.Item;
+import app.util.AppHelpers;
 
 // Click listener that toggles an item's lock switch
 public final class ToggleClickListener implements View.OnClickListener {
@@ -26,6 +27,6 @@ public final class ToggleClickListener implements View.OnClickListener {
         new MyHomeActivity.SwitchToggle(
                 homeActivity, _item, (AppLockSwitch) toggleView)
                 .toggleSwitch();
-        e.a0.r.o0(homeActivity, _item.key, false);
+        AppHelpers.logAppLock(homeActivity, _item.key, false);
     }
 }

@@ -18,7 +18,7 @@ import app.applocker.android.ui.common.helpers.UsageAccessLauncher;
 
 import app.permission.PermissionHelper;
 
-import e.a0.r;
+import app.util.AppHelpers;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.Objects;
@@ -53,7 +53,7 @@ public final class PermissionToggleListener implements CompoundButton.OnCheckedC
             String string6 = activity.getString(2131755052);
             ThreeButtonDialog threeButtonDialog = new ThreeButtonDialog(string4, string5, string6, new PermissionRequestListener(activity), new ActivityClickListener(activity), null);
             threeButtonDialog.show(activity.getSupportFragmentManager(), "");
-            r.N0(activity, StringCipher.decrypt(""));
+            AppHelpers.logShown(activity, StringCipher.decrypt(""));
         }
         if (!PermissionHelper.instance.hasPermission(activity)) {
             activity.selectSwitch.setChecked(false);

@@ -4,7 +4,7 @@ import app.applocker.android.ui.invader.activity.InvaderCenterActivity;
 
 import app.ads.StringCipher;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import androidx.preference.PreferenceManager;
 
@@ -23,7 +23,7 @@ public final class VisibilityUpdater implements Function0 {
         EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(activity).edit(), enabled);
         activity.recyclerView.setVisibility(enabled ? 0 : 8);
         activity.emptyView.setVisibility(enabled && activity.items != null && activity.items.size() > 0 ? 0 : 8);
-        r.b1(activity, StringCipher.decrypt(""), enabled);
+        AppHelpers.logSwitch(activity, StringCipher.decrypt(""), enabled);
         return null;
     }
 

@@ -1,6 +1,6 @@
 package app.lock.list;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.observable.ObservableFromIterable;

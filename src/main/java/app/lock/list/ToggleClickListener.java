@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ads.StringCipher;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import io.reactivex.Scheduler;
 import io.reactivex.internal.operators.observable.ObservableSingleSingle;

@@ -2,7 +2,7 @@ package app.media.bitmap;
 
 import android.graphics.Bitmap;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import app.ads.StringCipher;
 
@@ -17,7 +17,7 @@ public final class BitmapSaver {
         StringCipher.decrypt("");
         StringCipher.decrypt("");
         File file = new File(path);
-        r.t0(file);
+        AppHelpers.ensureParentDir(file);
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);

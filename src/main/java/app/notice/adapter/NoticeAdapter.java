@@ -19,7 +19,7 @@ import app.applocker.android.ui.notice.activity.NoticeMainActivity;
 import app.notification.cache.CacheEntry;
 import app.notification.cache.NotificationCache;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -73,7 +73,7 @@ public final class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.subtitle.setText(timeStr);
             viewHolder.time.setText(item.getRelativeTime());
 
-            RequestManager requestManager = Glide.with(r.v0(viewHolder.itemView));
+            RequestManager requestManager = Glide.with(viewHolder.itemView.getContext());
             File filePath = new File(item.getCachePath(viewHolder.itemView.getContext()));
             Uri imageUri = Uri.fromFile(filePath);
             // Load the cached icon file into the image view
@@ -117,7 +117,7 @@ public final class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             } catch (Exception ignored) {
                             }
                         } else {
-                            r.z0(activity, item).send();
+                            AppHelpers.appLaunchIntent(activity, item).send();
                         }
                     } catch (Throwable ignored) {
                     }

@@ -14,7 +14,7 @@ import app.applocker.base.base.p032b.BaseApplication;
 import app.model.db.RecentDatabase;
 import app.permission.FileUtils;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,7 +91,7 @@ public class NotificationCache {
             notifications.put(this.entry.key, notification);
             Bitmap largeIcon = notification.largeIcon;
             if (largeIcon == null) {
-                largeIcon = r.D0(context, this.entry.title);
+                largeIcon = AppHelpers.getAppIconBitmap(context, this.entry.title);
             }
             // Store the icon as a file in the cache directory
             if (largeIcon != null) {
@@ -101,7 +101,7 @@ public class NotificationCache {
                 StringCipher.decrypt("");
                 StringCipher.decrypt("");
                 File file = new File(path);
-                r.t0(file);
+                AppHelpers.ensureParentDir(file);
                 try (FileOutputStream stream = new FileOutputStream(file)) {
                     largeIcon.compress(format == null ? Bitmap.CompressFormat.JPEG : format, 100, stream);
                     stream.flush();

@@ -9,7 +9,7 @@ import androidx.preference.PreferenceManager;
 import app.applocker.android.R;
 import app.applocker.android.ui.settings.activity.GoogleResetPwdActivity;
 import app.ads.StringCipher;
-import e.a0.r;
+import app.util.AppHelpers;
 
 public final class GoogleResetPwdSendListener implements View.OnClickListener {
     public final GoogleResetPwdActivity activity;
@@ -45,6 +45,6 @@ public final class GoogleResetPwdSendListener implements View.OnClickListener {
         }else {
             text = R.string.check_comfirm_app;
         }
-        r.m1(activity, text, 0, 2);
+        AppHelpers.showToast(activity, text, 0, 2);
     }
 }

@@ -8,7 +8,7 @@ import app.ads.StringCipher;
 import app.applocker.android.ui.settings.activity.SettingQuestionAnswerActivity;
 import app.permission.AesCipher;
 import app.ui.util.AndroidUtils;
-import e.a0.r;
+import app.util.AppHelpers;
 import androidx.preference.PreferenceManager;
 
 import java.security.GeneralSecurityException;
@@ -69,7 +69,7 @@ public final class QuestionAnswerSaveListener implements View.OnClickListener {
                     }
                 } catch (Throwable th) {
                 }
-                r.j(settingQuestionAnswerActivity, StringCipher.decrypt(""), settingQuestionAnswerActivity.getIntent().getBooleanExtra(StringCipher.decrypt(""), false));
+                AppHelpers.logEvent(settingQuestionAnswerActivity, StringCipher.decrypt(""), settingQuestionAnswerActivity.getIntent().getBooleanExtra(StringCipher.decrypt(""), false));
                 settingQuestionAnswerActivity.setResult(-1);
                 settingQuestionAnswerActivity.finish();
                 return;

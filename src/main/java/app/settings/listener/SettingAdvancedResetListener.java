@@ -11,7 +11,7 @@ import app.applocker.android.ui.settings.activity.SettingAdvancedActivity;
 import app.ads.StringCipher;
 import app.applocker.state.LockMonitor;
 import app.ui.util.AndroidUtils;
-import e.a0.r;
+import app.util.AppHelpers;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
@@ -40,7 +40,7 @@ public final class SettingAdvancedResetListener implements Function1 {
         editor.apply();
 
         AndroidUtils.showToast(activity, activity.getString(R.string.msg_uninstall_app), 0);
-        r.M0(activity, StringCipher.decrypt(""));
+        AppHelpers.logReset(activity, StringCipher.decrypt(""));
         return Unit.INSTANCE;
 
     }

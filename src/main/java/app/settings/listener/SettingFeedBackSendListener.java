@@ -9,7 +9,7 @@ import android.view.View;
 import app.applocker.android.MyApplication;
 import app.applocker.android.ui.settings.activity.SettingFeedBackActivity;
 import app.ads.StringCipher;
-import e.a0.r;
+import app.util.AppHelpers;
 
 public final class SettingFeedBackSendListener implements View.OnClickListener {
     public final SettingFeedBackActivity activity;
@@ -50,7 +50,7 @@ public final class SettingFeedBackSendListener implements View.OnClickListener {
                 } catch (Exception ignored) {
 
                 }
-                r.j(activity, StringCipher.decrypt(""), false);
+                AppHelpers.logEvent(activity, StringCipher.decrypt(""), false);
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.preference.PreferenceManager;
 import app.applocker.android.R;
 import app.applocker.android.ui.settings.activity.SettingNotifActivity;
 import app.ads.StringCipher;
-import e.a0.r;
+import app.util.AppHelpers;
 
 public final class SettingNotifCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingNotifActivity activity;
@@ -39,7 +39,7 @@ public final class SettingNotifCheckListener implements CompoundButton.OnChecked
         } catch (Throwable ignored) {
         }
 
-        r.b1(activity, StringCipher.decrypt(""), isChecked);
+        AppHelpers.logSwitch(activity, StringCipher.decrypt(""), isChecked);
     }
 
 }

@@ -13,7 +13,7 @@ import app.applocker.android.guide.callbacks.GuideMessageConsumer;
 
 import com.ixnoza.loadingbutton.LoadingButton;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -53,6 +53,6 @@ public abstract class BaseGuideActivity extends InBaseActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r.q0(this, true);
+        AppHelpers.setStatusBarForOrientation(this, true);
     }
 }

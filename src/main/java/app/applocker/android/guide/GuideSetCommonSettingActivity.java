@@ -26,7 +26,7 @@ import app.ui.util.AndroidUtils;
 
 import com.ixnoza.loadingbutton.LoadingButton;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import java.security.GeneralSecurityException;
 
@@ -91,12 +91,12 @@ public class GuideSetCommonSettingActivity extends BaseGuideActivity {
         Activity hostActivity = (Activity) hostContext;
         switch (view.getId()) {
             case R.id.checkboxGroupPassword:
-                if (r.B0(hostContext)) {
+                if (AppHelpers.isNotificationAccessGranted(hostContext)) {
                     AndroidUtils.showToast(hostContext, getString(R.string.main_request_permission_granted), Toast.LENGTH_SHORT);
                 } else {
                     PermissionProxyManagerActivity.Companion.start(hostContext, 101);
                 }
-                r.b0(hostContext, StringCipher.decrypt(""), -1);
+                AppHelpers.logEvent(hostContext, StringCipher.decrypt(""), -1);
                 return;
 
             case R.id.soloPasswordConfirm:
@@ -157,12 +157,12 @@ public class GuideSetCommonSettingActivity extends BaseGuideActivity {
                     } catch (Throwable th) {
                     }
 
-                    r.j(hostContext, StringCipher.decrypt(""), getIntent().getBooleanExtra(StringCipher.decrypt(""), false));
+                    AppHelpers.logEvent(hostContext, StringCipher.decrypt(""), getIntent().getBooleanExtra(StringCipher.decrypt(""), false));
                     panel.setVisibility(View.GONE);
                 }
                 return;
             case R.id.buttonNext:
-                r.b0(hostContext, StringCipher.decrypt(""), -1);
+                AppHelpers.logEvent(hostContext, StringCipher.decrypt(""), -1);
                 if (AdPresenter3.instance == null) {
                     synchronized (AdPresenter3.class) {
                         if (AdPresenter3.instance == null) {
@@ -177,7 +177,7 @@ public class GuideSetCommonSettingActivity extends BaseGuideActivity {
                 inputPanel.setVisibility(View.GONE);
                 panel.setVisibility(View.VISIBLE);
                 panelLinear.setVisibility(View.VISIBLE);
-                r.b0(hostContext, StringCipher.decrypt(""), -1);
+                AppHelpers.logEvent(hostContext, StringCipher.decrypt(""), -1);
                 return;
             case R.id.soloCancel:
             case R.id.soloPasswordCancel:
@@ -189,7 +189,7 @@ public class GuideSetCommonSettingActivity extends BaseGuideActivity {
                 panelLinear.setVisibility(View.GONE);
                 panel.setVisibility(View.VISIBLE);
                 inputPanel.setVisibility(View.VISIBLE);
-                r.b0(hostContext, StringCipher.decrypt(""), -1);
+                AppHelpers.logEvent(hostContext, StringCipher.decrypt(""), -1);
         }
     }
 

@@ -11,7 +11,7 @@ import app.applocker.android.ui.lock.widget.pattern.DefPatternView;
 
 import androidx.preference.PreferenceManager;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -79,7 +79,7 @@ public class GuideSetLockFirstActivity extends BaseGuideActivity implements Base
             patternView.postClearDelayed(300L);
             statusText.setText(2131755298);
             firstPatternList.addAll(pattern);
-            r.b0(context, StringCipher.decode(""), -1);
+            AppHelpers.logEvent(context, StringCipher.decode(""), -1);
             setStep(STEP_CONFIRM);
         } else if (!Intrinsics.areEqual(firstPatternList, pattern)) {
             patternView.setDisplayMode(1);
@@ -111,7 +111,7 @@ public class GuideSetLockFirstActivity extends BaseGuideActivity implements Base
                 finish();
             }
             }
-            r.b0(context, StringCipher.decode(""), -1);
+            AppHelpers.logEvent(context, StringCipher.decode(""), -1);
         }
     }
 

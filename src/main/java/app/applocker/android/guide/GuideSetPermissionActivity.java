@@ -11,7 +11,7 @@ import app.applocker.android.permission.activity.PermissionProxyManagerActivity;
 
 import com.ixnoza.loadingbutton.LoadingButton;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import io.reactivex.Observable;
 
@@ -125,10 +125,10 @@ public class GuideSetPermissionActivity extends BaseGuideActivity{
                 if (checkFirstPermission()) {
                     checkSecondPermission();
                 }
-                r.b0(context, StringCipher.decode(""), -1);
+                AppHelpers.logEvent(context, StringCipher.decode(""), -1);
             }
         } else {
-            r.b0(context, StringCipher.decode(""), -1);
+            AppHelpers.logEvent(context, StringCipher.decode(""), -1);
             startPermissionCheck();
         }
     }

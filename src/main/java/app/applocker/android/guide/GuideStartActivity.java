@@ -20,7 +20,7 @@ import androidx.preference.PreferenceManager;
 
 import com.ixnoza.loadingbutton.LoadingButton;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import kotlin.text.StringsKt;
 
@@ -123,7 +123,7 @@ public class GuideStartActivity extends BaseGuideActivity {
         public void onClick(View view) {
             Context context = this.activity;
             context.startActivity(new Intent(context, PrivacyPolicyActivity.class));
-            r.j(this.activity, StringCipher.decode(""), true);
+            AppHelpers.logEvent(this.activity, StringCipher.decode(""), true);
         }
 
         @Override
@@ -143,7 +143,7 @@ public class GuideStartActivity extends BaseGuideActivity {
         @Override
         public void onClick(View view) {
             UserAgreementActivity.launch(activity);
-            r.j(activity, StringCipher.decode(""), true);
+            AppHelpers.logEvent(activity, StringCipher.decode(""), true);
         }
 
         @Override

@@ -13,7 +13,7 @@ import app.applocker.android.service.MyLockService;
 import app.applocker.android.ui.common.activity.DialogProxyActivity;
 import app.applocker.android.ui.common.kernel.LockManager;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -111,7 +111,7 @@ public final class AppCoreReceiver extends BroadcastReceiver {
                 if (promptLock && !LockManager.Companion.getInstance().getAllowedPackages().contains(packageName)) {
                     DialogProxyActivity.launcher.start(context, 12, packageName, true);
                 }
-                r.p0(context, packageName, StringCipher.decrypt(""));
+                AppHelpers.logAppEvent(context, packageName, StringCipher.decrypt(""));
             }
             return;
         }

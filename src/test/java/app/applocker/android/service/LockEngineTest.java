@@ -29,6 +29,7 @@ import app.applocker.android.ui.common.kernel.LockManager;
 import app.applocker.android.ui.lock.activity.LockActivity;
 import app.applocker.android.ui.lock.widget.common.PasswordLockView;
 import app.applocker.state.LockMonitor;
+import app.util.AppHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Proxy;
@@ -256,7 +257,7 @@ public class LockEngineTest {
         manager.showLock(app, "com.example.bank", false, false);
         assertNotNull("the overlay window is added", manager.getOverlay().getFrameLayout().getParent());
         // the hidden actions that clear the lock view reach refreshAllowedPackages first; what the clear does:
-        e.a0.r.w0(manager.getLockView());
+        AppHelpers.removeFromParent(manager.getLockView());
         manager.setLockView(null);
         // the next lock builds a new view, which stops at PatternDrawer.kt:25
         assertThrows(StringIndexOutOfBoundsException.class, () -> manager.showLock(app, "com.example.news", false, false));

@@ -9,7 +9,7 @@ import app.ads.StringCipher;
 import app.applocker.android.ui.applist.AppLockHelper;
 import app.applocker.state.AppContextHolder;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import java.util.Iterator;
 
@@ -31,7 +31,7 @@ public final class PermissionGrantedConsumer implements Consumer {
         while (it.hasNext()) {
             String permission = (String) it.next();
             AppLockHelper.INSTANCE.applyLockMode(guideSetPermissionActivity, permission, -1);
-            r.o0(guideSetPermissionActivity.context, permission, true);
+            AppHelpers.logAppLock(guideSetPermissionActivity.context, permission, true);
         }
         Intent intent = new Intent(StringCipher.decrypt(""));
         intent.putExtra(StringCipher.decrypt(""), 301);

@@ -4,7 +4,7 @@ import app.applocker.android.guide.GuideSetPermissionActivity;
 import app.permission.PermissionHelper;
 import app.ads.StringCipher;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import io.reactivex.functions.Function;
 
@@ -20,10 +20,10 @@ public final class PermissionRevokeFunction implements Function {
         GuideSetPermissionActivity guideSetPermissionActivity = this.activity;
         Long v = (Long) tick;
         if (PermissionHelper.INSTANCE.checkOpAllowed(guideSetPermissionActivity.context)) {
-            r.b0(guideSetPermissionActivity.context, StringCipher.decrypt(""), -1);
+            AppHelpers.logEvent(guideSetPermissionActivity.context, StringCipher.decrypt(""), -1);
         }
         if (PermissionHelper.INSTANCE.canDrawOverlays(guideSetPermissionActivity.context)) {
-            r.b0(guideSetPermissionActivity.context, StringCipher.decrypt(""), -1);
+            AppHelpers.logEvent(guideSetPermissionActivity.context, StringCipher.decrypt(""), -1);
         }
         return v;
     }

@@ -10,7 +10,7 @@ import android.provider.Settings
 import app.applocker.android.service.MyAccessibilityService
 import app.applocker.android.ui.base.InBaseActivity
 import app.permission.PermissionHelper
-import e.a0.r
+import app.util.AppHelpers
 
 /**
  * Translucent step between a screen and the system page that grants a permission.
@@ -54,7 +54,7 @@ class PermissionProxyManagerActivity : InBaseActivity() {
 
     private fun isGranted(type: Int): Boolean = when (type) {
         USAGE_ACCESS -> PermissionHelper.checkOpAllowed(this)
-        NOTIFICATION_ACCESS -> r.B0(this)
+        NOTIFICATION_ACCESS -> AppHelpers.isNotificationAccessGranted(this)
         ACCESSIBILITY -> MyAccessibilityService.isServiceEnabled(this)
         OVERLAY -> PermissionHelper.canDrawOverlays(this)
         else -> false

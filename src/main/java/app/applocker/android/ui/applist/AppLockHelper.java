@@ -22,7 +22,7 @@ import app.model.ConfigSection;
 import app.model.Item;
 import app.model.db.RecentDatabase;
 
-import e.a0.r;
+import app.util.AppHelpers;
 import kotlin.text.StringsKt;
 
 import kotlin.collections.CollectionsKt;

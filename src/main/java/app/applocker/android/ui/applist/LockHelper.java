@@ -26,7 +26,7 @@ import app.applocker.state.AppContextHolder;
 import app.applocker.android.ui.common.helpers.LocaleHelper;
 import app.model.db.RecentDatabase;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -165,7 +165,7 @@ public final class LockHelper {
             }
             try {
                 if (!Intrinsics.areEqual(packageName, foregroundPackage)) {
-                    r.J0(context, "", "", true);
+                    AppHelpers.startLockService(context, "", "", true);
                 }
             } catch (Throwable ignored) {
             }

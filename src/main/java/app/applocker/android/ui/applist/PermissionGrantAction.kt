@@ -3,14 +3,14 @@ package app.applocker.android.ui.applist
 import android.content.Context
 import app.applocker.state.LockMonitor
 import app.dialog.MessageDialog
-import e.a0.r
+import app.util.AppHelpers
 
 internal class PermissionGrantAction(
 	private val context: Context,
 	private val callback: (() -> Unit)?
 ) : (MessageDialog) -> Unit {
 	override fun invoke(dialog: MessageDialog) {
-		r.K0(context, 102)
+		AppHelpers.openPermissionScreen(context, 102)
 
 		LockMonitor.instance.enabled = true
 

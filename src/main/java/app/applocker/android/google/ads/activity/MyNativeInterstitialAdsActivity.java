@@ -10,7 +10,7 @@ import app.ads.loader.AdDismissListener;
 import com.google.android.ads.nativetemplates.NativeInterstitialAdView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 public class MyNativeInterstitialAdsActivity extends Activity implements View.OnClickListener {
     public static NativeAd nativeAd;
@@ -20,7 +20,7 @@ public class MyNativeInterstitialAdsActivity extends Activity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        r.q0(this, true);
+        AppHelpers.setStatusBarForOrientation(this, true);
 
         setContentView(R.layout.admob_interstitial_native_ad);
         nativeAdView = findViewById(R.id.nativerView);

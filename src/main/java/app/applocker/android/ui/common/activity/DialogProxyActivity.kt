@@ -14,7 +14,7 @@ import app.dialog.MessageDialog
 import app.applocker.android.ui.applist.AppLockHelper
 import app.applocker.state.AppContextHolder
 
-import e.a0.r
+import app.util.AppHelpers
 
 class DialogProxyActivity : OutBaseActivity() {
     companion object {
@@ -38,7 +38,7 @@ class DialogProxyActivity : OutBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        r.r0(this)
+        AppHelpers.setTransparentStatusBar(this)
 
         val mode = intent.getIntExtra(StringCipher.decode(""), 0)
         this.mode = mode

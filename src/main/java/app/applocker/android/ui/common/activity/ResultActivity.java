@@ -22,7 +22,7 @@ import app.result.ui.ResultAnimationStarter;
 import com.google.android.ads.nativetemplates.ResultAdView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -54,7 +54,7 @@ public class ResultActivity extends InBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        r.q0(this, true);
+        AppHelpers.setStatusBarForOrientation(this, true);
 
 
         adLoaded = false;

@@ -12,7 +12,7 @@ import app.applocker.android.ui.common.helpers.LocalBroadcastHelper
 import app.ui.util.OnceLayoutListener
 import app.ui.util.ViewSizeLambda
 
-import e.a0.r
+import app.util.AppHelpers
 
 class ResultDisplayActivity : InBaseActivity() {
     companion object {
@@ -52,9 +52,9 @@ class ResultDisplayActivity : InBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        r.q0(this, true)
+        AppHelpers.setStatusBarForOrientation(this, true)
         setContentView(R.layout.o_activity_result_effect)
-        r.T0(this)
+        AppHelpers.hideNavigationBar(this)
 
         titleText = intent.getStringExtra(StringCipher.decode("")) ?: ""
         subtitle = intent.getStringExtra(StringCipher.decode("")) ?: ""
@@ -73,7 +73,7 @@ class ResultDisplayActivity : InBaseActivity() {
     }
 
     override fun onResume() {
-        r.T0(this)
+        AppHelpers.hideNavigationBar(this)
         super.onResume()
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.ads.StringCipher;
 import app.applocker.android.ui.base.AppBaseActivity;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 public final class ActivityClickListener implements View.OnClickListener {
     public final AppBaseActivity activity;
@@ -16,6 +16,6 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        r.p(activity, StringCipher.decrypt(""));
+        AppHelpers.logClick(activity, StringCipher.decrypt(""));
     }
 }

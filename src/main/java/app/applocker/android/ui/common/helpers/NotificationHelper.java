@@ -13,7 +13,7 @@ import app.applocker.android.MyApplication;
 import app.ads.StringCipher;
 import app.applocker.android.ui.lock.activity.LockVerifyActivity;
 
-import e.a0.r;
+import app.util.AppHelpers;
 import androidx.core.app.NotificationCompat;
 import androidx.preference.PreferenceManager;
 
@@ -72,7 +72,7 @@ public final class NotificationHelper {
 
     public final Notification createNotification(Context context) {
         if (Build.VERSION.SDK_INT >= 26) {
-            return r.M(this, context);
+            return AppHelpers.buildStatusNotification(this, context);
         }
         Notification notification;
         try {
@@ -80,7 +80,7 @@ public final class NotificationHelper {
             if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringCipher.decrypt(""), false)) {
                 pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(""), 0);
             } else {
-                pendingIntent = PendingIntent.getActivity(context, 0, r.S(context, StringCipher.decrypt("")), 0);
+                pendingIntent = PendingIntent.getActivity(context, 0, AppHelpers.mainScreenIntent(context, StringCipher.decrypt("")), 0);
             }
             NotificationCompat.Builder builder = buildChannelBuilder(context);
             builder.setContentTitle(context.getString(2131755057));

@@ -8,7 +8,7 @@ import app.ads.StringCipher;
 import app.applocker.android.ui.base.AppBaseActivity;
 import app.applocker.base.base.p045ui.BaseActivity;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import java.util.Map;
 
@@ -38,6 +38,6 @@ public final class PermissionRequestListener implements View.OnClickListener {
             }
         } catch (Throwable th) {
         }
-        r.Y0(app, StringCipher.decrypt(""));
+        AppHelpers.logAllowClick(app, StringCipher.decrypt(""));
     }
 }

@@ -3,7 +3,7 @@ package app.applocker.android.ui.common.helpers;
 import app.ads.StringCipher;
 import app.applocker.android.ui.base.AppBaseActivity;
 
-import e.a0.r;
+import app.util.AppHelpers;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
@@ -16,7 +16,7 @@ public final class PrimaryPermissionCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        r.P0(activity, StringCipher.decrypt(""));
+        AppHelpers.logGranted(activity, StringCipher.decrypt(""));
         return Unit.INSTANCE;
     }
 }

@@ -12,8 +12,6 @@ import android.os.Looper;
 import app.ads.StringCipher;
 import app.applocker.state.LockMonitor;
 
-import e.a0.r;
-
 public final class SystemToggle {
 
     public static final boolean readToggle(Context context, String str) {
@@ -152,7 +150,7 @@ public final class SystemToggle {
         @Override
         public final void run() {
             LockMonitor.getInstance().getLockedPackages().remove(key);
-            r.Z0(context, toggleKey, false);
+            setToggle(context, toggleKey, false);
         }
     }
 

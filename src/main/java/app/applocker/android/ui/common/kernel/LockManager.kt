@@ -34,7 +34,7 @@ import app.applocker.android.ui.common.helpers.LocalBroadcastHelper
 import app.applocker.android.ui.common.helpers.TextCipher
 import app.overlay.FullScreenOverlay
 import app.ads.callback.AppLockItemListener
-import e.a0.r
+import app.util.AppHelpers
 
 class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
     var lockView: AbstractLockView? = null
@@ -142,7 +142,7 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
             }
             lockView.listener = this
         } else if (needRemove) {
-            r.w0(lockView)
+            AppHelpers.removeFromParent(lockView)
         }
         lockView.lockPkg = packageName
         this.lockView = lockView
@@ -202,8 +202,7 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
                 } else {
                     overlay!!.layoutParams.type = 2003
                 }
-                r.g(
-                    overlay!!.windowManager,
+                overlay!!.windowManager.addView(
                     overlay!!.frameLayout,
                     overlay!!.layoutParams
                 )
@@ -229,7 +228,7 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
             getOrCreateLockView(context, packageName, false)
         }
         scheduleLock(context)
-        r.p0(
+        AppHelpers.logAppEvent(
             context,
             packageName,
             StringCipher.decode("")
@@ -391,7 +390,7 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
             allowedPackages.add(thirdOptionalPackage)
         }
         val conditionalPackage = StringCipher.decode("")
-        if (allowedPackages.contains(conditionalPackage) && !r.B0(getApplication())
+        if (allowedPackages.contains(conditionalPackage) && !AppHelpers.isNotificationAccessGranted(getApplication())
         ) {
             allowedPackages.remove(conditionalPackage)
         }
@@ -446,7 +445,7 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
                 }
 
                 StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode(""), StringCipher.decode("") -> {
-                    manager.lockView?.also { r.w0(it) }
+                    manager.lockView?.also { AppHelpers.removeFromParent(it) }
                     manager.lockView = null
                 }
             }

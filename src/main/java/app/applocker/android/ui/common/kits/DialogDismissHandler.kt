@@ -2,7 +2,7 @@ package app.applocker.android.ui.common.kits
 
 import android.content.Context
 import app.dialog.MessageDialog
-import e.a0.r
+import app.util.AppHelpers
 
 class DialogDismissHandler(
     private val context: Context,
@@ -10,7 +10,7 @@ class DialogDismissHandler(
 ) : (MessageDialog) -> Unit {
 
     override fun invoke(dialog: MessageDialog) {
-        r.K0(context, 102)
+        AppHelpers.openPermissionScreen(context, 102)
         callback?.invoke()
     }
 }

@@ -17,7 +17,7 @@ import app.applocker.android.ui.base.InBaseActivity
 import app.applocker.android.ui.common.activity.OpenAppTransitActivity
 import app.applocker.android.ui.common.activity.ResultDisplayActivity
 import app.ui.util.AndroidUtils
-import e.a0.r
+import app.util.AppHelpers
 
 /**
  * 切换伪装应用图标的页面。
@@ -222,7 +222,7 @@ class FakeAppIconActivity : InBaseActivity() {
                     mode.contains(StringCipher.decrypt("")) -> StringCipher.decrypt("")
                     mode.contains(StringCipher.decrypt("")) -> StringCipher.decrypt("")
                     else -> StringCipher.decrypt("")
-                }.also { r.L0(this, it) }
+                }.also { AppHelpers.logApplied(this, it) }
 
                 AndroidUtils.showToast(this, getString(2131755329), 0)
 

@@ -15,7 +15,7 @@ import app.applocker.android.ui.applist.SystemPackages
 import app.applocker.android.ui.base.InBaseActivity
 import app.ui.pager.FakePageAdapter
 import app.applocker.base.base.widget.viewpager.BestViewPager
-import e.a0.r
+import app.util.AppHelpers
 
 class FakeMainActivity : InBaseActivity() {
 
@@ -79,9 +79,9 @@ class FakeMainActivity : InBaseActivity() {
             }
 
             if (requestCode == 10) {
-                r.L0(this, StringCipher.decrypt(""))
+                AppHelpers.logApplied(this, StringCipher.decrypt(""))
             } else if (requestCode == 11) {
-                r.L0(this, StringCipher.decrypt(""))
+                AppHelpers.logApplied(this, StringCipher.decrypt(""))
             }
 
             setResult(Activity.RESULT_OK)

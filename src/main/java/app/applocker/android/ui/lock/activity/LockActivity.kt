@@ -14,7 +14,7 @@ import app.ads.StringCipher
 import app.applocker.state.AppContextHolder
 import app.applocker.state.LockMonitor
 import app.applocker.lib_base.R
-import e.a0.r
+import app.util.AppHelpers
 import java.util.concurrent.atomic.AtomicBoolean
 
 class LockActivity : ViewCacheBaseActivity() {
@@ -41,14 +41,14 @@ class LockActivity : ViewCacheBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activeInstance = hashCode()
-        r.q0(this, true)
+        AppHelpers.setStatusBarForOrientation(this, true)
         LockManager.instance.lockActivity = this
         val pkg = intent.getStringExtra(StringCipher.decrypt("")) ?: ""
         val contentView = LockManager.instance.getOrCreateLockView(this, pkg, true)
         setContentView(contentView)
         contentView.topLayer = false
 
-        r.r0(this)
+        AppHelpers.setTransparentStatusBar(this)
         val filter = IntentFilter()
         filter.addAction(StringCipher.decrypt(""))
         try {
@@ -92,7 +92,7 @@ class LockActivity : ViewCacheBaseActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        r.q0(this, newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
+        AppHelpers.setStatusBarForOrientation(this, newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
     }
 
     override fun onNewIntent(intent: Intent) {

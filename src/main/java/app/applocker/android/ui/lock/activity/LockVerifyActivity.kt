@@ -39,7 +39,7 @@ import app.applocker.android.ui.notice.activity.NoticeMainActivity
 import app.applocker.base.base.p032b.BaseApplication
 import app.ui.util.AndroidUtils
 import app.applocker.android.R as BaseR
-import e.a0.r
+import app.util.AppHelpers
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 
@@ -124,7 +124,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
             if (action != null && action != StringCipher.decrypt("")) {
                 if (action != StringCipher.decrypt("")) {
                     activity.lockView?.let {
-                        r.w0( it )
+                        AppHelpers.removeFromParent( it )
                     }   // \let
 
                     activity.lockView?.onReset()
@@ -152,7 +152,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
     override fun onCreate( savedInstanceState: Bundle? ) {
         super.onCreate(savedInstanceState)
 
-        r.q0( this, true )
+        AppHelpers.setStatusBarForOrientation( this, true )
 
         lockView = if (PreferenceManager.getDefaultSharedPreferences(this).contains(StringCipher.decrypt(""))) {
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(StringCipher.decrypt(""), false) && TextCipher.instance.loadDecryptedSecret(this).isNotEmpty() ) PatternUnlockView(this) else PasswordLockView(this)
@@ -177,7 +177,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
         } catch (err: Throwable) {
         }
 
-        r.r0(this)
+        AppHelpers.setTransparentStatusBar(this)
 
         lockView?.let { onItemMoved(it) }
     }
@@ -214,7 +214,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        r.q0( this, newConfig.orientation == Configuration.ORIENTATION_PORTRAIT )
+        AppHelpers.setStatusBarForOrientation( this, newConfig.orientation == Configuration.ORIENTATION_PORTRAIT )
     }
 
     override fun onBackPressed() {
@@ -447,7 +447,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
                 }
 
                 context.startActivity(stateIntent)
-                r.p0(context, context.packageName, StringCipher.decrypt(""))
+                AppHelpers.logAppEvent(context, context.packageName, StringCipher.decrypt(""))
             } catch (err: Throwable) {
             }   // try
         }   // \launch

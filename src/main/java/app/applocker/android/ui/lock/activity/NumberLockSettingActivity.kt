@@ -18,7 +18,7 @@ import app.ui.util.AndroidUtils
 import app.permission.HashUtils
 import app.ads.StringCipher
 import app.applocker.state.AppContextHolder
-import e.a0.r
+import app.util.AppHelpers
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import java.util.ArrayList
@@ -41,7 +41,7 @@ class NumberLockSettingActivity : InBaseActivity(), View.OnClickListener {
             if (mActivity.firstPassword.isEmpty()) {
                 if (password.isEmpty()) {
                     //密碼空白
-                    r.m1(mActivity, R.string.warn_no_password, 0, 2)
+                    AppHelpers.showToast(mActivity, R.string.warn_no_password, 0, 2)
                     return
                 }
                 mActivity.firstPassword = password
@@ -80,12 +80,12 @@ class NumberLockSettingActivity : InBaseActivity(), View.OnClickListener {
                     intent.putExtra(StringCipher.decrypt(""), resultShow)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     mActivity.startActivity(intent)
-                    r.L0(mActivity, StringCipher.decrypt(""))
+                    AppHelpers.logApplied(mActivity, StringCipher.decrypt(""))
                     mActivity.setResult(Activity.RESULT_OK)
                     mActivity.finishAfterTransition()
                 } else {
                     //密碼不正確
-                    r.m1(mActivity, R.string.warn_confirm_password, 0, 2)
+                    AppHelpers.showToast(mActivity, R.string.warn_confirm_password, 0, 2)
                 }
             }
         }
@@ -110,7 +110,7 @@ class NumberLockSettingActivity : InBaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_number_lock)
-        r.r0(this)
+        AppHelpers.setTransparentStatusBar(this)
         // 設定頁面背景
         try {
             val container = findViewById<ConstraintLayout>(com.google.android.material.R.id.container)
@@ -177,7 +177,7 @@ class NumberLockSettingActivity : InBaseActivity(), View.OnClickListener {
     }
 
     override fun onResume() {
-        r.T0(this)
+        AppHelpers.hideNavigationBar(this)
         super.onResume()
     }
 

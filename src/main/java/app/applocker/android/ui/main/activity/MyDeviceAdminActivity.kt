@@ -13,7 +13,7 @@ import app.applocker.android.receiver.AppLockDeviceAdminReceiver
 import app.applocker.android.ui.base.InBaseActivity
 import app.applocker.android.ui.common.activity.ResultDisplayActivity
 import app.applocker.lib_base.R
-import e.a0.r
+import app.util.AppHelpers
 import app.ui.util.AndroidUtils
 import app.ads.StringCipher
 import app.dialog.MessageDialog
@@ -93,7 +93,7 @@ class MyDeviceAdminActivity : InBaseActivity() {
         }
 
         dialog.negativeAction = {
-            r.p(this, StringCipher.decode(""))
+            AppHelpers.logClick(this, StringCipher.decode(""))
             finishWithTransition()
         }
 
@@ -112,7 +112,7 @@ class MyDeviceAdminActivity : InBaseActivity() {
             } catch (e: Throwable) {
                 // Failing to open the admin request screen is ignored
             }
-            r.Y0(this, StringCipher.decode(""))
+            AppHelpers.logAllowClick(this, StringCipher.decode(""))
         }
 
         dialog.onDismissListener = {
@@ -140,9 +140,9 @@ class MyDeviceAdminActivity : InBaseActivity() {
             intent.putExtra(StringCipher.decode(""), getString(R.string.message_mode_enabled))
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
-            r.P0(this, StringCipher.decode(""))
+            AppHelpers.logGranted(this, StringCipher.decode(""))
         } else {
-            r.O0(this, StringCipher.decode(""))
+            AppHelpers.logDenied(this, StringCipher.decode(""))
         }
 
         finishWithTransition()

@@ -8,7 +8,7 @@ import app.applocker.android.ui.base.InBaseActivity
 import app.applocker.android.ui.common.activity.ResultDisplayActivity
 import app.applocker.android.ui.common.kits.DialogDismissHandler
 import app.applocker.lib_base.R
-import e.a0.r
+import app.util.AppHelpers
 import app.ads.StringCipher
 import app.dialog.MessageDialog
 import app.applocker.android.ui.common.helpers.LocalBroadcastHelper
@@ -45,14 +45,14 @@ class MyPowerModeActivity : InBaseActivity() {
         }
 
         dialog.negativeAction = {
-            r.p(this, StringCipher.decode(""))
+            AppHelpers.logClick(this, StringCipher.decode(""))
             finishWithTransition()
         }
 
         dialog.positiveAction = {
             MyApplication.getInstance2().scheduleFinishAll()
-            r.K0(this, 102)
-            r.Y0(this, StringCipher.decode(""))
+            AppHelpers.openPermissionScreen(this, 102)
+            AppHelpers.logAllowClick(this, StringCipher.decode(""))
         }
 
         dialog.onDismissListener = {
@@ -70,9 +70,9 @@ class MyPowerModeActivity : InBaseActivity() {
             intent.putExtra(StringCipher.decode(""), getString(R.string.message_mode_enabled))
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
-            r.P0(this, StringCipher.decode(""))
+            AppHelpers.logGranted(this, StringCipher.decode(""))
         } else {
-            r.O0(this, StringCipher.decode(""))
+            AppHelpers.logDenied(this, StringCipher.decode(""))
         }
 
         finishWithTransition()

@@ -22,7 +22,7 @@ import app.security.pattern.PatternPoint;
 import app.applocker.android.ui.main.activity.MyHomeActivity;
 import app.ui.util.AndroidUtils;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -118,7 +118,7 @@ public final class FirstSettingLockActivity extends InBaseActivity implements Ba
                 editor.putBoolean(StringCipher.decrypt(""), true);
                 editor.apply();
 
-                r.m1(this, R.string.first_lock_set_success, 0, 2);
+                AppHelpers.showToast(this, R.string.first_lock_set_success, 0, 2);
                 SharedPreferences.Editor completeEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
                 completeEditor.putBoolean(StringCipher.decrypt(""), true);
                 completeEditor.commit();
@@ -153,7 +153,7 @@ public final class FirstSettingLockActivity extends InBaseActivity implements Ba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.first_lock_set_lock);
-        r.r0(this);
+        AppHelpers.setTransparentStatusBar(this);
         ConstraintLayout container = (ConstraintLayout)this.findCachedViewById(R.id.container);
         Drawable background = AndroidUtils.getDrawableCompat(this, R.color.bg_setting);
         container.setBackground(background);
@@ -162,7 +162,7 @@ public final class FirstSettingLockActivity extends InBaseActivity implements Ba
 
     @Override
     public void onResume() {
-        r.T0(this);
+        AppHelpers.hideNavigationBar(this);
         super.onResume();
     }
 

@@ -14,7 +14,7 @@ import app.applocker.android.ui.common.helpers.TextCipher
 import app.settings.listener.GoogleResetPwdBackListener
 import app.settings.listener.GoogleResetPwdSendListener
 
-import e.a0.r
+import app.util.AppHelpers
 
 open class GoogleResetPwdActivity : InBaseActivity() {
 
@@ -46,7 +46,7 @@ open class GoogleResetPwdActivity : InBaseActivity() {
 
     class SaveResetTimestamp(val activity: Activity) : () -> Unit {
         override fun invoke() {
-            r.m1(activity, com.google.android.material.R.id.test_radiobutton_android_button_tint, 0, 2)
+            AppHelpers.showToast(activity, com.google.android.material.R.id.test_radiobutton_android_button_tint, 0, 2)
             PreferenceManager.getDefaultSharedPreferences(activity).edit().apply {
                 putLong(StringCipher.decrypt(""), System.currentTimeMillis())
                 apply()
@@ -56,13 +56,13 @@ open class GoogleResetPwdActivity : InBaseActivity() {
 
     class ShowResetPrompt(val activity: Activity) : () -> Unit {
         override fun invoke() {
-            r.m1(activity, com.google.android.material.R.id.test_checkbox_app_button_tint, 0, 2)
+            AppHelpers.showToast(activity, com.google.android.material.R.id.test_checkbox_app_button_tint, 0, 2)
         }
     }
 
     class ShowResetPromptAlt(val activity: Activity) : () -> Unit {
         override fun invoke() {
-            r.m1(activity, com.google.android.material.R.id.test_checkbox_app_button_tint, 0, 2)
+            AppHelpers.showToast(activity, com.google.android.material.R.id.test_checkbox_app_button_tint, 0, 2)
         }
     }
 }

@@ -13,7 +13,7 @@ import app.applocker.android.ui.base.InBaseActivity;
 import app.applocker.android.ui.common.activity.UserAgreementActivity;
 import app.applocker.android.ui.common.activity.PrivacyPolicyActivity;
 
-import e.a0.r;
+import app.util.AppHelpers;
 import app.settings.listener.SettingAboutBackListener;
 
 public class SettingAboutActivity extends InBaseActivity implements View.OnClickListener {
@@ -73,7 +73,7 @@ public class SettingAboutActivity extends InBaseActivity implements View.OnClick
         } else if (pViewID == R.id.tv_update) {
             pIntent = new Intent(this, UserAgreementActivity.class);
             startActivity(pIntent);
-            r.j(this, StringCipher.decrypt(""), false);
+            AppHelpers.logEvent(this, StringCipher.decrypt(""), false);
         }
 
     }

@@ -25,7 +25,7 @@ import app.applocker.android.ui.invader.activity.InvaderCenterActivity;
 import app.applocker.android.ui.main.activity.MyDeviceAdminActivity;
 import app.applocker.android.ui.main.activity.MyPowerModeActivity;
 
-import e.a0.r;
+import app.util.AppHelpers;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 import app.settings.listener.SettingAdvancedBackListener;
@@ -106,7 +106,7 @@ public class SettingAdvancedActivity extends InBaseActivity implements View.OnCl
             } else {
                 pIntent = new Intent(this, MyPowerModeActivity.class);
                 this.startActivity(pIntent);
-                r.N0(this, StringCipher.decrypt(""));
+                AppHelpers.logShown(this, StringCipher.decrypt(""));
             }
         } else if (pViewID == R.id.ly_settings_device_admin) {
             ComponentName componentName = new ComponentName(this, AppLockDeviceAdminReceiver.class);
@@ -131,7 +131,7 @@ public class SettingAdvancedActivity extends InBaseActivity implements View.OnCl
             } else {
                 Intent adminIntent = new Intent(this, MyDeviceAdminActivity.class);
                 this.startActivity(adminIntent);
-                r.N0(this, StringCipher.decrypt(""));
+                AppHelpers.logShown(this, StringCipher.decrypt(""));
             }
         }
 
@@ -146,13 +146,13 @@ public class SettingAdvancedActivity extends InBaseActivity implements View.OnCl
             editor.apply();
             LockMonitor pSettings = LockMonitor.getInstance();
             pSettings.lockscreenInfoEnabled = isChecked;
-            r.b1(this, StringCipher.decrypt(""), isChecked);
+            AppHelpers.logSwitch(this, StringCipher.decrypt(""), isChecked);
         } else if (pViewID != R.id.lock_target_switch) {
         } else {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
             editor.putBoolean(StringCipher.decrypt(""), isChecked);
             editor.apply();
-            r.b1(this, StringCipher.decrypt(""), isChecked);
+            AppHelpers.logSwitch(this, StringCipher.decrypt(""), isChecked);
         }
     }
 }

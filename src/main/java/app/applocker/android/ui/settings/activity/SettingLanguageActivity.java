@@ -15,7 +15,7 @@ import app.applocker.android.ui.base.InBaseActivity;
 import app.settings.adapter.LanguageAdapter;
 import app.util.collation.CollatedString;
 
-import e.a0.r;
+import app.util.AppHelpers;
 import kotlin.collections.ArraysKt;
 
 import java.util.ArrayList;

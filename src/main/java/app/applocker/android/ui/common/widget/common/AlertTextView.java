@@ -13,7 +13,7 @@ import androidx.core.view.ViewKt;
 
 import app.applocker.android.R;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 public final class AlertTextView extends AppCompatTextView {
     public final Paint paint;

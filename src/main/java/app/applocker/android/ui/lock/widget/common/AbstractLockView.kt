@@ -40,6 +40,7 @@ import app.applocker.base.base.p032b.BaseApplication
 import app.applocker.base.base.util.ResUtils
 import app.applocker.base.base.widget.common.BaseFrameLayout
 import app.applocker.lib_base.R
+import app.util.AppHelpers
 
 import java.io.File
 import java.util.HashMap
@@ -326,7 +327,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
         }
         onReset()
 
-        e.a0.r.w0(overView)
+        AppHelpers.removeFromParent(overView)
         overView.setListener(this)
         addView(overView, -1, -1)
 

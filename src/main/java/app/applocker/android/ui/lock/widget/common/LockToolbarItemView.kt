@@ -18,7 +18,7 @@ import android.widget.ImageView
 import app.applocker.android.ui.common.fingerprint.FingerprintStateDisplayView
 import app.applocker.base.base.widget.common.BaseFrameLayout
 
-import e.a0.r
+import app.util.AppHelpers
 
 import app.ads.StringCipher
 import app.ui.util.AndroidUtils
@@ -183,7 +183,7 @@ class LockToolbarItemView : BaseFrameLayout {
 
     companion object {
         fun addIconView(toolbarItem: LockToolbarItemView, width: Int = ViewGroup.LayoutParams.WRAP_CONTENT, height: Int = ViewGroup.LayoutParams.WRAP_CONTENT) {
-            r.w0(toolbarItem.getImvIcon())
+            AppHelpers.removeFromParent(toolbarItem.getImvIcon())
             val flp = FrameLayout.LayoutParams(width, height)
             flp.gravity = Gravity.CENTER
             toolbarItem.addView(toolbarItem.getImvIcon(), flp)

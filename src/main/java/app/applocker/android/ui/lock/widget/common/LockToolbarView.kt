@@ -22,7 +22,7 @@ import app.applocker.base.base.widget.common.BaseFrameLayout
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
-import e.a0.r
+import app.util.AppHelpers
 import androidx.constraintlayout.widget.ConstraintSet
 
 import io.reactivex.Observable
@@ -156,7 +156,7 @@ class LockToolbarView : BaseFrameLayout {
         (getCachedView(R.id.itemToolbarResetPwd) as LockToolbarItemView).setOnClickListener(ResetPwdClickListener(ctx, this))
 
         (getCachedView(R.id.itemToolbarFp) as LockToolbarItemView).apply {
-            r.w0(getFpStateView())
+            AppHelpers.removeFromParent(getFpStateView())
             val flp = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)

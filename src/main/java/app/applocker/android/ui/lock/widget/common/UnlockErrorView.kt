@@ -17,7 +17,7 @@ import app.applocker.base.base.p032b.BaseApplication
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
-import e.a0.r
+import app.util.AppHelpers
 import app.applocker.android.ui.common.widget.common.OverConstraintLayout
 import app.ads.StringCipher
 import app.applocker.state.LockMonitor
@@ -66,7 +66,7 @@ class UnlockErrorView(context: Context) : BaseDetailView(context) {
             false
         }
         if (launched) {
-            r.w0(this@UnlockErrorView)
+            AppHelpers.removeFromParent(this@UnlockErrorView)
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.applocker.base.base.widget.common.BaseFrameLayout;
 
-import e.a0.r;
+import app.util.AppHelpers;
 
 import app.ads.StringCipher;
 
@@ -149,7 +149,7 @@ public abstract class BaseFakeDoorView extends BaseFrameLayout implements View.O
 
         @Override
         public void onAnimationCancel(Animator animation) {
-            r.w0(this.doorView);
+            AppHelpers.removeFromParent(this.doorView);
             BaseFakeDoorView.DoorListener doorListener = this.doorView.getListener();
             if (doorListener != null) {
                 doorListener.onAnimationFinished(this.doorView);
@@ -184,7 +184,7 @@ public abstract class BaseFakeDoorView extends BaseFrameLayout implements View.O
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            r.w0(this.doorView);
+            AppHelpers.removeFromParent(this.doorView);
             BaseFakeDoorView.DoorListener doorListener = this.doorView.getListener();
             if (doorListener != null) {
                 doorListener.onAnimationFinished(this.doorView);

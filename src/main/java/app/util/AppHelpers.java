@@ -1,4 +1,4 @@
-package e.a0;
+package app.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -31,7 +30,6 @@ import app.applocker.android.permission.activity.PermissionProxyManagerActivity;
 import app.applocker.android.service.MyLockService;
 import app.applocker.android.service.MyNotificationService;
 import app.applocker.android.ui.common.helpers.NotificationHelper;
-import app.applocker.android.ui.common.helpers.SystemToggle;
 import app.notification.cache.CacheEntry;
 import app.notification.cache.EntryExtras;
 import app.ui.util.AndroidUtils;
@@ -41,74 +39,69 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The program's own static helpers, each written from its callers. */
-public final class r {
-    private r() {
-    }
-
-    /** Decodes a Base64 text (flags as android.util.Base64) into its bytes. */
-    public static byte[] J(String text, int flags) {
-        return Base64.decode(text, flags);
+public final class AppHelpers {
+    private AppHelpers() {
     }
 
     // ---- analytics events: there is no analytics service here, so they do nothing ----
 
-    /** Event: a "close"/"cancel" click. */
-    public static void p(Context context, String event) {
+    /** Event: a click (close, cancel, settings). */
+    public static void logClick(Context context, String event) {
     }
 
     /** Event: an "allow"/"enable" click. */
-    public static void Y0(Context context, String event) {
+    public static void logAllowClick(Context context, String event) {
     }
 
     /** Event: a permission or mode was granted. */
-    public static void P0(Context context, String event) {
+    public static void logGranted(Context context, String event) {
     }
 
     /** Event: a permission or mode was not granted. */
-    public static void O0(Context context, String event) {
+    public static void logDenied(Context context, String event) {
     }
 
     /** Event: a dialog or screen was shown, or a home-screen action taken. */
-    public static void N0(Context context, String event) {
+    public static void logShown(Context context, String event) {
     }
 
     /** Event: a setting was reset. */
-    public static void M0(Context context, String event) {
+    public static void logReset(Context context, String event) {
     }
 
     /** Event: a lock or disguise setting was applied. */
-    public static void L0(Context context, String event) {
+    public static void logApplied(Context context, String event) {
     }
 
     /** Event with an int value (guide step, ad slot; -1 for none). */
-    public static void b0(Context context, String event, int value) {
+    public static void logEvent(Context context, String event, int value) {
     }
 
     /** Event with a boolean value. */
-    public static void j(Context context, String event, boolean value) {
+    public static void logEvent(Context context, String event, boolean value) {
     }
 
     /** Event: a switch was turned on or off. */
-    public static void b1(Context context, String event, boolean checked) {
+    public static void logSwitch(Context context, String event, boolean checked) {
     }
 
     /** Event: the app {@code packageName} was locked or unlocked. */
-    public static void o0(Context context, String packageName, boolean locked) {
+    public static void logAppLock(Context context, String packageName, boolean locked) {
     }
 
     /** Event about the app {@code packageName} (a lock shown for it). */
-    public static void p0(Context context, String packageName, String event) {
+    public static void logAppEvent(Context context, String packageName, String event) {
     }
 
     // ---- toasts, windows and views ----
 
     /** Shows the text {@code resId} as a toast; mask bit 2 means "default duration" (short). */
-    public static void m1(Context context, int resId, int duration, int mask) {
+    public static void showToast(Context context, int resId, int duration, int mask) {
         AndroidUtils.showToastWithDefault(context, context.getString(resId), duration, mask);
     }
 
     /** Status bar per orientation: shown in portrait, full screen in landscape. */
-    public static void q0(Activity activity, boolean portrait) {
+    public static void setStatusBarForOrientation(Activity activity, boolean portrait) {
         Window window = activity.getWindow();
         if (portrait) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -118,7 +111,7 @@ public final class r {
     }
 
     /** Transparent status bar with the content laid out behind it. */
-    public static void r0(Activity activity) {
+    public static void setTransparentStatusBar(Activity activity) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -130,7 +123,7 @@ public final class r {
     }
 
     /** Hides the navigation bar (immersive, sticky); applied again in onResume. */
-    public static void T0(Activity activity) {
+    public static void hideNavigationBar(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -139,7 +132,7 @@ public final class r {
     }
 
     /** Removes the view from its parent, if it has one. */
-    public static void w0(View view) {
+    public static void removeFromParent(View view) {
         if (view == null) {
             return;
         }
@@ -149,30 +142,20 @@ public final class r {
         }
     }
 
-    /** Adds the view to the window manager; a failure (no permission, already added) reaches the caller. */
-    public static void g(WindowManager windowManager, View view, WindowManager.LayoutParams params) {
-        windowManager.addView(view, params);
-    }
-
-    /** The context of the view. */
-    public static Context v0(View view) {
-        return view.getContext();
-    }
-
     // ---- permissions, services and screens ----
 
     /** Opens the permission screen for a request code through the proxy activity (100 usage access, 101 notification access, 102 accessibility, 103 draw over apps). */
-    public static void K0(Context context, int requestCode) {
+    public static void openPermissionScreen(Context context, int requestCode) {
         PermissionProxyManagerActivity.Companion.launch(context, requestCode);
     }
 
     /** Whether this app may read notifications (notification-listener access). */
-    public static boolean B0(Context context) {
+    public static boolean isNotificationAccessGranted(Context context) {
         return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
     }
 
     /** Whether our notification listener service is running. */
-    public static boolean C0(Context context) {
+    public static boolean isNotificationServiceRunning(Context context) {
         try {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager == null) {
@@ -193,7 +176,7 @@ public final class r {
     }
 
     /** (Re)starts the lock service with an optional action and package name; as a foreground service when asked (API 26+). */
-    public static void J0(Context context, String action, String packageName, boolean foreground) {
+    public static void startLockService(Context context, String action, String packageName, boolean foreground) {
         Intent intent = new Intent(context, MyLockService.class);
         if (action != null && action.length() > 0) {
             intent.setAction(action);
@@ -211,13 +194,8 @@ public final class r {
         }
     }
 
-    /** Stores the lock toggle {@code key} (see SystemToggle.setToggle). */
-    public static void Z0(Context context, String key, boolean value) {
-        SystemToggle.setToggle(context, key, value);
-    }
-
     /** Intent that opens the main screen with {@code action} as its action extra (as MainActivity.Starter does). */
-    public static Intent S(Context context, String action) {
+    public static Intent mainScreenIntent(Context context, String action) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(StringCipher.decrypt(""), action);
@@ -225,13 +203,13 @@ public final class r {
     }
 
     /** The status notification on API 26+ (built on the helper's channel). */
-    public static Notification M(NotificationHelper helper, Context context) {
+    public static Notification buildStatusNotification(NotificationHelper helper, Context context) {
         try {
             PendingIntent pendingIntent;
             if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringCipher.decrypt(""), false)) {
                 pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(""), PendingIntent.FLAG_IMMUTABLE);
             } else {
-                pendingIntent = PendingIntent.getActivity(context, 0, S(context, StringCipher.decrypt("")), PendingIntent.FLAG_IMMUTABLE);
+                pendingIntent = PendingIntent.getActivity(context, 0, mainScreenIntent(context, StringCipher.decrypt("")), PendingIntent.FLAG_IMMUTABLE);
             }
             NotificationCompat.Builder builder = helper.buildChannelBuilder(context);
             builder.setContentTitle(context.getString(2131755057));
@@ -249,7 +227,7 @@ public final class r {
     // ---- notifications cache ----
 
     /** The extras of a posted notification: summary, chronometer/when flags, big/info/sub text and action titles. */
-    public static EntryExtras A0(Notification notification) {
+    public static EntryExtras readNotificationExtras(Notification notification) {
         EntryExtras entryExtras = new EntryExtras();
         entryExtras.actions = new ArrayList<>();
         if (notification == null) {
@@ -279,7 +257,7 @@ public final class r {
     }
 
     /** The launcher icon of the app {@code packageName} as a bitmap, or null. */
-    public static Bitmap D0(Context context, String packageName) {
+    public static Bitmap getAppIconBitmap(Context context, String packageName) {
         try {
             Drawable icon = context.getPackageManager().getApplicationIcon(packageName);
             if (icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap() != null) {
@@ -298,7 +276,7 @@ public final class r {
     }
 
     /** Makes sure the folder of the file exists before the file is written. */
-    public static void t0(File file) {
+    public static void ensureParentDir(File file) {
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
@@ -306,7 +284,7 @@ public final class r {
     }
 
     /** Opens the app that posted a cached notification whose original is gone ({@code entry.title} holds its package); null when it has no launch screen. */
-    public static PendingIntent z0(Context context, CacheEntry entry) {
+    public static PendingIntent appLaunchIntent(Context context, CacheEntry entry) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(entry.title);
         if (intent == null) {
             return null;
