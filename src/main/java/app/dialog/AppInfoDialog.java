@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.applocker.base.base.p032b.BaseApplication;
+import app.applocker.base.base.app.BaseApplication;
 import app.dialog2.BaseDialogFragment;
 import app.ads.StringCipher;
 

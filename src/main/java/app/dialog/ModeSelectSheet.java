@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.ads.StringCipher;
-import app.applocker.base.base.p032b.BaseApplication;
+import app.applocker.base.base.app.BaseApplication;
 import app.dialog2.SheetDialogFragment;
 import app.permission.PermissionHelper;
 import app.ui.util.AndroidUtils;

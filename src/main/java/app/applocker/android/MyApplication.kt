@@ -16,7 +16,7 @@ import app.applocker.android.app.MyLifecycObserver
 import app.applocker.android.service.MyJobService
 import app.applocker.android.service.MyNotificationService
 import app.applocker.android.ui.base.InBaseActivity
-import app.applocker.base.base.p032b.BaseApplication
+import app.applocker.base.base.app.BaseApplication
 import com.facebook.ads.AudienceNetworkAds
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.ads.MobileAds

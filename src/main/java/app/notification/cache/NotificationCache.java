@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 
 import app.ads.StringCipher;
 import app.applocker.android.MyApplication;
-import app.applocker.base.base.p032b.BaseApplication;
+import app.applocker.base.base.app.BaseApplication;
 import app.model.db.RecentDatabase;
 import app.permission.FileUtils;
 

@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.Toast;
 
-import app.applocker.base.base.p032b.BaseApplication;
+import app.applocker.base.base.app.BaseApplication;
 
 import app.ads.StringCipher;
 

@@ -2,7 +2,7 @@ package app.applocker.android;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.applocker.base.base.p032b.BaseApplication;
+import app.applocker.base.base.app.BaseApplication;
 import app.applocker.state.AppContextHolder;
 
 import org.robolectric.util.ReflectionHelpers;

@@ -14,7 +14,7 @@ import app.applocker.android.receiver.AppCoreReceiver
 import app.applocker.android.ui.common.helpers.NotificationHelper
 import app.applocker.android.ui.common.kernel.LockManager
 import app.applocker.android.ui.lock.activity.LockActivity
-import app.applocker.base.base.p040g.BaseService
+import app.applocker.base.base.service.BaseService
 import app.applocker.state.LockMonitor
 import app.permission.PermissionHelper
 

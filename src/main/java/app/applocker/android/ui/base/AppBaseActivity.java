@@ -14,7 +14,7 @@ import android.os.LocaleList;
 import android.util.DisplayMetrics;
 import androidx.core.content.ContextCompat;
 
-import app.applocker.base.base.p045ui.BaseActivity;
+import app.applocker.base.base.ui.BaseActivity;
 import app.dialog2.ProgressDialogFragment;
 import app.permission.PermissionHelper;
 import app.ads.StringCipher;

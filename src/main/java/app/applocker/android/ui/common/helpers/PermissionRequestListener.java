@@ -6,7 +6,7 @@ import androidx.core.app.ActivityCompat;
 
 import app.ads.StringCipher;
 import app.applocker.android.ui.base.AppBaseActivity;
-import app.applocker.base.base.p045ui.BaseActivity;
+import app.applocker.base.base.ui.BaseActivity;
 
 import app.util.AppHelpers;
 

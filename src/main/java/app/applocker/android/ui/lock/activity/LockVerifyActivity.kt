@@ -36,7 +36,7 @@ import app.lock.reset.ResetPasswordClickListener
 import app.ads.callback.AppLockItemListener
 import app.applocker.android.ui.main.activity.MyHomeActivity
 import app.applocker.android.ui.notice.activity.NoticeMainActivity
-import app.applocker.base.base.p032b.BaseApplication
+import app.applocker.base.base.app.BaseApplication
 import app.ui.util.AndroidUtils
 import app.applocker.android.R as BaseR
 import app.util.AppHelpers

@@ -36,7 +36,7 @@ import app.dialog.ThreeButtonDialog;
 import app.dialog.TwoButtonDialog;
 import app.applocker.android.ui.settings.activity.MainResetPwdActivity;
 import app.applocker.android.ui.settings.activity.SettingPasswordProtectActivity;
-import app.applocker.base.base.p045ui.BaseActivity;
+import app.applocker.base.base.ui.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

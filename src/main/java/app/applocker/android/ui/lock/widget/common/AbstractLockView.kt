@@ -36,7 +36,7 @@ import app.assets.AssetConfigLoader
 import app.assets.GestureState
 import app.applocker.android.ui.common.kernel.LockManager
 import app.model.db.RecentDatabase
-import app.applocker.base.base.p032b.BaseApplication
+import app.applocker.base.base.app.BaseApplication
 import app.applocker.base.base.util.ResUtils
 import app.applocker.base.base.widget.common.BaseFrameLayout
 import app.applocker.lib_base.R

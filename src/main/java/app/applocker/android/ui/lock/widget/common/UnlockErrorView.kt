@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.applocker.android.R
 import app.applocker.android.service.MyLockService
 import app.applocker.android.ui.common.widget.BaseDetailView
-import app.applocker.base.base.p032b.BaseApplication
+import app.applocker.base.base.app.BaseApplication
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet

@@ -1,4 +1,4 @@
-package app.applocker.base.base.p032b
+package app.applocker.base.base.app
 
 import android.app.Application
 import android.content.Context

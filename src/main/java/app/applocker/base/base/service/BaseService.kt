@@ -1,4 +1,4 @@
-package app.applocker.base.base.p040g
+package app.applocker.base.base.service
 
 import android.app.Service
 import android.os.Handler

@@ -1,4 +1,4 @@
-package app.applocker.base.base.p045ui
+package app.applocker.base.base.ui
 
 import android.app.Activity
 import android.content.Intent
