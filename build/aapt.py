@@ -3,14 +3,12 @@
 
 1. Unpacks each AAR that `dependency:build-classpath` listed in target/aars.txt: its classes go into
    target/classes, its res into target/aar/<name>/res (rewritten where Debian's aapt v1 can't read it).
-2. Lays target/src: the sources of src/main/java less the files left out of the build (argv[2]).
-3. Runs aapt once: R for the app and each library package, and the resource table Robolectric reads
+2. Runs aapt once: R for the app and each library package, and the resource table Robolectric reads
    (com/android/tools/test_config.properties under target/test-config).
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 
 target = sys.argv[1]
-left_out = set(sys.argv[2].split()) if len(sys.argv) > 2 else set()
 base = os.path.dirname(target)
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 
@@ -47,20 +45,6 @@ def fix_res(res):
             open(path, "w", encoding="utf-8").write(new)
 
 
-def lay_sources():
-    src = os.path.join(base, "src", "main", "java")
-    out = os.path.join(target, "src")
-    shutil.rmtree(out, ignore_errors=True)
-    for root, _, files in os.walk(src):
-        for f in files:
-            rel = os.path.relpath(os.path.join(root, f), src)
-            if rel in left_out:
-                continue
-            dest = os.path.join(out, rel)
-            os.makedirs(os.path.dirname(dest), exist_ok=True)
-            os.symlink(os.path.join(root, f), dest)
-
-
 def ids_of(res_dirs):
     """Every @id/x the libraries name, declared once, so that a use before its @+id links."""
     ids = set()
@@ -85,7 +69,6 @@ def main():
         packages.append(package)
         if res:
             res_dirs.append(res)
-    lay_sources()
     gen = os.path.join(target, "generated-sources", "r")
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
