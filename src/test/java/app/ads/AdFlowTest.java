@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import app.ads.presenter.AdPresenter1;
+import app.ads.presenter.GuideStartAdCache;
 import app.applocker.android.LaunchActivity;
 import app.applocker.android.R;
 import app.applocker.android.google.ads.activity.MyNativeInterstitialAdsActivity;
@@ -91,16 +91,16 @@ public class AdFlowTest {
     @Test
     public void guideStepShowsTheCachedAd() {
         // an interstitial cached by an earlier load is shown, then the guide goes on
-        AdPresenter1.instance = new AdPresenter1();
+        GuideStartAdCache.instance = new GuideStartAdCache();
         FakeInterstitial interstitial = new FakeInterstitial(true);
-        AdPresenter1.instance.interstitialAds.add(interstitial);
+        GuideStartAdCache.instance.interstitialAds.add(interstitial);
         GuideStartActivity activity = Robolectric.buildActivity(GuideStartActivity.class).create().get();
         activity.findViewById(2131296743).performClick();
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(1, interstitial.shown);
         assertEquals(GuideSetLockFirstActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // no interstitial (the load fails), a cached native ad: it opens full screen
-        AdPresenter1.instance.nativeAds.add(new NativeAd() {
+        GuideStartAdCache.instance.nativeAds.add(new NativeAd() {
             @Override
             public void destroy() {
             }
@@ -110,7 +110,7 @@ public class AdFlowTest {
         again.findViewById(2131296743).performClick();
         idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(MyNativeInterstitialAdsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(AdPresenter1.instance.nativeAds.isEmpty());
+        assertTrue(GuideStartAdCache.instance.nativeAds.isEmpty());
     }
 
     @Test

@@ -18,7 +18,7 @@ import app.applocker.android.MainActivity;
 import app.applocker.android.R;
 import app.applocker.android.permission.activity.PermissionProxyManagerActivity;
 import app.ads.StringCipher;
-import app.ads.presenter.AdPresenter3;
+import app.ads.presenter.GuideCommonSettingAdCache;
 import app.applocker.android.guide.callbacks.FingerprintToggleListener;
 import app.applocker.android.guide.callbacks.PreferenceToggleListener;
 import app.permission.AesCipher;
@@ -163,14 +163,14 @@ public class GuideSetCommonSettingActivity extends BaseGuideActivity {
                 return;
             case R.id.buttonNext:
                 AppHelpers.logEvent(hostContext, StringCipher.decrypt(""), -1);
-                if (AdPresenter3.instance == null) {
-                    synchronized (AdPresenter3.class) {
-                        if (AdPresenter3.instance == null) {
-                            AdPresenter3.instance = new AdPresenter3();
+                if (GuideCommonSettingAdCache.instance == null) {
+                    synchronized (GuideCommonSettingAdCache.class) {
+                        if (GuideCommonSettingAdCache.instance == null) {
+                            GuideCommonSettingAdCache.instance = new GuideCommonSettingAdCache();
                         }
                     }
                 }
-                runWithLoading(hostActivity, AdPresenter3.instance, nextButton);
+                runWithLoading(hostActivity, GuideCommonSettingAdCache.instance, nextButton);
                 return;
 
             case R.id.checkboxGroupHideIcon:

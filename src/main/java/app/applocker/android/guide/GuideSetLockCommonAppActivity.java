@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.applocker.android.R;
 import app.ads.StringCipher;
-import app.ads.presenter.AdPresenter2;
+import app.ads.presenter.GuideCommonAppAdCache;
 import app.model.Item;
 import app.applocker.android.guide.callbacks.AppListConsumer;
 import app.applocker.android.guide.callbacks.InstalledAppsFunction;
@@ -151,14 +151,14 @@ public class GuideSetLockCommonAppActivity extends BaseGuideActivity {
 
             if (selectedPackages.size() > 0) {
                 Activity activity = (Activity) hostContext;
-                if (AdPresenter2.instance == null) {
-                    synchronized (AdPresenter2.class) {
-                        if (AdPresenter2.instance == null) {
-                            AdPresenter2.instance = new AdPresenter2();
+                if (GuideCommonAppAdCache.instance == null) {
+                    synchronized (GuideCommonAppAdCache.class) {
+                        if (GuideCommonAppAdCache.instance == null) {
+                            GuideCommonAppAdCache.instance = new GuideCommonAppAdCache();
                         }
                     }
                 }
-                runWithLoading(activity, AdPresenter2.instance, nextButton);
+                runWithLoading(activity, GuideCommonAppAdCache.instance, nextButton);
             } else {
                 AndroidUtils.showToast(hostContext, getString(R.string.main_select_dangerous_app_at_least_one_tip), Toast.LENGTH_SHORT);
 

@@ -25,7 +25,7 @@ import app.util.AppHelpers;
 import kotlin.text.StringsKt;
 
 import app.ads.StringCipher;
-import app.ads.presenter.AdPresenter1;
+import app.ads.presenter.GuideStartAdCache;
 import app.applocker.state.AppContextHolder;
 
 public class GuideStartActivity extends BaseGuideActivity {
@@ -98,14 +98,14 @@ public class GuideStartActivity extends BaseGuideActivity {
             }
             Activity activity = (Activity) context;
             // lazily create the shared presenter
-            if (AdPresenter1.instance == null) {
-                synchronized (AdPresenter1.class) {
-                    if (AdPresenter1.instance == null) {
-                        AdPresenter1.instance = new AdPresenter1();
+            if (GuideStartAdCache.instance == null) {
+                synchronized (GuideStartAdCache.class) {
+                    if (GuideStartAdCache.instance == null) {
+                        GuideStartAdCache.instance = new GuideStartAdCache();
                     }
                 }
             }
-            runWithLoading(activity, AdPresenter1.instance, startButton);
+            runWithLoading(activity, GuideStartAdCache.instance, startButton);
         }
     }
 

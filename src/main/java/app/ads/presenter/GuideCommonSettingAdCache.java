@@ -11,8 +11,8 @@ import app.ads.loader.AdDismissListener;
 
 import app.util.AppHelpers;
 
-public class AdPresenter3 extends AdCache {
-    public static volatile AdPresenter3 instance;
+public class GuideCommonSettingAdCache extends AdCache {
+    public static volatile GuideCommonSettingAdCache instance;
 
     @Override
     public String getInterstitialAdUnitId() {

@@ -11,8 +11,8 @@ import app.ads.loader.AdDismissListener;
 
 import app.util.AppHelpers;
 
-public class AdPresenter1 extends AdCache {
-    public static volatile AdPresenter1 instance;
+public class GuideCommonAppAdCache extends AdCache {
+    public static volatile GuideCommonAppAdCache instance;
 
     @Override
     public String getInterstitialAdUnitId() {
@@ -35,6 +35,6 @@ public class AdPresenter1 extends AdCache {
                 unitId = StringCipher.decrypt("");
             }
         }
-        AppHelpers.logEvent(activity, unitId, 1);
+        AppHelpers.logEvent(activity, unitId, 2);
     }
 }

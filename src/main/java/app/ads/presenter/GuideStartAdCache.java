@@ -11,8 +11,8 @@ import app.ads.loader.AdDismissListener;
 
 import app.util.AppHelpers;
 
-public class AdPresenter2 extends AdCache {
-    public static volatile AdPresenter2 instance;
+public class GuideStartAdCache extends AdCache {
+    public static volatile GuideStartAdCache instance;
 
     @Override
     public String getInterstitialAdUnitId() {
@@ -35,6 +35,6 @@ public class AdPresenter2 extends AdCache {
                 unitId = StringCipher.decrypt("");
             }
         }
-        AppHelpers.logEvent(activity, unitId, 2);
+        AppHelpers.logEvent(activity, unitId, 1);
     }
 }
