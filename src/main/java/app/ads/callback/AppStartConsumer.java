@@ -13,7 +13,7 @@ public final class AppStartConsumer implements Consumer {
     @Override
     public final void accept(Object value) {
         Long tick = (Long) value;
-        MyApplication.getInstance2().exitApp();
+        MyApplication.getInstance().exitApp();
         LocalBroadcastHelper.sendLocalBroadcast(StringCipher.decrypt(""));
     }
 }

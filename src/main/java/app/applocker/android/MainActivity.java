@@ -92,7 +92,7 @@ public final class MainActivity extends OutBaseActivity {
                 startActivity(new Intent(this, FirstSettingLockActivity.class));
             } else {
                 LockManager.companion.getInstance();
-                MyApplication.getInstance2().finishMarkedActivities();
+                MyApplication.getInstance().finishMarkedActivities();
                 if (Intrinsics.areEqual(data, exemptKey) || Intrinsics.areEqual(data, unlockKey) || Intrinsics.areEqual(data, thirdKey)) {
                     LockVerifyActivity.Companion.launch(this, getIntent(), null);
                 } else {

@@ -306,15 +306,8 @@ open class MyApplication : BaseApplication(), Application.ActivityLifecycleCallb
     companion object {
         const val DEFAULT_MODE = 0
 
-        @get:JvmName("instance2")
-        val instance2: MyApplication
-            get() = BaseApplication.getInstance() as MyApplication
-
         @JvmStatic
-        fun getInstance2(): MyApplication = instance2
-
-        @JvmStatic
-        fun getInstance(): MyApplication = instance2
+        fun getInstance(): MyApplication = BaseApplication.getInstance() as MyApplication
     }
     // =========================================================================================
 }

@@ -62,13 +62,13 @@ public final class HomeStartupConsumer implements Consumer {
             }
             homeActivity.adapter.refreshAppAdapters();
             boolean isFront = false;
-            Iterator<Activity> iterator = MyApplication.getInstance2().getActivities().iterator();
+            Iterator<Activity> iterator = MyApplication.getInstance().getActivities().iterator();
             if (iterator.hasNext()) {
                 Activity activity = iterator.next();
                 isFront = activity.equals(homeActivity);
             }
             if (!isFront) {
-                Iterator<Activity> iter2 = MyApplication.getInstance2().getActivities().iterator();
+                Iterator<Activity> iter2 = MyApplication.getInstance().getActivities().iterator();
                 while (iter2.hasNext()) {
                     Activity act = iter2.next();
                     if (!act.equals(homeActivity)) act.finish();

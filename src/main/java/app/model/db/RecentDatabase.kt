@@ -15,7 +15,7 @@ import app.applocker.android.ui.common.helpers.SystemToggle
 import app.applocker.state.AppContextHolder
 
 class RecentDatabase private constructor() {
-	private val helper by lazy { DatabaseHelper(MyApplication.getInstance2()) }
+	private val helper by lazy { DatabaseHelper(MyApplication.getInstance()) }
 
     val readableDb: SQLiteDatabase?
 		get() {

@@ -105,7 +105,7 @@ public final class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (position >= 0) {
                 if (adapter.listener != null) {
                     NoticeMainActivity activity = (NoticeMainActivity) adapter.listener;
-                    MyApplication.getInstance2().scheduleFinishAll();
+                    MyApplication.getInstance().scheduleFinishAll();
                     NoticeAdapter adapter = activity.getAdapter();
                     CacheEntry item = adapter.items.get(position);
                     activity.getAdapter().removeItem(item);

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer;
 public class ResetPwdTickSubscriber implements Consumer {
     @Override
     public void accept(Object secondLeft) throws Exception {
-        MyApplication.getInstance2().exitApp();
+        MyApplication.getInstance().exitApp();
     }
 
     public ResetPwdTickSubscriber(MainResetPwdActivity activity) {

@@ -27,7 +27,7 @@ public final class SettingFeedBackSendListener implements View.OnClickListener {
         if (text != null) {
             int length = text.length();
             if (length > 10) {
-                MyApplication instance = MyApplication.getInstance2();
+                MyApplication instance = MyApplication.getInstance();
                 instance.scheduleFinishAll();
                 String mailTo = StringCipher.decrypt("");
                 Intent sendIntent;

@@ -105,7 +105,7 @@ public class StartTest {
 
     @Test
     public void applicationTracksActivitiesAndFinishesMarkedOnesWhenTheAppGoesAway() {
-        MyApplication application = MyApplication.getInstance2();
+        MyApplication application = MyApplication.getInstance();
         Activity inner = Robolectric.buildActivity(
                 app.applocker.android.ui.invader.activity.InvaderCenterActivity.class).create().get();
         assertTrue(application.getActivities().contains(inner));

@@ -34,7 +34,7 @@ public final class MyLifecycObserver implements LifecycleObserver {
         broadcast.putExtra(StringCipher.decrypt(""), false);
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(AppContextHolder.application);
         manager.sendBroadcast(broadcast);
-        MyApplication application = MyApplication.getInstance2();
+        MyApplication application = MyApplication.getInstance();
         AtomicBoolean restartFlag = application.getRestartFlag();
         restartFlag.set(false);
         application.getHandler().removeMessages(16);
@@ -50,8 +50,8 @@ public final class MyLifecycObserver implements LifecycleObserver {
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_STOP)
     public final void onStop() {
-        if (!MyApplication.getInstance2().getRestartFlag().get()) {
-            MyApplication.getInstance2().finishMarkedActivities();
+        if (!MyApplication.getInstance().getRestartFlag().get()) {
+            MyApplication.getInstance().finishMarkedActivities();
         }
     }
 

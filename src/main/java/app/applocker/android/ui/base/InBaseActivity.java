@@ -107,7 +107,7 @@ public abstract class InBaseActivity extends AppBaseActivity {
     @Override
     public void chooseAccount(String selectedGoogleAccount, String googleAccountType) {
         super.chooseAccount(selectedGoogleAccount, googleAccountType);
-        MyApplication.getInstance2().scheduleFinishAll();
+        MyApplication.getInstance().scheduleFinishAll();
     }
 
     public HashMap viewCache;

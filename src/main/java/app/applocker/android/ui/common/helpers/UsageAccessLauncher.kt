@@ -12,7 +12,7 @@ internal class UsageAccessLauncher(
 
 	@Suppress("SpellCheckingInspection")
 	override fun invoke() {
-		MyApplication.getInstance2().scheduleFinishAll()
+		MyApplication.getInstance().scheduleFinishAll()
 
 		val pkg = activity.packageName
 		try {

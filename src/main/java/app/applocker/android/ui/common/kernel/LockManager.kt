@@ -43,7 +43,7 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
     var overlay: FullScreenOverlay? = null
     var systemLockHelper: BaseFingerprintAuthenticator? = null
     private val appProvider = lazy {
-        MyApplication.getInstance2()
+        MyApplication.getInstance()
     }
     val allowedPackages by lazy { arrayListOf<String>() }
     val resolvedPackages by lazy { arrayListOf<String>() }

@@ -98,7 +98,7 @@ class MyDeviceAdminActivity : InBaseActivity() {
         }
 
         dialog.positiveAction = {
-            MyApplication.getInstance2().scheduleFinishAll()
+            MyApplication.getInstance().scheduleFinishAll()
             try {
                 val componentName =
                     ComponentName(this, AppLockDeviceAdminReceiver::class.java)

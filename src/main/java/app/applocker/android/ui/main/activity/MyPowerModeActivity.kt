@@ -50,7 +50,7 @@ class MyPowerModeActivity : InBaseActivity() {
         }
 
         dialog.positiveAction = {
-            MyApplication.getInstance2().scheduleFinishAll()
+            MyApplication.getInstance().scheduleFinishAll()
             AppHelpers.openPermissionScreen(this, 102)
             AppHelpers.logAllowClick(this, StringCipher.decode(""))
         }
