@@ -29,19 +29,19 @@ public final class ModeSelectSheet extends SheetDialogFragment {
     public String source = "";
     public Function1<? super String, Unit> resultCallback;
     public int selectedOption = -1;
-    public boolean hasTrialAccess;
-    public boolean hasFullAccess;
+    public boolean hasOverlayAccess;
+    public boolean hasUsageAccess;
 
     @Override
     public void onResumed() {
         refreshState();
         loadAccessState();
-        if (!hasFullAccess) {
+        if (!hasUsageAccess) {
             PermissionHelper permissionHelper = PermissionHelper.instance;
             ContextWrapper host = this.hostContext;
             permissionHelper.checkOpAllowed(host == null ? BaseApplication.getInstance() : host);
         }
-        if (!hasTrialAccess) {
+        if (!hasOverlayAccess) {
             PermissionHelper permissionHelper = PermissionHelper.instance;
             ContextWrapper host = this.hostContext;
             permissionHelper.canDrawOverlays(host == null ? BaseApplication.getInstance() : host);
@@ -56,10 +56,10 @@ public final class ModeSelectSheet extends SheetDialogFragment {
     public final void refreshState() {
         PermissionHelper permissionHelper = PermissionHelper.instance;
         ContextWrapper host = this.hostContext;
-        boolean hasFull = permissionHelper.checkOpAllowed(host == null ? BaseApplication.getInstance() : host);
+        boolean hasUsage = permissionHelper.checkOpAllowed(host == null ? BaseApplication.getInstance() : host);
         ContextWrapper host2 = this.hostContext;
-        boolean hasTrial = permissionHelper.canDrawOverlays(host2 == null ? BaseApplication.getInstance() : host2);
-        if (hasFull && hasTrial) {
+        boolean hasOverlay = permissionHelper.canDrawOverlays(host2 == null ? BaseApplication.getInstance() : host2);
+        if (hasUsage && hasOverlay) {
             ContextWrapper host3 = this.hostContext;
             AppHelpers.logGranted(host3 == null ? BaseApplication.getInstance() : host3, StringCipher.decrypt(""));
             try {
@@ -70,7 +70,7 @@ public final class ModeSelectSheet extends SheetDialogFragment {
             if (callback != null) {
                 callback.invoke(source);
             }
-        } else if (hasFull) {
+        } else if (hasUsage) {
             if (selectedOption == 1) {
                 ContextWrapper host3 = this.hostContext;
                 AppHelpers.logGranted(host3 == null ? BaseApplication.getInstance() : host3, StringCipher.decrypt(""));
@@ -94,7 +94,7 @@ public final class ModeSelectSheet extends SheetDialogFragment {
         } else {
             TextView secondDescription;
             String text;
-            if (hasTrial) {
+            if (hasOverlay) {
                 if (selectedOption == 1) {
                     ContextWrapper host3 = this.hostContext;
                     AppHelpers.logDenied(host3 == null ? BaseApplication.getInstance() : host3, StringCipher.decrypt(""));
@@ -135,9 +135,9 @@ public final class ModeSelectSheet extends SheetDialogFragment {
     public final void loadAccessState() {
         PermissionHelper permissionHelper = PermissionHelper.instance;
         ContextWrapper host = this.hostContext;
-        this.hasFullAccess = permissionHelper.checkOpAllowed(host == null ? BaseApplication.getInstance() : host);
+        this.hasUsageAccess = permissionHelper.checkOpAllowed(host == null ? BaseApplication.getInstance() : host);
         ContextWrapper host2 = this.hostContext;
-        this.hasTrialAccess = permissionHelper.canDrawOverlays(host2 == null ? BaseApplication.getInstance() : host2);
+        this.hasOverlayAccess = permissionHelper.canDrawOverlays(host2 == null ? BaseApplication.getInstance() : host2);
     }
 
     @Override
