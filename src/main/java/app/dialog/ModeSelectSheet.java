@@ -50,18 +50,15 @@ public final class ModeSelectSheet extends SheetDialogFragment {
 
     @Override
     public void onFirstResume() {
-        int option = selectedOption;
     }
 
     public final void refreshState() {
         PermissionHelper permissionHelper = PermissionHelper.instance;
         ContextWrapper host = this.hostContext;
         boolean hasUsage = permissionHelper.checkOpAllowed(host == null ? BaseApplication.getInstance() : host);
-        ContextWrapper host2 = this.hostContext;
-        boolean hasOverlay = permissionHelper.canDrawOverlays(host2 == null ? BaseApplication.getInstance() : host2);
+        boolean hasOverlay = permissionHelper.canDrawOverlays(host == null ? BaseApplication.getInstance() : host);
         if (hasUsage && hasOverlay) {
-            ContextWrapper host3 = this.hostContext;
-            AppHelpers.logGranted(host3 == null ? BaseApplication.getInstance() : host3, StringCipher.decrypt(""));
+            AppHelpers.logGranted(host == null ? BaseApplication.getInstance() : host, StringCipher.decrypt(""));
             try {
                 dismissAllowingStateLoss();
             } catch (Throwable th) {
@@ -72,12 +69,10 @@ public final class ModeSelectSheet extends SheetDialogFragment {
             }
         } else if (hasUsage) {
             if (selectedOption == 1) {
-                ContextWrapper host3 = this.hostContext;
-                AppHelpers.logGranted(host3 == null ? BaseApplication.getInstance() : host3, StringCipher.decrypt(""));
+                AppHelpers.logGranted(host == null ? BaseApplication.getInstance() : host, StringCipher.decrypt(""));
             }
             if (selectedOption == 2) {
-                ContextWrapper host3 = this.hostContext;
-                AppHelpers.logDenied(host3 == null ? BaseApplication.getInstance() : host3, StringCipher.decrypt(""));
+                AppHelpers.logDenied(host == null ? BaseApplication.getInstance() : host, StringCipher.decrypt(""));
             }
             this.selectedOption = 2;
             ((TextView) findCachedViewById(2131297080)).setBackgroundResource(2131230817);
@@ -96,8 +91,7 @@ public final class ModeSelectSheet extends SheetDialogFragment {
             String text;
             if (hasOverlay) {
                 if (selectedOption == 1) {
-                    ContextWrapper host3 = this.hostContext;
-                    AppHelpers.logDenied(host3 == null ? BaseApplication.getInstance() : host3, StringCipher.decrypt(""));
+                    AppHelpers.logDenied(host == null ? BaseApplication.getInstance() : host, StringCipher.decrypt(""));
                 }
                 this.selectedOption = 1;
                 ((TextView) findCachedViewById(2131297080)).setBackgroundResource(2131230815);
@@ -112,8 +106,7 @@ public final class ModeSelectSheet extends SheetDialogFragment {
                 text = String.format(getString(2131755308), getString(2131755057), getString(2131755057));
             } else {
                 if (selectedOption == 1) {
-                    ContextWrapper host3 = this.hostContext;
-                    AppHelpers.logDenied(host3 == null ? BaseApplication.getInstance() : host3, StringCipher.decrypt(""));
+                    AppHelpers.logDenied(host == null ? BaseApplication.getInstance() : host, StringCipher.decrypt(""));
                 }
                 this.selectedOption = 1;
                 ((TextView) findCachedViewById(2131297080)).setBackgroundResource(2131230815);
@@ -136,8 +129,7 @@ public final class ModeSelectSheet extends SheetDialogFragment {
         PermissionHelper permissionHelper = PermissionHelper.instance;
         ContextWrapper host = this.hostContext;
         this.hasUsageAccess = permissionHelper.checkOpAllowed(host == null ? BaseApplication.getInstance() : host);
-        ContextWrapper host2 = this.hostContext;
-        this.hasOverlayAccess = permissionHelper.canDrawOverlays(host2 == null ? BaseApplication.getInstance() : host2);
+        this.hasOverlayAccess = permissionHelper.canDrawOverlays(host == null ? BaseApplication.getInstance() : host);
     }
 
     @Override
