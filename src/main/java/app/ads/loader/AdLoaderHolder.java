@@ -29,8 +29,7 @@ public class AdLoaderHolder {
         interstitialAd = null;
     }
 
-    public static synchronized Observable loadNative(Context context, String str, boolean z) {
-        FacebookNativeAdLoader facebookNativeAdLoader = new FacebookNativeAdLoader(z, context, str);
-        return io.reactivex.plugins.RxJavaPlugins.onAssembly(new ObservableCreate<>(facebookNativeAdLoader)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
+    public static synchronized Observable loadNative(Context context, String adUnitId, boolean nativeBanner) {
+        return io.reactivex.plugins.RxJavaPlugins.onAssembly(new ObservableCreate<>(new FacebookNativeAdLoader(nativeBanner, context, adUnitId))).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -37,17 +37,17 @@ public final class AdShowOrLoadConsumer implements Consumer {
             } else {
                 adCache.nativeRequested = false;
                 NativeAd nativeAd = adCache.peekNative();
-                Observable single;
+                Observable ads;
 
                 if (nativeAd != null) {
-                    single = Observable.just(nativeAd);
+                    ads = Observable.just(nativeAd);
                 } else {
-                    Observable ah = AdLoaderHolder.loadNative(activity, adCache.getNativeAdUnitId(), false).map(new NativeCacheAdder(adCache)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
-                    Observable single2 = Observable.timer(7000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+                    Observable loaded = AdLoaderHolder.loadNative(activity, adCache.getNativeAdUnitId(), false).map(new NativeCacheAdder(adCache)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
+                    Observable timeout = Observable.timer(7000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-                    single = Observable.merge(ah, single2);
+                    ads = Observable.merge(loaded, timeout);
                 }
-                single.subscribe(new PendingAdEmitter(adCache, emitter));
+                ads.subscribe(new PendingAdEmitter(adCache, emitter));
             }
         }
     }

@@ -16,21 +16,18 @@ public final class FacebookNativeAdLoader implements ObservableOnSubscribe {
     public final boolean nativeBanner;
     public final String adUnitId;
 
-    public FacebookNativeAdLoader(boolean nativeBanner, Context context, String str) {
+    public FacebookNativeAdLoader(boolean nativeBanner, Context context, String adUnitId) {
         this.nativeBanner = nativeBanner;
         this.context = context;
-        this.adUnitId = str;
+        this.adUnitId = adUnitId;
     }
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        boolean z = this.nativeBanner;
-        Context context = this.context;
-        String str = this.adUnitId;
-        Bundle build = new FacebookExtras().setNativeBanner(z).build();
-        AdRequest build2 = new AdRequest.Builder().addNetworkExtrasBundle(FacebookAdapter.class, build).build();
+        Bundle extras = new FacebookExtras().setNativeBanner(this.nativeBanner).build();
+        AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(FacebookAdapter.class, extras).build();
         NativeAdLoadedListener nativeAdLoadedListener = new NativeAdLoadedListener(emitter);
-        AdLoader build3 = new AdLoader.Builder(context, str).forNativeAd(nativeAdLoadedListener).withAdListener(new AdLoadFailureListener(emitter)).build();
-        build3.loadAd(build2);
+        AdLoader loader = new AdLoader.Builder(this.context, this.adUnitId).forNativeAd(nativeAdLoadedListener).withAdListener(new AdLoadFailureListener(emitter)).build();
+        loader.loadAd(request);
     }
 }

@@ -12,17 +12,15 @@ public final class InterstitialAdLoader implements ObservableOnSubscribe {
     public final String adUnitId;
     public final Context context;
 
-    public InterstitialAdLoader(Context context, String str) {
+    public InterstitialAdLoader(Context context, String adUnitId) {
         this.context = context;
-        this.adUnitId = str;
+        this.adUnitId = adUnitId;
     }
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        Context context = this.context;
-        String str = this.adUnitId;
-        AdRequest build = new AdRequest.Builder().build();
+        AdRequest request = new AdRequest.Builder().build();
         InterstitialLoadCallback interstitialLoadCallback = new InterstitialLoadCallback(emitter);
-        InterstitialAd.load(context, str, build, interstitialLoadCallback);
+        InterstitialAd.load(this.context, this.adUnitId, request, interstitialLoadCallback);
     }
 }

@@ -16,17 +16,13 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         AdLoaderHolder.interstitialAd = null;
-        ObservableEmitter emitter = this.emitter;
-        Boolean bool = Boolean.FALSE;
-        emitter.onNext(bool);
+        this.emitter.onNext(Boolean.FALSE);
     }
 
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
         AdLoaderHolder.interstitialAd = interstitialAd;
         AdLoaderHolder.interstitialAd.setFullScreenContentCallback(new InterstitialCallback(this));
-        ObservableEmitter emitter = this.emitter;
-        InterstitialAd obj2 = AdLoaderHolder.interstitialAd;
-        emitter.onNext(obj2);
+        this.emitter.onNext(AdLoaderHolder.interstitialAd);
     }
 }

@@ -29,28 +29,28 @@ public final class InterstitialLoader implements ObservableOnSubscribe {
         Activity activity = this.activity;
         cache.interstitialRequested = false;
         InterstitialAd poll = cache.peekInterstitial();
-        Observable f2;
+        Observable ads;
         if (poll != null) {
-            f2 = new ObservableJust<>(poll);
+            ads = new ObservableJust<>(poll);
         } else {
             String interstitialAdUnitId = cache.getInterstitialAdUnitId();
             // Reading the field makes sure AdLoaderHolder's static initializer has run
             InterstitialAd interstitialAd = AdLoaderHolder.interstitialAd;
 
-            Observable single;
+            Observable loader;
             synchronized (AdLoaderHolder.class) {
                 InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(activity, interstitialAdUnitId);
-                single = new ObservableCreate<>(interstitialAdLoader).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
+                loader = new ObservableCreate<>(interstitialAdLoader).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
             }
 
-            Observable interstitialAdShow =
-                    single.map(new InterstitialCacheAdder(cache)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
+            Observable loaded =
+                    loader.map(new InterstitialCacheAdder(cache)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread());
 
-            Observable single2 =
+            Observable timeout =
                     Observable.timer(7000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
-            f2 = Observable.merge(interstitialAdShow, single2);
+            ads = Observable.merge(loaded, timeout);
         }
-        f2.subscribe(new AdShowOrLoadConsumer(cache, emitter, activity));
+        ads.subscribe(new AdShowOrLoadConsumer(cache, emitter, activity));
     }
 }

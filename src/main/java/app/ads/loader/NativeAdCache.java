@@ -41,9 +41,9 @@ public class NativeAdCache {
         }
     }
 
-    public void preload(Context context, String str, boolean z) {
+    public void preload(Context context, String adUnitId, boolean nativeBanner) {
         if (this.ads.size() <= 0) {
-            AdLoaderHolder.loadNative(context.getApplicationContext(), str, z).subscribe(new NativeAdCacheConsumer(this));
+            AdLoaderHolder.loadNative(context.getApplicationContext(), adUnitId, nativeBanner).subscribe(new NativeAdCacheConsumer(this));
         }
     }
 }

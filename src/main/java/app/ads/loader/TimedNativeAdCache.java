@@ -36,12 +36,12 @@ public class TimedNativeAdCache {
         this.ads.add(new Timestamped(System.currentTimeMillis(), nativeAd));
     }
 
-    public Observable getOrLoad(Context context, String str, boolean z, int timeoutMillis) {
+    public Observable getOrLoad(Context context, String adUnitId, boolean nativeBanner, int timeoutMillis) {
         NativeAd pollFresh = pollFresh();
         if (pollFresh != null) {
             return new ObservableJust<>(pollFresh);
         }
-        return Observable.merge(AdLoaderHolder.loadNative(context, str, z).map(new TimedNativeAdAdder(this)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()), Observable.timer((long) timeoutMillis, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
+        return Observable.merge(AdLoaderHolder.loadNative(context, adUnitId, nativeBanner).map(new TimedNativeAdAdder(this)).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()), Observable.timer((long) timeoutMillis, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 
     // Ads cached for 30 minutes or longer are dropped
