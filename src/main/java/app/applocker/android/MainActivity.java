@@ -103,7 +103,7 @@ public final class MainActivity extends OutBaseActivity {
                         Intent newIntent = new Intent(this, LockVerifyActivity.class);
                         newIntent.putExtras(src);
                         newIntent.setAction(src.getAction());
-                        newIntent.addFlags(268435456);
+                        newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(newIntent);
                     } catch (Throwable ignored) {
                     }
@@ -124,7 +124,7 @@ public final class MainActivity extends OutBaseActivity {
         public final void start(Context wrapper, String action, boolean newTaskArg, Object object) {
             Intent armed = new Intent(wrapper, MainActivity.class);
             if (newTaskArg) {
-                armed.setFlags(268435456);
+                armed.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             armed.putExtra(StringCipher.decrypt(""), action);
             int resolvedFlag = object instanceof Integer ? Integer.valueOf(object.toString()) : -1;

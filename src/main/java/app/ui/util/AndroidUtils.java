@@ -110,8 +110,7 @@ public final class AndroidUtils {
             String intentAction = intent.getAction();
             ArrayList<ComponentName> arrayList = new ArrayList<>();
             if (intentAction != null) {
-                // 32 = include stopped packages
-                intent.setFlags(32);
+                intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 intent.setPackage(context.getPackageName());
                 List<ResolveInfo> list = null;
                 try {
