@@ -42,16 +42,16 @@ public class WindowUiUtils {
             if ((isStdCompliant || SystemProps.isKnownRom()) && isStandardLowerMIUI) {
                 try {
                     final WindowManager.LayoutParams winManLayoutParams = window.getAttributes();
-                    final Field m_l_f_ECD = WindowManager.LayoutParams.class.getDeclaredField(StringCipher.decrypt(""));
-                    final Field m_l_f_X = WindowManager.LayoutParams.class.getDeclaredField(StringCipher.decrypt(""));
-                    m_l_f_ECD.setAccessible(true);
-                    m_l_f_X.setAccessible(true);
-                    final int extraFlags = m_l_f_ECD.getInt(null);
-                    int flags = m_l_f_X.getInt(winManLayoutParams);
+                    final Field extraFlagField = WindowManager.LayoutParams.class.getDeclaredField(StringCipher.decrypt(""));
+                    final Field flagsField = WindowManager.LayoutParams.class.getDeclaredField(StringCipher.decrypt(""));
+                    extraFlagField.setAccessible(true);
+                    flagsField.setAccessible(true);
+                    final int extraFlags = extraFlagField.getInt(null);
+                    int flags = flagsField.getInt(winManLayoutParams);
                     flags = isDark
                             ? flags | extraFlags
                             : (~extraFlags) & flags;
-                    m_l_f_X.setInt(winManLayoutParams, flags);
+                    flagsField.setInt(winManLayoutParams, flags);
                     window.setAttributes(winManLayoutParams);
                 } catch (Exception e) {
                     return false;
@@ -93,12 +93,12 @@ public class WindowUiUtils {
             try {
                 final Class<?> layoutParams = Class.forName(StringCipher.decrypt(""));
                 final Field field = layoutParams.getField(StringCipher.decrypt(""));
-                final int m_l_u_EC = field.getInt(layoutParams);
+                final int darkFlag = field.getInt(layoutParams);
 
-                final Method spDarkModeEC = clazz.getMethod(StringCipher.decrypt(""), new Class[]{int.class, int.class});
+                final Method setFlagsMethod = clazz.getMethod(StringCipher.decrypt(""), new Class[]{int.class, int.class});
 
-                final int m_l_u_EC_ld = darkMode ? m_l_u_EC : 0;
-                spDarkModeEC.invoke(window, m_l_u_EC_ld, m_l_u_EC);
+                final int flagValue = darkMode ? darkFlag : 0;
+                setFlagsMethod.invoke(window, flagValue, darkFlag);
             } catch (Exception e) {
                 return false;
             }
@@ -107,9 +107,9 @@ public class WindowUiUtils {
         return false;
     }
     // Adds the property to the flags if the decor view already has it set
-    public static int addFlagIfSet(final Window window,  int statusBarColor, final int property) {
+    public static int addFlagIfSet(final Window window,  int flags, final int property) {
         final int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
-        if ((systemUiVisibility & property) == property) statusBarColor |= property;
-        return statusBarColor;
+        if ((systemUiVisibility & property) == property) flags |= property;
+        return flags;
     }
 }
