@@ -53,13 +53,13 @@ public abstract class AdCache {
 
     public abstract String getNativeAdUnitId();
 
-    public void showAd(Activity activity, Object obj, final AdDismissListener adDismissListener) {
-        if (obj == null) {
+    public void showAd(Activity activity, Object ad, final AdDismissListener adDismissListener) {
+        if (ad == null) {
             return;
         }
 
-        if (obj instanceof InterstitialAd && activity != null) {
-            InterstitialAd interstitialAd = (InterstitialAd) obj;
+        if (ad instanceof InterstitialAd && activity != null) {
+            InterstitialAd interstitialAd = (InterstitialAd) ad;
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
@@ -70,8 +70,8 @@ public abstract class AdCache {
                 }
             });
             interstitialAd.show(activity);
-        } else if (obj instanceof NativeAd && adDismissListener != null) {
-            MyNativeInterstitialAdsActivity.nativeAd = (NativeAd) obj;
+        } else if (ad instanceof NativeAd && adDismissListener != null) {
+            MyNativeInterstitialAdsActivity.nativeAd = (NativeAd) ad;
             MyNativeInterstitialAdsActivity.interstitialCallback = adDismissListener;
             Intent intent = new Intent();
             intent.setClass(activity, MyNativeInterstitialAdsActivity.class);
