@@ -94,9 +94,9 @@ public final class AppInfoDialog extends BaseDialogFragment {
                 template = activity.getString(R.string.uninstall);
             }
         } else {
-            Activity activity2 = getLifecycleActivity();
-            if (activity2 != null) {
-                template = activity2.getString(R.string.turn_off_lock_service_info);
+            Activity activity = getLifecycleActivity();
+            if (activity != null) {
+                template = activity.getString(R.string.turn_off_lock_service_info);
             }
         }
         String text = String.format(template, label);
@@ -106,21 +106,21 @@ public final class AppInfoDialog extends BaseDialogFragment {
         Drawable drawable = null;
         try {
             drawable = iconContext.getPackageManager().getApplicationIcon(iconPackage);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         StringCipher.decrypt("");
 
-        Context context2 = null;
+        Context glideContext = null;
         if (this.activity == null) {
-            context2 = BaseApplication.getInstance();
+            glideContext = BaseApplication.getInstance();
         } else {
-            Activity activity3 = this.activity;
-            if (!activity3.isDestroyed()) {
-                context2 = activity3;
+            Activity activity = this.activity;
+            if (!activity.isDestroyed()) {
+                glideContext = activity;
             }
         }
 
-        Glide.with(context2)
+        Glide.with(glideContext)
                 .load(drawable)
                 .error(android.R.drawable.sym_def_app_icon)
                 .placeholder(android.R.drawable.sym_def_app_icon)

@@ -237,10 +237,10 @@ public final class ModeSelectSheet extends SheetDialogFragment {
         }
     }
 
-    public static final ModeSelectSheet newInstance(FragmentManager fragmentManager, String str) {
+    public static final ModeSelectSheet newInstance(FragmentManager fragmentManager, String source) {
         ModeSelectSheet modeSelectSheet = new ModeSelectSheet();
         Bundle bundle = new Bundle();
-        bundle.putString(StringCipher.decrypt(""), str);
+        bundle.putString(StringCipher.decrypt(""), source);
         modeSelectSheet.setArguments(bundle);
         modeSelectSheet.show(fragmentManager, "");
         return modeSelectSheet;

@@ -60,11 +60,11 @@ public abstract class AppBaseActivity extends BaseActivity {
             } else {
                 selectedAccount = null;
             }
-            boolean O = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+            boolean atLeastO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
             final String[] accountTypes = new String[]{googleAccountType};
 
             Intent accountPickerIntent;
-            if(O) {
+            if(atLeastO) {
                 accountPickerIntent = AccountManager.newChooseAccountIntent(
                         selectedAccount,
                         null,
