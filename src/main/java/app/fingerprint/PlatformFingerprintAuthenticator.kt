@@ -15,7 +15,7 @@ import javax.crypto.Cipher
  */
 @TargetApi(Build.VERSION_CODES.P)
 @Suppress("DEPRECATION")
-class FingerprintAuthenticator2(con: Context) : BaseFingerprintAuthenticator(con) {
+class PlatformFingerprintAuthenticator(con: Context) : BaseFingerprintAuthenticator(con) {
 
     private val authenticationCallback = FingerprintCallback(this)
     private val manager: FingerprintManager? by lazy {
@@ -90,7 +90,7 @@ class FingerprintAuthenticator2(con: Context) : BaseFingerprintAuthenticator(con
         super.stop()
     }
 
-    class FingerprintCallback(private val authenticator: FingerprintAuthenticator2) :
+    class FingerprintCallback(private val authenticator: PlatformFingerprintAuthenticator) :
         FingerprintManager.AuthenticationCallback() {
 
         override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {

@@ -28,7 +28,7 @@ import app.applocker.state.LockMonitor
 import app.model.db.RecentDatabase
 import app.fingerprint.BaseFingerprintAuthenticator
 import app.fingerprint.FingerprintAuthenticator
-import app.fingerprint.FingerprintAuthenticator2
+import app.fingerprint.PlatformFingerprintAuthenticator
 import app.fingerprint.FingerprintListener
 import app.applocker.android.ui.common.helpers.LocalBroadcastHelper
 import app.applocker.android.ui.common.helpers.TextCipher
@@ -324,7 +324,7 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
         if (LockMonitor.holder.instance.hasPasscode) {
             if (systemLockHelper == null) {
                 systemLockHelper = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    FingerprintAuthenticator2(context)
+                    PlatformFingerprintAuthenticator(context)
                 } else {
                     FingerprintAuthenticator(context)
                 }

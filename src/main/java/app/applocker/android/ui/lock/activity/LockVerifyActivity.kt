@@ -23,7 +23,7 @@ import app.applocker.state.LockMonitor
 import app.applocker.android.ui.base.OutBaseActivity
 import app.fingerprint.BaseFingerprintAuthenticator
 import app.fingerprint.FingerprintAuthenticator
-import app.fingerprint.FingerprintAuthenticator2
+import app.fingerprint.PlatformFingerprintAuthenticator
 import app.fingerprint.FingerprintListener
 import app.applocker.android.ui.common.helpers.LocalBroadcastHelper
 import app.applocker.android.ui.common.helpers.SystemToggle
@@ -59,7 +59,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
         // 判断api版本
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ) {
             //P及以上版本时
-            fingerprintAuthenticator = FingerprintAuthenticator2(this)
+            fingerprintAuthenticator = PlatformFingerprintAuthenticator(this)
         } else {
             //版本低于P时
             fingerprintAuthenticator = FingerprintAuthenticator(this)
