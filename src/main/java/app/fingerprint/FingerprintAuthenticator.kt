@@ -41,7 +41,7 @@ class FingerprintAuthenticator(con: Context): BaseFingerprintAuthenticator(con) 
 					
 					handler.removeMessages(HANDLER_RETRY)
 					
-					callback?.onStart2()
+					callback?.onAuthenticationStarted()
 					started = true
 				}
 			}

@@ -8,7 +8,7 @@ import app.applocker.android.ui.lock.widget.common.AbstractLockView
 interface FingerprintListener {
 
     /** Authentication has started (the sensor listens). */
-    fun onStart2()
+    fun onAuthenticationStarted()
 
     /** The finger was recognised. */
     fun onSuccess()

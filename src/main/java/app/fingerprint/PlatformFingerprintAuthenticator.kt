@@ -73,7 +73,7 @@ class PlatformFingerprintAuthenticator(con: Context) : BaseFingerprintAuthentica
                     cancellationSignal = compatSignal
                     listening = true
                     m.authenticate(cryptoObject, signal, 0, authenticationCallback, null)
-                    callback?.onStart2()
+                    callback?.onAuthenticationStarted()
                     started = true
                 }
             }

@@ -419,7 +419,7 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
         Handler(Looper.getMainLooper()).postDelayed(DelayedLockRunnable(this), 400L)
     }
 
-    override fun onStart2() {
+    override fun onAuthenticationStarted() {
         lockView?.onFingerprintState(0)
     }
 

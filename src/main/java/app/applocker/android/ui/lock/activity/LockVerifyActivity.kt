@@ -209,7 +209,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
         if (flagHolder.value) getLockHelper().stop()
     }   // \onPause
 
-    override fun onStart2() {
+    override fun onAuthenticationStarted() {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
