@@ -330,15 +330,15 @@ public class LockScreenTest {
         AnimationLayout layout = new AnimationLayout(Robolectric.buildActivity(Activity.class).setup().get());
         layout.layout(0, 0, 20, 10);
         // two fading tiles side by side, the second one from half way
-        layout.grid.setPhase(2);
-        layout.grid.setDirection(1);
-        layout.grid.setPointerCount(2);
+        layout.grid.setColumns(2);
+        layout.grid.setRows(1);
+        layout.grid.setDelaySteps(2);
         for (int i = 0; i < 2; i++) {
             Tile tile = new Tile();
             tile.index = i;
             tile.delay = i;
             tile.alphaEnd = 0;
-            layout.grid.getPoints().add(tile);
+            layout.grid.getTiles().add(tile);
         }
         layout.bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
         layout.bitmap.eraseColor(Color.BLACK);

@@ -17,7 +17,7 @@ import app.applocker.base.base.widget.common.BaseConstraintLayout;
 
 import app.ads.StringCipher;
 
-import app.assets.GestureState;
+import app.assets.UnlockAnimationConfig;
 import app.assets.Tile;
 
 import kotlin.Unit;
@@ -30,7 +30,7 @@ public final class AnimationLayout extends BaseConstraintLayout {
     public float cellHeight;
     public float cellWidth;
     public Bitmap bitmap;
-    public GestureState grid;
+    public UnlockAnimationConfig grid;
     public float progress;
     public ValueAnimator animator;
     public final Camera camera;
@@ -72,19 +72,19 @@ public final class AnimationLayout extends BaseConstraintLayout {
                 Bitmap bitmap = this.bitmap;
                 if (!bitmap.isRecycled()) {
                     if (this.tileWidth == 0.0F) {
-                        this.tileWidth = (float) Math.ceil((double) this.getWidth() / this.grid.getPhase());
-                        this.tileHeight = (float) Math.ceil((double) this.getHeight() / this.grid.getDirection());
-                        this.cellWidth = (float) bitmap.getWidth() / (float) this.grid.getPhase();
-                        this.cellHeight = (float) bitmap.getHeight() / (float) this.grid.getDirection();
+                        this.tileWidth = (float) Math.ceil((double) this.getWidth() / this.grid.getColumns());
+                        this.tileHeight = (float) Math.ceil((double) this.getHeight() / this.grid.getRows());
+                        this.cellWidth = (float) bitmap.getWidth() / (float) this.grid.getColumns();
+                        this.cellHeight = (float) bitmap.getHeight() / (float) this.grid.getRows();
                     }
 
-                    Iterator iterator = ((ArrayList) this.grid.getPoints()).iterator();
+                    Iterator iterator = ((ArrayList) this.grid.getTiles()).iterator();
 
                     while (iterator.hasNext()) {
                         Tile it = (Tile) iterator.next();
-                        int row = it.index / this.grid.getPhase();
-                        int col = it.index % this.grid.getPhase();
-                        float loops = (float) it.delay / this.grid.getPointerCount();
+                        int row = it.index / this.grid.getColumns();
+                        int col = it.index % this.grid.getColumns();
+                        float loops = (float) it.delay / this.grid.getDelaySteps();
                         Rect src = this.srcRect;
                         src.left = (int) ((float) col * this.cellWidth);
                         src.top = (int) ((float) row * this.cellHeight);
@@ -238,7 +238,7 @@ public final class AnimationLayout extends BaseConstraintLayout {
 
     public AnimationLayout(Context context) {
         super(context);
-        this.grid = new GestureState();
+        this.grid = new UnlockAnimationConfig();
         this.camera = new Camera();
         this.matrix = new Matrix();
         this.paint = new Paint(7);
@@ -247,7 +247,7 @@ public final class AnimationLayout extends BaseConstraintLayout {
 
     public AnimationLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.grid = new GestureState();
+        this.grid = new UnlockAnimationConfig();
         this.camera = new Camera();
         this.matrix = new Matrix();
         this.paint = new Paint(7);
@@ -256,7 +256,7 @@ public final class AnimationLayout extends BaseConstraintLayout {
 
     public AnimationLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.grid = new GestureState();
+        this.grid = new UnlockAnimationConfig();
         this.camera = new Camera();
         this.matrix = new Matrix();
         this.paint = new Paint(7);

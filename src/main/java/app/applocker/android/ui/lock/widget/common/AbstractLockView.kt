@@ -33,7 +33,7 @@ import app.applocker.state.AppContextHolder
 import app.applocker.state.LockMonitor
 import app.applocker.android.ui.common.animation.AnimationLayout
 import app.assets.AssetConfigLoader
-import app.assets.GestureState
+import app.assets.UnlockAnimationConfig
 import app.applocker.android.ui.common.kernel.LockManager
 import app.model.db.RecentDatabase
 import app.applocker.base.base.app.BaseApplication
@@ -583,7 +583,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
 }
 
 // The names this file uses for members that other classes hold under other names.
-private var AnimationLayout.config: GestureState
+private var AnimationLayout.config: UnlockAnimationConfig
     get() = grid
     set(value) {
         grid = value
@@ -599,11 +599,3 @@ private var AnimationLayout.endAction: ((AnimationLayout) -> Unit)?
         endCallback = value
     }
 private fun AnimationLayout.finishAnimation() = release()
-
-// AssetConfigLoader keeps the duration and the curve's control points in these fields
-private val GestureState.duration: Long get() = startTime
-private val GestureState.x1: Float get() = startX
-private val GestureState.y1: Float get() = startY
-private val GestureState.x2: Float get() = endX
-private val GestureState.y2: Float get() = endY
-
