@@ -35,7 +35,7 @@ class LockMonitor {
 
     /** Fingerprint unlock switched on (a boolean preference). */
     @JvmField
-    var hasPasscode = false
+    var fingerprintEnabled = false
 
     @JvmField
     var timeoutEnabled = false
@@ -133,7 +133,7 @@ class LockMonitor {
                 sortWith(RunningServiceComparator.INSTANCE)
             }?.any { it.service.className == serviceName } == true
         }
-        hasPasscode =
+        fingerprintEnabled =
             PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringCipher.decode(""), false)
         val defaultTime = StringCipher.decode("")
         timeoutMillis = timeoutFor(

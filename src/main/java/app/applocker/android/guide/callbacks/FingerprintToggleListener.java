@@ -34,7 +34,7 @@ public final class FingerprintToggleListener implements CompoundButton.OnChecked
             Handler handler;
             if (!z) {
                 EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(commonSettingActivity.context).edit(), false);
-                LockMonitor.getInstance().hasPasscode = false;
+                LockMonitor.getInstance().fingerprintEnabled = false;
                 handler = commonSettingActivity.getHandler();
                 handler.removeMessages(12);
                 handler.sendEmptyMessageDelayed(12, 300L);
@@ -51,7 +51,7 @@ public final class FingerprintToggleListener implements CompoundButton.OnChecked
                     z = false;
                 } else {
                     EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(commonSettingActivity.context).edit(), true);
-                    LockMonitor.getInstance().hasPasscode = true;
+                    LockMonitor.getInstance().fingerprintEnabled = true;
                     handler = commonSettingActivity.getHandler();
                     handler.removeMessages(12);
                     handler.sendEmptyMessageDelayed(12, 300L);

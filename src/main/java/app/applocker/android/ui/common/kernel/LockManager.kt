@@ -239,7 +239,7 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
         if (!LockMonitor.holder.instance.isServiceRunning) {
             if (Build.VERSION.SDK_INT >= 28) {
                 applyLockState(context, true)
-            } else if (LockMonitor.holder.instance.hasPasscode) {
+            } else if (LockMonitor.holder.instance.fingerprintEnabled) {
                 MyLockService.instance?.also {
                     it.lastLockTime = System.currentTimeMillis()
                 }
@@ -310,7 +310,7 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
     }
 
     override fun onItemMoved(lockView: AbstractLockView) {
-        if (LockMonitor.holder.instance.hasPasscode) {
+        if (LockMonitor.holder.instance.fingerprintEnabled) {
             systemLockHelper?.stop()
         }
     }
@@ -321,7 +321,7 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
     }
 
     fun applyLockState(context: Context, show: Boolean = false) {
-        if (LockMonitor.holder.instance.hasPasscode) {
+        if (LockMonitor.holder.instance.fingerprintEnabled) {
             if (systemLockHelper == null) {
                 systemLockHelper = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     PlatformFingerprintAuthenticator(context)

@@ -82,7 +82,7 @@ class LockActivity : ViewCacheBaseActivity() {
         if (activeInstance == hashCode()) {
             resumedFlag.set(false)
             val viewController = LockManager.instance
-            if (LockMonitor.instance.hasPasscode) {
+            if (LockMonitor.instance.fingerprintEnabled) {
                 viewController.systemLockHelper?.stop()
             }
 

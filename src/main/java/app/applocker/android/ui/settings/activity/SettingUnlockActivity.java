@@ -155,7 +155,7 @@ public class SettingUnlockActivity extends InBaseActivity implements View.OnClic
                 Handler handler;
                 if (!fingerprintEnabled) {
                     EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(this).edit(), false);
-                    LockMonitor.getInstance().hasPasscode = false;
+                    LockMonitor.getInstance().fingerprintEnabled = false;
                     handler = getHandler();
                     handler.removeMessages(12);
                     handler.sendEmptyMessageDelayed(12, 300L);
@@ -173,7 +173,7 @@ public class SettingUnlockActivity extends InBaseActivity implements View.OnClic
                     }
                     if (hasFingerprint) {
                         EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(this).edit(), true);
-                        LockMonitor.getInstance().hasPasscode = true;
+                        LockMonitor.getInstance().fingerprintEnabled = true;
                         handler = getHandler();
                         handler.removeMessages(12);
                         handler.sendEmptyMessageDelayed(12, 300L);

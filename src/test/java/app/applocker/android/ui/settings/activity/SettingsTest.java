@@ -129,11 +129,11 @@ public class SettingsTest {
         ((ShadowFingerprintManager) Shadow.extract(app.getSystemService(FingerprintManager.class))).setDefaultFingerprints(1);
         activity.fingerprintSwitch.setChecked(true);
         assertTrue(prefs().getBoolean("", false));
-        assertTrue(LockMonitor.getInstance().hasPasscode);
+        assertTrue(LockMonitor.getInstance().fingerprintEnabled);
         assertEquals(View.VISIBLE, activity.fingerprintRow.getVisibility());
         activity.fingerprintSwitch.setChecked(false);
         assertFalse(prefs().getBoolean("", true));
-        assertFalse(LockMonitor.getInstance().hasPasscode);
+        assertFalse(LockMonitor.getInstance().fingerprintEnabled);
         assertEquals(View.GONE, activity.fingerprintRow.getVisibility());
     }
 

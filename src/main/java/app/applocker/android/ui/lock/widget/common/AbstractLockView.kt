@@ -339,7 +339,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
                 if (topLayer) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         LockManager.getInstance()
-                        val requiresGuard = if (LockMonitor.instance.hasPasscode && !LockMonitor.instance.isServiceRunning) {
+                        val requiresGuard = if (LockMonitor.instance.fingerprintEnabled && !LockMonitor.instance.isServiceRunning) {
                             PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean(StringCipher.decrypt(""), true)
                         } else {
@@ -438,7 +438,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
         Math.abs(System.currentTimeMillis() - attachTime)
         isSelfLocked()
         LockMonitor.instance.hasUsageAccess
-        LockMonitor.instance.hasPasscode
+        LockMonitor.instance.fingerprintEnabled
     }
 
     override fun onFingerprintState(state: Int) {
