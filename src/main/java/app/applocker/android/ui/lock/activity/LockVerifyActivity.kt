@@ -54,7 +54,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
 
     var lockView: AbstractLockView? = null
 
-    val handlerHolder = lazy {
+    val authenticatorHolder = lazy {
         val fingerprintAuthenticator: BaseFingerprintAuthenticator
         // 判断api版本
         if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ) {
@@ -70,7 +70,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
         fingerprintAuthenticator
     }
 
-    val flagHolder = lazy {
+    val fingerprintEnabledHolder = lazy {
         PreferenceManager.getDefaultSharedPreferences(this).getBoolean(StringCipher.decrypt(""), false)
     }
 
@@ -198,7 +198,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
     override fun onResume() {
         super.onResume()
         overridePendingTransition( BaseR.anim.fade_in, BaseR.anim.fade_out )
-        if (flagHolder.value) {
+        if (fingerprintEnabledHolder.value) {
             val helper = getLockHelper()
             postDelayed(10, 100L) { helper.startAuthentication(false) }
         }
@@ -206,7 +206,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
 
     override fun onPause() {
         super.onPause()
-        if (flagHolder.value) getLockHelper().stop()
+        if (fingerprintEnabledHolder.value) getLockHelper().stop()
     }   // \onPause
 
     override fun onAuthenticationStarted() {
@@ -388,7 +388,7 @@ class LockVerifyActivity : OutBaseActivity(), AppLockItemListener, FingerprintLi
         return view
     }
 
-    fun getLockHelper(): BaseFingerprintAuthenticator = handlerHolder.value
+    fun getLockHelper(): BaseFingerprintAuthenticator = authenticatorHolder.value
 
     override fun onResumeNormal() {
         lockView?.onRelease()
