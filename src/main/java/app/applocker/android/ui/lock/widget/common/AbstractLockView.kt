@@ -78,16 +78,16 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
         PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringCipher.decrypt(""), true)
     }
 
-    protected val hintEnabled = lazy {
-        val orientation = PreferenceManager.getDefaultSharedPreferences(context)
+    protected val hapticEnabled = lazy {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         val key = StringCipher.decrypt("")
-        if (!orientation.contains(key)) {
-            val wasVisible = orientation.getBoolean(StringCipher.decrypt(""), true)
-            val editor = orientation.edit()
+        if (!prefs.contains(key)) {
+            val wasVisible = prefs.getBoolean(StringCipher.decrypt(""), true)
+            val editor = prefs.edit()
             editor.putBoolean(key, !wasVisible)
             editor.apply()
         }
-        orientation.getBoolean(key, true)
+        prefs.getBoolean(key, true)
     }
 
     val bgImageLand: Bitmap? by lazy(BackgroundLoader(this))

@@ -59,7 +59,7 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
     }
 
     fun vibrateIfNeeded(force: Boolean = false) {
-        val shouldVibrate = force || hintEnabled.value
+        val shouldVibrate = force || hapticEnabled.value
         if (shouldVibrate) {
             vibrator?.vibrate(LOCK_DELAYS, -1)
         }
