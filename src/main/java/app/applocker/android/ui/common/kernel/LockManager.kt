@@ -11,6 +11,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
+import android.view.WindowManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import app.applocker.android.MyApplication
@@ -191,16 +192,16 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
                     removeAllViews()
                     addView(lockView)
                 }
-                if (Build.VERSION.SDK_INT >= 30) {
-                    overlay!!.layoutParams.type = 2038
-                } else if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    overlay!!.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (overlayType) {
-                        overlay!!.layoutParams.type = 2037
+                        overlay!!.layoutParams.type = WindowManager.LayoutParams.TYPE_PRESENTATION
                     } else {
-                        overlay!!.layoutParams.type = 2038
+                        overlay!!.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                     }
                 } else {
-                    overlay!!.layoutParams.type = 2003
+                    overlay!!.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
                 }
                 overlay!!.windowManager.addView(
                     overlay!!.frameLayout,
@@ -237,7 +238,7 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
 
     fun scheduleLock(context: Context) {
         if (!LockMonitor.holder.instance.isServiceRunning) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 applyLockState(context, true)
             } else if (LockMonitor.holder.instance.fingerprintEnabled) {
                 MyLockService.instance?.also {
