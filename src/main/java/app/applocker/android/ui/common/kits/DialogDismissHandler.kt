@@ -1,6 +1,7 @@
 package app.applocker.android.ui.common.kits
 
 import android.content.Context
+import app.applocker.android.permission.activity.PermissionProxyManagerActivity
 import app.dialog.MessageDialog
 import app.util.AppHelpers
 
@@ -10,7 +11,7 @@ class DialogDismissHandler(
 ) : (MessageDialog) -> Unit {
 
     override fun invoke(dialog: MessageDialog) {
-        AppHelpers.openPermissionScreen(context, 102)
+        AppHelpers.openPermissionScreen(context, PermissionProxyManagerActivity.ACCESSIBILITY)
         callback?.invoke()
     }
 }
