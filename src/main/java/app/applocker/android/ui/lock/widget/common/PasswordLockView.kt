@@ -112,7 +112,7 @@ class PasswordLockView constructor(
             for (i in 0 until 10) add(i)
         }
 
-        val usesRandom = isPwdSet()
+        val usesRandom = isRandomKeypad()
         if (usesRandom) Collections.shuffle(numbers)
 
         val childCount = keyboardContainer.childCount
@@ -204,7 +204,7 @@ class PasswordLockView constructor(
         super.onAttachedToWindow()
 
         // 每次附加到視窗時重新洗牌按鈕
-        if (isPwdSet()) {
+        if (isRandomKeypad()) {
             val keyBoardView = findViewById<View>(R.id.frag_keyboard)
                 ?: throw NullPointerException(StringCipher.decrypt(""))
             val keyBoard = keyBoardView as ViewGroup

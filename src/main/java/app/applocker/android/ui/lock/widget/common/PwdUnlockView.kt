@@ -35,7 +35,7 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
         svc as? Vibrator
     }
 
-    private val savePwd: String by lazy {
+    private val savedPwdHash: String by lazy {
         PreferenceManager.getDefaultSharedPreferences(context).getString(StringCipher.decrypt(""), "") ?: ""
     }
 
@@ -49,7 +49,7 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
     override fun onClick(v: View?) {}
 
     companion object {
-        val LOCK_DELAYS = longArrayOf(0L, 1L, 26L, 30L)
+        val VIBRATE_PATTERN = longArrayOf(0L, 1L, 26L, 30L)
     }
 
     override fun onReset() {
@@ -61,17 +61,17 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
     fun vibrateIfNeeded(force: Boolean = false) {
         val shouldVibrate = force || hapticEnabled.value
         if (shouldVibrate) {
-            vibrator?.vibrate(LOCK_DELAYS, -1)
+            vibrator?.vibrate(VIBRATE_PATTERN, -1)
         }
     }
 
-    open fun isPwdSet(): Boolean {
+    open fun isRandomKeypad(): Boolean {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringCipher.decrypt(""), false)
     }
 
     fun checkPassword(pwd: String): Boolean {
         val context = context
-        var expectedHash = savePwd
+        var expectedHash = savedPwdHash
 
         val hashResult: String?
         if (!expectedHash.startsWith(StringCipher.decrypt(""))) {
