@@ -21,7 +21,7 @@ import androidx.transition.TransitionSet
 import app.applocker.android.ui.common.animation.AnimationLayout
 import app.applocker.android.ui.common.fingerprint.FingerprintStateDisplayView
 import app.applocker.android.ui.lock.widget.number.NumberButton
-import app.applocker.android.ui.lock.widget.number.NumberLockView
+import app.applocker.android.ui.lock.widget.number.NumberLandConstraintFactory
 import app.applocker.android.ui.lock.widget.number.NumberPwdView
 import app.applocker.base.base.widget.common.SafeImageView
 import app.applocker.lib_base.R
@@ -44,7 +44,7 @@ class PasswordLockView constructor(
 
     // region ConstraintSet 懶加載
     private val portConstraintsLazy: ConstraintSet by lazy { ConstraintSet() }
-    private val landConstraintsLazy: Lazy<Any?> = lazy(NumberLockView.constraintSetInitializer)
+    private val landConstraintsLazy: Lazy<Any?> = lazy(NumberLandConstraintFactory.constraintSetInitializer)
 
     private val iconOffsetLazy: Int by lazy {
         AndroidUtils.getDimenPixelSize(getContext(), R.dimen.li_app_icon_offset)
