@@ -102,9 +102,9 @@ class LockToolbarView : BaseFrameLayout {
     class RetryAction(private val toolbar: LockToolbarView) : () -> Unit {
         override fun invoke() {
             if (toolbar.listener != null) {
-                val overListener = (toolbar.listener as LockOverView).listener as AbstractLockView?
-                if (overListener != null) {
-                    overListener.listener?.onItemUnlocked(overListener)
+                val lockView = (toolbar.listener as LockOverView).listener as AbstractLockView?
+                if (lockView != null) {
+                    lockView.listener?.onItemUnlocked(lockView)
                 }
             }
         }
