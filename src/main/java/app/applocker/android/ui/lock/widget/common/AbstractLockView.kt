@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -13,6 +14,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Message
+import android.view.Surface
 import android.view.View
 import android.view.WindowManager
 import android.view.animation.DecelerateInterpolator
@@ -142,7 +144,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
                 context
             }).resources
             StringCipher.decrypt("")
-            if (resources.configuration.orientation != 1) {
+            if (resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
                 land = true
             }
         }
@@ -215,7 +217,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
 
     override fun getLandRightOffset(): Int {
         val wm = context.getSystemService(StringCipher.decrypt("")) as? WindowManager
-        if ((wm?.defaultDisplay?.rotation ?: 0) == 3) {
+        if ((wm?.defaultDisplay?.rotation ?: 0) == Surface.ROTATION_270) {
             return 1
         }
         return inNavHeight
@@ -276,7 +278,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
                             animView.draw(Canvas(bitmap))
                             bitmap
                         } else {
-                            animView.drawingCacheQuality = 524288
+                            animView.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_LOW
                             animView.isDrawingCacheEnabled = true
                             val bitmap = Bitmap.createBitmap(animView.getDrawingCache(true))
                             animView.isDrawingCacheEnabled = false
@@ -329,7 +331,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
 
         AppHelpers.removeFromParent(overView)
         overView.setListener(this)
-        addView(overView, -1, -1)
+        addView(overView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
         if (!isSelfLocked()) {
             val pkg = lockPkg
@@ -415,7 +417,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
                 context
             }).resources
             StringCipher.decrypt("")
-            if (resources.configuration.orientation == 1) {
+            if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 isLand = false
             }
         }
