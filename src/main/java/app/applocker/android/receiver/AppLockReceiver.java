@@ -33,7 +33,7 @@ public final class AppLockReceiver extends BroadcastReceiver {
         if (action.equals(StringCipher.decrypt(""))) {
             Intent intent2 = new Intent();
             intent2.setClass(context, MainActivity.class);
-            intent2.setFlags(268435456);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent2);
             return;
         }

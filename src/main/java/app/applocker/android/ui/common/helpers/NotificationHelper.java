@@ -125,12 +125,12 @@ public final class NotificationHelper {
                 }
                 Intent intent = new Intent(context, cls);
                 intent.setAction(decrypt3);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(decrypt2, Long.valueOf(-1L));
                 intent.putExtra(StringCipher.decrypt(""), context.getString(2131755381));
                 intent.putExtra(decrypt, string4);
                 intent.putExtra(StringCipher.decrypt(""), false);
-                pendingIntent = PendingIntent.getActivity(context, 0, intent, 134217728);
+                pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 i = 2131230950;
                 string2 = context.getString(2131755272, string);
@@ -140,7 +140,7 @@ public final class NotificationHelper {
                 intent2.putExtra(decrypt2, Long.valueOf(-3L));
                 intent2.putExtra(decrypt, string4);
                 intent2.putExtra(StringCipher.decrypt(""), true);
-                pendingIntent = PendingIntent.getBroadcast(context, 0, intent2, 134217728);
+                pendingIntent = PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             try {
                 NotificationCompat.Builder builder = createChannelBuilder(context);
