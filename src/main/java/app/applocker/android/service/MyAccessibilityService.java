@@ -81,10 +81,10 @@ public final class MyAccessibilityService extends AccessibilityService {
                     AccessibilityNodeInfo source = paramAccessibilityEvent.getSource();
                     AccessibilityWindowInfo window = source == null ? null : source.getWindow();
                     Integer windowType = window == null ? null : window.getType();
-                    if (windowType != null && windowType == 2) {
+                    if (windowType != null && windowType == AccessibilityWindowInfo.TYPE_INPUT_METHOD) {
                         return;
                     }
-                    boolean systemWindow = windowType != null && windowType == 3;
+                    boolean systemWindow = windowType != null && windowType == AccessibilityWindowInfo.TYPE_SYSTEM;
                     MyLockService service = MyLockService.instance;
                     if (!(service == null))
                         service.onForegroundChanged(packageString, className2, systemWindow);
