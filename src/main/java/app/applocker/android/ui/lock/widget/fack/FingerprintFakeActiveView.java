@@ -48,8 +48,8 @@ public final class FingerprintFakeActiveView extends BaseFakeActiveView {
                     ValueAnimator returnFinger = ValueAnimator.ofFloat(bottomY, topY);
                     returnFinger.setDuration(1500);
                     returnFinger.setInterpolator(new LinearInterpolator());
-                    returnFinger.setRepeatMode(2);
-                    returnFinger.setRepeatCount(-1);
+                    returnFinger.setRepeatMode(ValueAnimator.REVERSE);
+                    returnFinger.setRepeatCount(ValueAnimator.INFINITE);
                     returnFinger.setStartDelay(500);
                     returnFinger.addUpdateListener(new ReturnYUpdateListener(this));
                     animatorSet = new AnimatorSet();
@@ -94,11 +94,11 @@ public final class FingerprintFakeActiveView extends BaseFakeActiveView {
         this(context, attributeSet, 0);
     }
 
-    public FingerprintFakeActiveView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.FSFakeActiveView, i, 0);
-        animEnabled = obtainStyledAttributes.getBoolean(0, true);
-        obtainStyledAttributes.recycle();
+    public FingerprintFakeActiveView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.FSFakeActiveView, defStyleAttr, 0);
+        animEnabled = attributes.getBoolean(R.styleable.FSFakeActiveView_animEnabled, true);
+        attributes.recycle();
         setupSubviews(context);
     }
 
@@ -171,7 +171,7 @@ public final class FingerprintFakeActiveView extends BaseFakeActiveView {
         }
 
         @Override
-        public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+        public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             view.removeOnLayoutChangeListener(this);
             this.owner.startAnimation();
         }
