@@ -17,19 +17,19 @@ public final class TextCipher {
     public static final TextCipher instance = INSTANCE;
 
     // Returns an empty string when the value is empty or cannot be decrypted
-    public final String decryptValue(String str, String str2) {
-        if (str2.length() == 0) {
+    public final String decryptValue(String key, String data) {
+        if (data.length() == 0) {
             return "";
         }
-        String str3 = null;
+        String decrypted = null;
         try {
-            str3 = AesCipher.decrypt(str, str2);
+            decrypted = AesCipher.decrypt(key, data);
         } catch (Exception unused) {
         }
-        if (str3 == null) {
-            str3 = "";
+        if (decrypted == null) {
+            decrypted = "";
         }
-        return str3;
+        return decrypted;
     }
 
     public final String decryptPrimary(Context context) {
