@@ -28,25 +28,25 @@ public final class SystemToggle {
     public static final void dispatch(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals(StringCipher.decrypt(""))) {
-            String decrypt = StringCipher.decrypt("");
-            boolean z = !readToggle(context, decrypt);
+            String wifiKey = StringCipher.decrypt("");
+            boolean enable = !readToggle(context, wifiKey);
             try {
                 Object systemService = context.getApplicationContext().getSystemService(StringCipher.decrypt(""));
                 if (!(systemService instanceof WifiManager)) {
                     systemService = null;
                 }
                 WifiManager wifiManager = (WifiManager) systemService;
-                if (wifiManager != null && wifiManager.setWifiEnabled(z)) {
-                    saveToggle(context, decrypt, z);
+                if (wifiManager != null && wifiManager.setWifiEnabled(enable)) {
+                    saveToggle(context, wifiKey, enable);
                 }
             } catch (Throwable unused) {
             }
             return;
         }
         if (action.equals(StringCipher.decrypt(""))) {
-            String decrypt2 = StringCipher.decrypt("");
-            boolean readToggle = readToggle(context, decrypt2);
-            saveToggle(context, decrypt2, !readToggle);
+            String bluetoothKey = StringCipher.decrypt("");
+            boolean readToggle = readToggle(context, bluetoothKey);
+            saveToggle(context, bluetoothKey, !readToggle);
             BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
             if (defaultAdapter == null) {
                 return;
@@ -59,10 +59,10 @@ public final class SystemToggle {
             return;
         }
         if (action.equals(StringCipher.decrypt(""))) {
-            String decrypt3 = StringCipher.decrypt("");
-            boolean z2 = !readToggle(context, decrypt3);
-            saveToggle(context, decrypt3, z2);
-            ContentResolver.setMasterSyncAutomatically(z2);
+            String syncKey = StringCipher.decrypt("");
+            boolean enable = !readToggle(context, syncKey);
+            saveToggle(context, syncKey, enable);
+            ContentResolver.setMasterSyncAutomatically(enable);
         }
     }
 
