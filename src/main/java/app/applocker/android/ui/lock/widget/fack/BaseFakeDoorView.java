@@ -117,7 +117,7 @@ public abstract class BaseFakeDoorView extends BaseFrameLayout implements View.O
     public boolean onTouch(View view, MotionEvent event) {
        boolean notActive = !Intrinsics.areEqual(view, this.getTouchView());
        int action = event.getAction();
-       if (action == 0) {
+       if (action == MotionEvent.ACTION_DOWN) {
           view.setPressed(true);
           long currentTime = System.currentTimeMillis();
           if (currentTime - this.lastPressTime > 800L) {
@@ -132,7 +132,7 @@ public abstract class BaseFakeDoorView extends BaseFrameLayout implements View.O
              this.getUsHandler().sendEmptyMessageDelayed(10, 800L);
           }
        } else{
-         if (action == 1 || action == 3) {
+         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             view.setPressed(false);
             this.getUsHandler().removeMessages(10);
             if (!notActive) {

@@ -33,7 +33,7 @@ public final class NumberButton extends AppCompatImageButton {
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             ValueAnimator valueAnimator = animator;
             if (valueAnimator != null) {
                 valueAnimator.cancel();
@@ -55,7 +55,7 @@ public final class NumberButton extends AppCompatImageButton {
             if (valueAnimator5 != null) {
                 valueAnimator5.start();
             }
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             animateRelease();
         }
         return super.onTouchEvent(motionEvent);
