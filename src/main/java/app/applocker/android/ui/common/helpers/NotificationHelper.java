@@ -34,7 +34,7 @@ public final class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) systemService;
         String decrypt = StringCipher.decrypt("");
         // Silent channel: no vibration, no sound, no badge
-        NotificationChannel notificationChannel = new NotificationChannel(decrypt, context.getString(2131755057), 3);
+        NotificationChannel notificationChannel = new NotificationChannel(decrypt, context.getString(2131755057), NotificationManager.IMPORTANCE_DEFAULT);
         notificationChannel.setDescription("");
         notificationChannel.enableVibration(false);
         notificationChannel.setSound(null, null);
@@ -57,7 +57,7 @@ public final class NotificationHelper {
         }
         NotificationManager notificationManager = (NotificationManager) systemService;
         String decrypt = StringCipher.decrypt("");
-        NotificationChannel notificationChannel = new NotificationChannel(decrypt, context.getString(2131755057), 3);
+        NotificationChannel notificationChannel = new NotificationChannel(decrypt, context.getString(2131755057), NotificationManager.IMPORTANCE_DEFAULT);
         notificationChannel.setDescription("");
         notificationChannel.enableVibration(false);
         notificationChannel.setSound(null, null);
@@ -88,8 +88,8 @@ public final class NotificationHelper {
             builder.setContentIntent(pendingIntent);
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131230933));
             builder.setSmallIcon(2131230932);
-            builder.setPriority(-2);
-            builder.setPriority(-2);
+            builder.setPriority(NotificationCompat.PRIORITY_MIN);
+            builder.setPriority(NotificationCompat.PRIORITY_MIN);
             notification = builder.build();
         } catch (Throwable unused) {
             notification = new Notification();
