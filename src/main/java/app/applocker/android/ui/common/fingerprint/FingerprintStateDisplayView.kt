@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
@@ -60,7 +61,7 @@ class FingerprintStateDisplayView : SafeImageView, Runnable, View.OnClickListene
     }
     private val redFilter: PorterDuffColorFilter by lazy {
         PorterDuffColorFilter(
-            -65536,
+            Color.RED,
             PorterDuff.Mode.SRC_ATOP
         )
     }

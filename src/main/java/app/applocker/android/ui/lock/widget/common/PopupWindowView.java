@@ -18,7 +18,7 @@ public class PopupWindowView extends BaseFrameLayout implements View.OnKeyListen
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-       if (event.getAction() == 1 && keyCode == KeyEvent.KEYCODE_BACK) {
+       if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
           Function1<? super PopupWindowView, Unit> clickBack = this.funClickBack;
           if (clickBack != null) {
              clickBack.invoke(this);
