@@ -34,7 +34,7 @@ public final class MyJobService extends JobService {
 
         new StringBuilder().append(StringCipher.decrypt("")).append(params.getJobId());
 
-        handler.removeCallbacksAndMessages((Object) null);
+        handler.removeCallbacksAndMessages(null);
         return true;
     }
 
