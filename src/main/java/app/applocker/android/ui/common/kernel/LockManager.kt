@@ -11,6 +11,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
+import android.view.WindowManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import app.applocker.android.MyApplication
@@ -28,7 +29,7 @@ import app.applocker.state.LockMonitor
 import app.model.db.RecentDatabase
 import app.fingerprint.BaseFingerprintAuthenticator
 import app.fingerprint.FingerprintAuthenticator
-import app.fingerprint.FingerprintAuthenticator2
+import app.fingerprint.PlatformFingerprintAuthenticator
 import app.fingerprint.FingerprintListener
 import app.applocker.android.ui.common.helpers.LocalBroadcastHelper
 import app.applocker.android.ui.common.helpers.TextCipher
@@ -191,16 +192,16 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
                     removeAllViews()
                     addView(lockView)
                 }
-                if (Build.VERSION.SDK_INT >= 30) {
-                    overlay!!.layoutParams.type = 2038
-                } else if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    overlay!!.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (overlayType) {
-                        overlay!!.layoutParams.type = 2037
+                        overlay!!.layoutParams.type = WindowManager.LayoutParams.TYPE_PRESENTATION
                     } else {
-                        overlay!!.layoutParams.type = 2038
+                        overlay!!.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                     }
                 } else {
-                    overlay!!.layoutParams.type = 2003
+                    overlay!!.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
                 }
                 overlay!!.windowManager.addView(
                     overlay!!.frameLayout,
@@ -237,9 +238,9 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
 
     fun scheduleLock(context: Context) {
         if (!LockMonitor.holder.instance.isServiceRunning) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 applyLockState(context, true)
-            } else if (LockMonitor.holder.instance.hasPasscode) {
+            } else if (LockMonitor.holder.instance.fingerprintEnabled) {
                 MyLockService.instance?.also {
                     it.lastLockTime = System.currentTimeMillis()
                 }
@@ -310,7 +311,7 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
     }
 
     override fun onItemMoved(lockView: AbstractLockView) {
-        if (LockMonitor.holder.instance.hasPasscode) {
+        if (LockMonitor.holder.instance.fingerprintEnabled) {
             systemLockHelper?.stop()
         }
     }
@@ -321,10 +322,10 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
     }
 
     fun applyLockState(context: Context, show: Boolean = false) {
-        if (LockMonitor.holder.instance.hasPasscode) {
+        if (LockMonitor.holder.instance.fingerprintEnabled) {
             if (systemLockHelper == null) {
                 systemLockHelper = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    FingerprintAuthenticator2(context)
+                    PlatformFingerprintAuthenticator(context)
                 } else {
                     FingerprintAuthenticator(context)
                 }
@@ -419,7 +420,7 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
         Handler(Looper.getMainLooper()).postDelayed(DelayedLockRunnable(this), 400L)
     }
 
-    override fun onStart2() {
+    override fun onAuthenticationStarted() {
         lockView?.onFingerprintState(0)
     }
 

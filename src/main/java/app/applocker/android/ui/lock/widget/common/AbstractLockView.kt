@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -13,6 +14,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Message
+import android.view.Surface
 import android.view.View
 import android.view.WindowManager
 import android.view.animation.DecelerateInterpolator
@@ -33,7 +35,7 @@ import app.applocker.state.AppContextHolder
 import app.applocker.state.LockMonitor
 import app.applocker.android.ui.common.animation.AnimationLayout
 import app.assets.AssetConfigLoader
-import app.assets.GestureState
+import app.assets.UnlockAnimationConfig
 import app.applocker.android.ui.common.kernel.LockManager
 import app.model.db.RecentDatabase
 import app.applocker.base.base.app.BaseApplication
@@ -78,16 +80,16 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
         PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringCipher.decrypt(""), true)
     }
 
-    protected val hintEnabled = lazy {
-        val orientation = PreferenceManager.getDefaultSharedPreferences(context)
+    protected val hapticEnabled = lazy {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         val key = StringCipher.decrypt("")
-        if (!orientation.contains(key)) {
-            val wasVisible = orientation.getBoolean(StringCipher.decrypt(""), true)
-            val editor = orientation.edit()
+        if (!prefs.contains(key)) {
+            val wasVisible = prefs.getBoolean(StringCipher.decrypt(""), true)
+            val editor = prefs.edit()
             editor.putBoolean(key, !wasVisible)
             editor.apply()
         }
-        orientation.getBoolean(key, true)
+        prefs.getBoolean(key, true)
     }
 
     val bgImageLand: Bitmap? by lazy(BackgroundLoader(this))
@@ -142,7 +144,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
                 context
             }).resources
             StringCipher.decrypt("")
-            if (resources.configuration.orientation != 1) {
+            if (resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
                 land = true
             }
         }
@@ -215,7 +217,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
 
     override fun getLandRightOffset(): Int {
         val wm = context.getSystemService(StringCipher.decrypt("")) as? WindowManager
-        if ((wm?.defaultDisplay?.rotation ?: 0) == 3) {
+        if ((wm?.defaultDisplay?.rotation ?: 0) == Surface.ROTATION_270) {
             return 1
         }
         return inNavHeight
@@ -276,7 +278,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
                             animView.draw(Canvas(bitmap))
                             bitmap
                         } else {
-                            animView.drawingCacheQuality = 524288
+                            animView.drawingCacheQuality = View.DRAWING_CACHE_QUALITY_LOW
                             animView.isDrawingCacheEnabled = true
                             val bitmap = Bitmap.createBitmap(animView.getDrawingCache(true))
                             animView.isDrawingCacheEnabled = false
@@ -329,7 +331,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
 
         AppHelpers.removeFromParent(overView)
         overView.setListener(this)
-        addView(overView, -1, -1)
+        addView(overView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
         if (!isSelfLocked()) {
             val pkg = lockPkg
@@ -339,7 +341,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
                 if (topLayer) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         LockManager.getInstance()
-                        val requiresGuard = if (LockMonitor.instance.hasPasscode && !LockMonitor.instance.isServiceRunning) {
+                        val requiresGuard = if (LockMonitor.instance.fingerprintEnabled && !LockMonitor.instance.isServiceRunning) {
                             PreferenceManager.getDefaultSharedPreferences(context)
                                 .getBoolean(StringCipher.decrypt(""), true)
                         } else {
@@ -415,7 +417,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
                 context
             }).resources
             StringCipher.decrypt("")
-            if (resources.configuration.orientation == 1) {
+            if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 isLand = false
             }
         }
@@ -438,7 +440,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
         Math.abs(System.currentTimeMillis() - attachTime)
         isSelfLocked()
         LockMonitor.instance.hasUsageAccess
-        LockMonitor.instance.hasPasscode
+        LockMonitor.instance.fingerprintEnabled
     }
 
     override fun onFingerprintState(state: Int) {
@@ -583,7 +585,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
 }
 
 // The names this file uses for members that other classes hold under other names.
-private var AnimationLayout.config: GestureState
+private var AnimationLayout.config: UnlockAnimationConfig
     get() = grid
     set(value) {
         grid = value
@@ -599,11 +601,3 @@ private var AnimationLayout.endAction: ((AnimationLayout) -> Unit)?
         endCallback = value
     }
 private fun AnimationLayout.finishAnimation() = release()
-
-// AssetConfigLoader keeps the duration and the curve's control points in these fields
-private val GestureState.duration: Long get() = startTime
-private val GestureState.x1: Float get() = startX
-private val GestureState.y1: Float get() = startY
-private val GestureState.x2: Float get() = endX
-private val GestureState.y2: Float get() = endY
-

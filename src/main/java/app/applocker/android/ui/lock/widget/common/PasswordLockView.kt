@@ -21,7 +21,7 @@ import androidx.transition.TransitionSet
 import app.applocker.android.ui.common.animation.AnimationLayout
 import app.applocker.android.ui.common.fingerprint.FingerprintStateDisplayView
 import app.applocker.android.ui.lock.widget.number.NumberButton
-import app.applocker.android.ui.lock.widget.number.NumberLockView
+import app.applocker.android.ui.lock.widget.number.NumberLandConstraintFactory
 import app.applocker.android.ui.lock.widget.number.NumberPwdView
 import app.applocker.base.base.widget.common.SafeImageView
 import app.applocker.lib_base.R
@@ -44,7 +44,7 @@ class PasswordLockView constructor(
 
     // region ConstraintSet 懶加載
     private val portConstraintsLazy: ConstraintSet by lazy { ConstraintSet() }
-    private val landConstraintsLazy: Lazy<Any?> = lazy(NumberLockView.constraintSetInitializer)
+    private val landConstraintsLazy: Lazy<Any?> = lazy(NumberLandConstraintFactory.constraintSetInitializer)
 
     private val iconOffsetLazy: Int by lazy {
         AndroidUtils.getDimenPixelSize(getContext(), R.dimen.li_app_icon_offset)
@@ -112,7 +112,7 @@ class PasswordLockView constructor(
             for (i in 0 until 10) add(i)
         }
 
-        val usesRandom = isPwdSet()
+        val usesRandom = isRandomKeypad()
         if (usesRandom) Collections.shuffle(numbers)
 
         val childCount = keyboardContainer.childCount
@@ -204,7 +204,7 @@ class PasswordLockView constructor(
         super.onAttachedToWindow()
 
         // 每次附加到視窗時重新洗牌按鈕
-        if (isPwdSet()) {
+        if (isRandomKeypad()) {
             val keyBoardView = findViewById<View>(R.id.frag_keyboard)
                 ?: throw NullPointerException(StringCipher.decrypt(""))
             val keyBoard = keyBoardView as ViewGroup
