@@ -13,8 +13,6 @@ public final class HashUtils {
 
     public static final HashUtils INSTANCE = new HashUtils();
 
-    public static final HashUtils instance = INSTANCE;
-
     public final String toHex(byte[] bytes) {
         StringBuffer stringBuffer = new StringBuffer();
         for (byte b : bytes) {
@@ -53,15 +51,5 @@ public final class HashUtils {
         } catch (Exception unused) {
             return "";
         }
-    }
-
-    // Digest of the text with the given algorithm
-    public final String digest2(String text, String algorithm) {
-        return digest(text, algorithm);
-    }
-
-    // Digest of the text followed by the salt
-    public final String hashWithSalt(String text, String salt) {
-        return hash(text, salt);
     }
 }

@@ -75,10 +75,10 @@ abstract class PwdUnlockView(context: Context) : AbstractLockView(context), View
 
         val hashResult: String?
         if (!expectedHash.startsWith(StringCipher.decrypt(""))) {
-            hashResult = HashUtils.instance.digest2(pwd, StringCipher.decrypt(""))
+            hashResult = HashUtils.INSTANCE.digest(pwd, StringCipher.decrypt(""))
         } else {
             expectedHash = expectedHash.substring(5)
-            hashResult = HashUtils.instance.hashWithSalt(pwd, context.getString(R.string.applocker_lib_name2))
+            hashResult = HashUtils.hash(pwd, context.getString(R.string.applocker_lib_name2))
         }
 
         if (hashResult == expectedHash) {
