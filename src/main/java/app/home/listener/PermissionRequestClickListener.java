@@ -22,6 +22,6 @@ public final class PermissionRequestClickListener implements View.OnClickListene
         Item _item = this.item;
         MyHomeActivity.FirstPermissionRequest request =
                 new MyHomeActivity.FirstPermissionRequest(homeActivity, _item);
-        PermissionProxyManagerActivity.Companion.request(request.activity, 100);
+        PermissionProxyManagerActivity.Companion.launch(request.activity, PermissionProxyManagerActivity.USAGE_ACCESS);
     }
 }

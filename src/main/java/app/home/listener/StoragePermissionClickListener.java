@@ -24,7 +24,7 @@ public final class StoragePermissionClickListener implements View.OnClickListene
         Item _item = this.item;
         MyHomeActivity.SecondPermissionRequest request =
                 new MyHomeActivity.SecondPermissionRequest(homeActivity, _item);
-        PermissionProxyManagerActivity.Companion.request(request.activity, 101);
+        PermissionProxyManagerActivity.Companion.launch(request.activity, PermissionProxyManagerActivity.NOTIFICATION_ACCESS);
         AppHelpers.logAllowClick(homeActivity, StringCipher.decrypt(""));
     }
 }

@@ -94,7 +94,7 @@ public class GuideSetCommonSettingActivity extends BaseGuideActivity {
                 if (AppHelpers.isNotificationAccessGranted(hostContext)) {
                     AndroidUtils.showToast(hostContext, getString(R.string.main_request_permission_granted), Toast.LENGTH_SHORT);
                 } else {
-                    PermissionProxyManagerActivity.Companion.start(hostContext, 101);
+                    PermissionProxyManagerActivity.Companion.launch(hostContext, PermissionProxyManagerActivity.NOTIFICATION_ACCESS);
                 }
                 AppHelpers.logEvent(hostContext, StringCipher.decrypt(""), -1);
                 return;

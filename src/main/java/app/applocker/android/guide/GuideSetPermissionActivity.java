@@ -86,7 +86,7 @@ public class GuideSetPermissionActivity extends BaseGuideActivity{
         if (grantedStates.size() >= 1 && grantedStates.get(0)) {
             return true;
         }
-        PermissionProxyManagerActivity.Companion.launch(context, 100);
+        PermissionProxyManagerActivity.Companion.launch(context, PermissionProxyManagerActivity.USAGE_ACCESS);
         awaitingFirstPermission = true;
         return false;
     }
@@ -95,7 +95,7 @@ public class GuideSetPermissionActivity extends BaseGuideActivity{
         if (grantedStates.size() >= 2 && grantedStates.get(1)) {
             return true;
         }
-        PermissionProxyManagerActivity.Companion.launch(context, 103);
+        PermissionProxyManagerActivity.Companion.launch(context, PermissionProxyManagerActivity.OVERLAY);
         awaitingSecondPermission = true;
         return false;
     }

@@ -90,9 +90,5 @@ class PermissionProxyManagerActivity : InBaseActivity() {
                 context.startActivity(intent)
             }
         }
-
-        fun request(context: Context, requestType: Int) = launch(context, requestType)
-
-        fun start(context: Context, requestType: Int) = launch(context, requestType)
     }
 }
