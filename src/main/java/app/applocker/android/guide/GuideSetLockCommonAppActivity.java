@@ -112,7 +112,7 @@ public class GuideSetLockCommonAppActivity extends BaseGuideActivity {
     public void onGuideComplete() {
         Context context = hostContext;
         ArrayList<String> lockedApps = selectedPackages;
-        String host_situation = GuideSetPermissionActivity.EXTRA_PERMISSIONS;
+        String host_situation = GuideSetPermissionActivity.EXTRA_PACKAGES;
 
         Intent intent = new Intent();
         intent.setClass(context, GuideSetPermissionActivity.class);

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class GuideSetPermissionActivity extends BaseGuideActivity{
-    public static final String EXTRA_PERMISSIONS = StringCipher.decode("");
+    public static final String EXTRA_PACKAGES = StringCipher.decode("");
     public Context context;
     public LoadingButton loadingButton;
     public TextView skipText;
@@ -40,7 +40,7 @@ public class GuideSetPermissionActivity extends BaseGuideActivity{
     public ImageView firstRowIcon;
     public ImageView secondRowIcon;
 
-    public List<String> requiredPermissions = new ArrayList<>();
+    public List<String> selectedPackages = new ArrayList<>();
     public List<Boolean> grantedStates = new ArrayList<>(2);
 
     public boolean requestStarted;
@@ -71,7 +71,7 @@ public class GuideSetPermissionActivity extends BaseGuideActivity{
         secondRowIcon = (ImageView) findViewById(2131296566);
         loadingButton.setOnClickListener(this);
         skipText.setOnClickListener(this);
-        requiredPermissions.addAll(getIntent().getStringArrayListExtra(EXTRA_PERMISSIONS));
+        selectedPackages.addAll(getIntent().getStringArrayListExtra(EXTRA_PACKAGES));
     }
 
     @Override

@@ -97,10 +97,10 @@ public class GuideTest {
         apps.findViewById(R.id.buttonNext).performClick();
         Intent toPermission = next(apps);
         assertEquals(Arrays.asList("com.example.one", "com.example.two"),
-                toPermission.getStringArrayListExtra(GuideSetPermissionActivity.EXTRA_PERMISSIONS));
+                toPermission.getStringArrayListExtra(GuideSetPermissionActivity.EXTRA_PACKAGES));
 
         GuideSetPermissionActivity permission = open(GuideSetPermissionActivity.class, toPermission);
-        assertEquals(2, permission.requiredPermissions.size());
+        assertEquals(2, permission.selectedPackages.size());
         Throwable[] stop = new Throwable[1];
         RxJavaPlugins.setErrorHandler(e -> stop[0] = e);
         permission.findViewById(2131296562).performClick(); // skip

@@ -27,11 +27,11 @@ public final class PermissionGrantedConsumer implements Consumer {
     public final void accept(Object v) {
         GuideSetPermissionActivity guideSetPermissionActivity = this.activity;
         guideSetPermissionActivity.loadingButton.n(true);
-        Iterator it = guideSetPermissionActivity.requiredPermissions.iterator();
+        Iterator it = guideSetPermissionActivity.selectedPackages.iterator();
         while (it.hasNext()) {
-            String permission = (String) it.next();
-            AppLockHelper.INSTANCE.applyLockMode(guideSetPermissionActivity, permission, -1);
-            AppHelpers.logAppLock(guideSetPermissionActivity.context, permission, true);
+            String packageName = (String) it.next();
+            AppLockHelper.INSTANCE.applyLockMode(guideSetPermissionActivity, packageName, -1);
+            AppHelpers.logAppLock(guideSetPermissionActivity.context, packageName, true);
         }
         Intent intent = new Intent(StringCipher.decrypt(""));
         intent.putExtra(StringCipher.decrypt(""), 301);
