@@ -20,9 +20,6 @@ public final class LanguageClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        LanguageAdapter adapter = this.adapter;
-        LanguageAdapter.LanguageHolder holder = this.holder;
-        int position = this.position;
         View view = adapter.selectedView;
         if (view != null) {
             view.setVisibility(View.GONE);

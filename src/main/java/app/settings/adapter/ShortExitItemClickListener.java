@@ -18,9 +18,6 @@ public final class ShortExitItemClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        ShortExitAdapter adapter = this.adapter;
-        ShortExitAdapter.ShortExitHolder holder = this.holder;
-        int position = this.position;
         View view = adapter.selectedView;
         if (view != null) {
             view.setVisibility(View.GONE);

@@ -111,12 +111,10 @@ public class GuideSetLockCommonAppActivity extends BaseGuideActivity {
     @Override
     public void onGuideComplete() {
         Context context = hostContext;
-        ArrayList<String> lockedApps = selectedPackages;
-        String host_situation = GuideSetPermissionActivity.EXTRA_PACKAGES;
 
         Intent intent = new Intent();
         intent.setClass(context, GuideSetPermissionActivity.class);
-        intent.putStringArrayListExtra(host_situation, lockedApps);
+        intent.putStringArrayListExtra(GuideSetPermissionActivity.EXTRA_PACKAGES, selectedPackages);
         context.startActivity(intent);
         finish();
     }

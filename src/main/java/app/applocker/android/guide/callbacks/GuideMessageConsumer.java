@@ -20,7 +20,6 @@ public final class GuideMessageConsumer implements Consumer {
 
     @Override
     public final void accept(Object data) {
-        final BaseGuideActivity lambdaSelf = this.guideActivity;
-        this.helper.showAd(this.activity, data, lambdaSelf.finishCallback);
+        this.helper.showAd(this.activity, data, this.guideActivity.finishCallback);
     }
 }

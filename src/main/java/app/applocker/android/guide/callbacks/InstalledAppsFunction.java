@@ -25,8 +25,7 @@ public final class InstalledAppsFunction implements Function {
 
     @Override
     public final Object apply(Object getInstalledAppsTask) {
-        final GuideSetLockCommonAppActivity guideSetCommonLockAppActivity = this.activity;
-        Context context = guideSetCommonLockAppActivity.context;
+        Context context = this.activity.context;
         List<Item> pkgAppsList = new ArrayList<>();
         PackageManager packageManager = context.getPackageManager();
 

@@ -16,8 +16,7 @@ public final class OpenPatternLockListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View anchor) {
-        final GuideSetCommonSettingActivity lambdaSelf = this.activity;
-        Context context = lambdaSelf.context;
+        Context context = this.activity.context;
         context.startActivity(new Intent(context, PatternLockSettingActivity.class));
     }
 }

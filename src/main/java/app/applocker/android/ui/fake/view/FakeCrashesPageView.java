@@ -44,7 +44,7 @@ public final class FakeCrashesPageView extends FrameLayout {
             }
             Function0<Unit> doOnClickSwitch = this.pageView.getDoOnClickSwitch();
             if (doOnClickSwitch != null) {
-                Unit result = doOnClickSwitch.invoke();
+                doOnClickSwitch.invoke();
             }
         }
     }

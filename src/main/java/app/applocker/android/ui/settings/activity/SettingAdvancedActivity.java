@@ -144,8 +144,7 @@ public class SettingAdvancedActivity extends InBaseActivity implements View.OnCl
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
             editor.putBoolean(StringCipher.decrypt(""), isChecked);
             editor.apply();
-            LockMonitor pSettings = LockMonitor.getInstance();
-            pSettings.lockscreenInfoEnabled = isChecked;
+            LockMonitor.getInstance().lockscreenInfoEnabled = isChecked;
             AppHelpers.logSwitch(this, StringCipher.decrypt(""), isChecked);
         } else if (pViewID != R.id.lock_target_switch) {
         } else {

@@ -26,7 +26,6 @@ public class SettingNumberHintActivity extends InBaseActivity {
         hintButton = findViewById(R.id.hint_button);
         findViewById(R.id.back_button).setOnClickListener(new SettingNumberHintBackListener(this));
         hintButton.setOnClickListener(new SettingNumberHintSaveListener(this));
-        EditText hintInput = this.hintInput;
         String hintValue = PreferenceManager.getDefaultSharedPreferences(this).getString(StringCipher.decrypt(""), "");
         hintInput.setText(hintValue != null ? hintValue : "");
     }

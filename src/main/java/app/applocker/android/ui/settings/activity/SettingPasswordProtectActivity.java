@@ -48,7 +48,6 @@ public class SettingPasswordProtectActivity extends InBaseActivity implements Vi
         fingerprintSwitch = findViewById(R.id.finger_switch);
         hintRow = findViewById(R.id.choose_number_hint_row);
         findViewById(R.id.back_button).setOnClickListener(new SettingPasswordProtectBackListener(this));
-        RelativeLayout relativeLayout = fingerprintRow;
         boolean hasQuestion = false;
         try {
             if (Build.VERSION.SDK_INT >= 28) {
@@ -71,7 +70,7 @@ public class SettingPasswordProtectActivity extends InBaseActivity implements Vi
         } catch (Exception ex) {
             showFingerprint = false;
         }
-        relativeLayout.setVisibility(showFingerprint ? 0 : 8);
+        fingerprintRow.setVisibility(showFingerprint ? 0 : 8);
         hintRow.setVisibility(getIntent().getBooleanExtra(StringCipher.decrypt(""), false) ? 0 : 8);
         String password = TextCipher.instance.loadDecryptedPassword(this);
 
@@ -79,7 +78,6 @@ public class SettingPasswordProtectActivity extends InBaseActivity implements Vi
         String hint = TextCipher.instance.loadRawToken(this);
         String answer = TextCipher.instance.extractDigits(TextCipher.instance.loadEncryptedAnswer(this));
         String setText = "";
-        TextView setQuestionText = questionText;
         if (hint.length() > 0) {
             hasQuestion = true;
         }
@@ -89,7 +87,7 @@ public class SettingPasswordProtectActivity extends InBaseActivity implements Vi
         } else {
             setText = getString(R.string.already_set);
         }
-        setQuestionText.setText(setText);
+        questionText.setText(setText);
         fingerprintEnable = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(StringCipher.decrypt(""), false);
 
         fingerprintSwitch.setChecked(fingerprintEnable);
@@ -132,10 +130,7 @@ public class SettingPasswordProtectActivity extends InBaseActivity implements Vi
                 } catch (GeneralSecurityException e) {
                 }
 
-                String spString = encrypted;
-
-                String encryptString = spString;
-                EditorHelper.putString("", PreferenceManager.getDefaultSharedPreferences(this).edit(), encryptString);
+                EditorHelper.putString("", PreferenceManager.getDefaultSharedPreferences(this).edit(), encrypted);
             }
         }
         if (requestCode == 515 && resultCode == RESULT_OK) {

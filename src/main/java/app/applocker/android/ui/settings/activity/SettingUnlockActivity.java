@@ -300,10 +300,8 @@ public class SettingUnlockActivity extends InBaseActivity implements View.OnClic
         intentFilter.addAction(StringCipher.decrypt(""));
 
         try {
-            final IntentFilter intentFilter2 = intentFilter;
-            final MyBroadcastReceiver broadcastReceiver = this.unlockReceiver;
             LocalBroadcastManager instance = LocalBroadcastManager.getInstance(AppContextHolder.application);
-            instance.registerReceiver(broadcastReceiver, intentFilter2);
+            instance.registerReceiver(this.unlockReceiver, intentFilter);
         } catch (Throwable t) {
         }
         refreshState();
