@@ -18,11 +18,9 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LockVerifyActivity activity = this.activity;
         Objects.requireNonNull(activity);
         Context context = new LockVerifyActivity.OpenResetPwdAction(activity).context;
         Objects.requireNonNull(context);
-        int defaultRequestCode = MainResetPwdActivity.defaultRequestCode;
         Intent intent = new Intent();
         intent.setClass(context, MainResetPwdActivity.class);
         context.startActivity(intent);

@@ -23,8 +23,6 @@ import io.reactivex.internal.operators.observable.ObservableCreate;
 import io.reactivex.schedulers.Schedulers;
 
 public abstract class BaseGuideActivity extends InBaseActivity implements View.OnClickListener {
-    public static final int defaultCode = 0;
-
     public AdDismissListener finishCallback = new AdDismissListener() {
         @Override
         public void onDismissed() {

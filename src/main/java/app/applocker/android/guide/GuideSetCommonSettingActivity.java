@@ -34,7 +34,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 
 public class GuideSetCommonSettingActivity extends BaseGuideActivity {
-    public static final int defaultCode2 = 0;
     public Context hostContext;
     public Context context;
 

@@ -34,8 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GuideSetLockCommonAppActivity extends BaseGuideActivity {
-    public static final int defaultCode3 = 0;
-
     public Context hostContext;
     public Context context;
     public LoadingButton nextButton;

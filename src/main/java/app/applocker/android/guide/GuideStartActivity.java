@@ -29,15 +29,10 @@ import app.ads.presenter.AdPresenter1;
 import app.applocker.state.AppContextHolder;
 
 public class GuideStartActivity extends BaseGuideActivity {
-    public static final int DEFAULT_MODE;
     public Context context;
     public TextView agreementText;
     public LoadingButton startButton;
     public TextView subtitleText;
-
-    static {
-        DEFAULT_MODE = 0;
-    }
 
     @Override
     public void onGuideComplete() {

@@ -19,8 +19,6 @@ import app.settings.listener.MainResetPwdConfirmListener;
 public class MainResetPwdActivity extends InBaseActivity implements View.OnClickListener {
 
 
-    public static final int defaultRequestCode = 0;
-
     public RelativeLayout googleResetLayout;
     public RelativeLayout answerResetLayout;
     public RelativeLayout passwordResetLayout;

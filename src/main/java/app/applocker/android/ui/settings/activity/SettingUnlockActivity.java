@@ -39,8 +39,6 @@ import app.applocker.android.ui.common.helpers.EditorHelper;
 import java.util.Objects;
 
 public class SettingUnlockActivity extends InBaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
-    public static final int DEFAULT_MODE = 0;
-
     public RelativeLayout patternRow;
     public RelativeLayout numberRow;
     public RelativeLayout modeRow;
@@ -342,7 +340,6 @@ public class SettingUnlockActivity extends InBaseActivity implements View.OnClic
                 SettingUnlockActivity activityRef = this.activity;
                 String unlockAction = StringCipher.decrypt("");
                 if (action.equals(unlockAction)) {
-                    int i = DEFAULT_MODE;
                     activityRef.refreshState();
                 }
             }
