@@ -21,9 +21,9 @@ public final class AesCipher {
         try {
             SecretKeySpec deriveKey = deriveKey(key);
             byte[] ivBytes = iv;
-            byte[] decode = Base64.decode(data, 2);
+            byte[] decode = Base64.decode(data, Base64.NO_WRAP);
             Cipher instance = Cipher.getInstance(StringCipher.decrypt(""));
-            instance.init(2, deriveKey, new IvParameterSpec(ivBytes));
+            instance.init(Cipher.DECRYPT_MODE, deriveKey, new IvParameterSpec(ivBytes));
             return new String(instance.doFinal(decode), StringCipher.decrypt(""));
         } catch (UnsupportedEncodingException e) {
             throw new GeneralSecurityException(e);
@@ -36,8 +36,8 @@ public final class AesCipher {
             byte[] ivBytes = iv;
             byte[] bytes = data.getBytes(StringCipher.decrypt(""));
             Cipher instance = Cipher.getInstance(StringCipher.decrypt(""));
-            instance.init(1, deriveKey, new IvParameterSpec(ivBytes));
-            return Base64.encodeToString(instance.doFinal(bytes), 2);
+            instance.init(Cipher.ENCRYPT_MODE, deriveKey, new IvParameterSpec(ivBytes));
+            return Base64.encodeToString(instance.doFinal(bytes), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             throw new GeneralSecurityException(e);
         }

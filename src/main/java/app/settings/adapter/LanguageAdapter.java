@@ -59,7 +59,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
         if (this.selectedIndex == position) {
             this.selectedView = holder.checkIcon;
         }
-        holder.checkIcon.setVisibility(this.selectedIndex == position ? 0 : View.GONE);
+        holder.checkIcon.setVisibility(this.selectedIndex == position ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new LanguageClickListener(this, holder, position));
     }
 

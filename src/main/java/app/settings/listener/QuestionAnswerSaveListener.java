@@ -1,5 +1,6 @@
 package app.settings.listener;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -70,7 +71,7 @@ public final class QuestionAnswerSaveListener implements View.OnClickListener {
                 } catch (Throwable th) {
                 }
                 AppHelpers.logEvent(settingQuestionAnswerActivity, StringCipher.decrypt(""), settingQuestionAnswerActivity.getIntent().getBooleanExtra(StringCipher.decrypt(""), false));
-                settingQuestionAnswerActivity.setResult(-1);
+                settingQuestionAnswerActivity.setResult(Activity.RESULT_OK);
                 settingQuestionAnswerActivity.finish();
                 return;
             }

@@ -1,9 +1,12 @@
 package app.applocker.android.guide;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -61,15 +64,15 @@ public class GuideStartActivity extends BaseGuideActivity {
         int userStart = StringsKt.indexOf(tc, textUserAgreement, 0, false);
         int userEnd = textUserAgreement.length() + userStart;
         SpannableString spannable = new SpannableString(tc);
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099938)), privacyStart, privacyEnd, 33);
-        spannable.setSpan(new StyleSpan(1), privacyStart, privacyEnd, 33);
-        spannable.setSpan(new PrivacyPolicySpan(this), privacyStart, privacyEnd, 33);
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099938)), userStart, userEnd, 33);
-        spannable.setSpan(new StyleSpan(1), userStart, userEnd, 33);
-        spannable.setSpan(new UserAgreementSpan(this), userStart, userEnd, 33);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099938)), privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new PrivacyPolicySpan(this), privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099938)), userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new UserAgreementSpan(this), userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         view.setText(spannable);
         view.setMovementMethod(LinkMovementMethod.getInstance());
-        view.setHighlightColor(0);
+        view.setHighlightColor(Color.TRANSPARENT);
         String string = getString(2131755178);
         subtitleText.setText(string);
         {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build.VERSION;
 import android.os.Handler;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import app.applocker.android.guide.GuideSetCommonSettingActivity;
@@ -69,7 +70,7 @@ public final class FingerprintToggleListener implements CompoundButton.OnChecked
             dialog.show(commonSettingActivity.fragmentManager(), "");
             z = false;
         }
-        commonSettingActivity.detailPanel.setVisibility(!z ? 8 : 0);
+        commonSettingActivity.detailPanel.setVisibility(!z ? View.GONE : View.VISIBLE);
     }
 
     private static boolean isFingerprintEnabled(Context context) {

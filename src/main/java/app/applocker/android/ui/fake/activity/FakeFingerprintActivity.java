@@ -52,9 +52,9 @@ public final class FakeFingerprintActivity extends InBaseActivity implements Bas
             intent.putExtra(StringCipher.decrypt(""), title);
             intent.putExtra(StringCipher.decrypt(""), emailSubject);
             intent.putExtra(StringCipher.decrypt(""), string);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-            setResult(-1);
+            setResult(RESULT_OK);
             finishAfterTransition();
         }
     }
@@ -71,7 +71,7 @@ public final class FakeFingerprintActivity extends InBaseActivity implements Bas
             this.activity.getHandler().sendEmptyMessageDelayed(1, 1200);
             ImageView safeImageView = (SafeImageView) this.activity.findViewCached(2131296617);
             StringCipher.decrypt("");
-            safeImageView.setVisibility(4);
+            safeImageView.setVisibility(View.INVISIBLE);
             ((SafeImageView) this.activity.findViewCached(2131296617)).setAlpha(1.0f);
         }
     }

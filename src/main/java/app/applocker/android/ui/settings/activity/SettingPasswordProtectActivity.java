@@ -70,8 +70,8 @@ public class SettingPasswordProtectActivity extends InBaseActivity implements Vi
         } catch (Exception ex) {
             showFingerprint = false;
         }
-        fingerprintRow.setVisibility(showFingerprint ? 0 : 8);
-        hintRow.setVisibility(getIntent().getBooleanExtra(StringCipher.decrypt(""), false) ? 0 : 8);
+        fingerprintRow.setVisibility(showFingerprint ? View.VISIBLE : View.GONE);
+        hintRow.setVisibility(getIntent().getBooleanExtra(StringCipher.decrypt(""), false) ? View.VISIBLE : View.GONE);
         String password = TextCipher.instance.loadDecryptedPassword(this);
 
         passwordText.setText(password);
