@@ -31,36 +31,36 @@ public final class LanguageClickListener implements View.OnClickListener {
             SettingLanguageActivity settingLanguageActivity = settingLanguageSelector.activity;
             ArrayList languages = settingLanguageSelector.languages;
 
-            String str2;
+            String key;
             SharedPreferences.Editor editor;
 
             if (position <= 0) {
-                str2 = StringCipher.decrypt("");
+                key = StringCipher.decrypt("");
                 editor = PreferenceManager.getDefaultSharedPreferences(settingLanguageActivity).edit();
-                editor.remove(str2);
+                editor.remove(key);
                 editor.apply();
 
-                str2 = StringCipher.decrypt("");
+                key = StringCipher.decrypt("");
                 editor = PreferenceManager.getDefaultSharedPreferences(settingLanguageActivity).edit();
-                editor.remove(str2);
+                editor.remove(key);
                 editor.apply();
 
                 MyApplication.getInstance().recreateActivities();
                 return;
             }
             CollatedString collatedString = (CollatedString) languages.get(position);
-            String str = collatedString.name;
-            str2 = StringCipher.decrypt("");
+            String name = collatedString.name;
+            key = StringCipher.decrypt("");
             editor = PreferenceManager.getDefaultSharedPreferences(settingLanguageActivity).edit();
-            editor.putString(str2, str);
+            editor.putString(key, name);
             editor.apply();
 
             Locale locale = collatedString.locale;
             StringCipher.decrypt("");
             String language = locale.getLanguage() + StringCipher.decrypt("") + collatedString.locale.getCountry();
-            str2 = StringCipher.decrypt("");
+            key = StringCipher.decrypt("");
             editor = PreferenceManager.getDefaultSharedPreferences(settingLanguageActivity).edit();
-            editor.putString(str2, language);
+            editor.putString(key, language);
             editor.apply();
 
             MyApplication.getInstance().recreateActivities();

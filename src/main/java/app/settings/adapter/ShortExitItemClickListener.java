@@ -31,12 +31,12 @@ public final class ShortExitItemClickListener implements View.OnClickListener {
             String item = items.get(position);
             EditorHelper.putString("", PreferenceManager.getDefaultSharedPreferences(settingShortExitActivity).edit(), item);
             LockMonitor lockMonitor = LockMonitor.getInstance();
-            String str = StringCipher.decrypt("");
-            String string = PreferenceManager.getDefaultSharedPreferences(settingShortExitActivity).getString(StringCipher.decrypt(""), str);
-            if (string == null) {
-                string = str;
+            String defaultValue = StringCipher.decrypt("");
+            String saved = PreferenceManager.getDefaultSharedPreferences(settingShortExitActivity).getString(StringCipher.decrypt(""), defaultValue);
+            if (saved == null) {
+                saved = defaultValue;
             }
-            int timeoutFor = lockMonitor.timeoutFor(string);
+            int timeoutFor = lockMonitor.timeoutFor(saved);
             lockMonitor.timeoutMillis = timeoutFor;
             lockMonitor.timeoutEnabled = timeoutFor > 0;
         }

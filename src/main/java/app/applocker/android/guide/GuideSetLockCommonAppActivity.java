@@ -58,11 +58,10 @@ public class GuideSetLockCommonAppActivity extends BaseGuideActivity {
         appList.setAdapter(appAdapter);
 
 
-        Context head = hostContext;
         AppListAdapter list = appAdapter.appAdapter;
         ArrayList<Item> endList = new ArrayList<>();
-        PackageManager pm = head.getPackageManager();
-        final List<ResolveInfo> apps = DeviceUtils.queryLauncherActivities(head, null);
+        PackageManager pm = hostContext.getPackageManager();
+        final List<ResolveInfo> apps = DeviceUtils.queryLauncherActivities(hostContext, null);
         for (ResolveInfo app : apps) {
             String key = app.activityInfo.packageName;
             String white = StringCipher.decrypt("");
@@ -73,13 +72,13 @@ public class GuideSetLockCommonAppActivity extends BaseGuideActivity {
             Item item = new Item();
             item.key = key;
             item.name = app.activityInfo.applicationInfo.loadLabel(pm).toString();
-            item.buildLabel(head);
+            item.buildLabel(hostContext);
 
             // only system apps are offered here
             if ((app.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 continue;
             }
-            item.path = head.getString(R.string.main_applock_system_app_path);
+            item.path = hostContext.getString(R.string.main_applock_system_app_path);
             endList.add(item);
 
         }

@@ -25,7 +25,7 @@ public final class FingerprintToggleListener implements CompoundButton.OnChecked
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         GuideSetCommonSettingActivity commonSettingActivity = this.activity;
         Context context = commonSettingActivity.context;
         boolean hasLockPassword = PreferenceManager.getDefaultSharedPreferences(context).contains(StringCipher.decrypt(""));
@@ -33,7 +33,7 @@ public final class FingerprintToggleListener implements CompoundButton.OnChecked
         // Fingerprint unlock can only be switched on once a lock password exists
         if (hasLockPassword || PreferenceManager.getDefaultSharedPreferences(context).contains(StringCipher.decrypt(""))) {
             Handler handler;
-            if (!z) {
+            if (!isChecked) {
                 EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(commonSettingActivity.context).edit(), false);
                 LockMonitor.getInstance().hasPasscode = false;
                 handler = commonSettingActivity.getHandler();
@@ -49,7 +49,7 @@ public final class FingerprintToggleListener implements CompoundButton.OnChecked
                     StringCipher.decrypt("");
                     dialog = new ThreeButtonDialog(message, cancelText, confirmText, EmptyClickListener.INSTANCE, null, null);
                     dialog.show(commonSettingActivity.fragmentManager(), "");
-                    z = false;
+                    isChecked = false;
                 } else {
                     EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(commonSettingActivity.context).edit(), true);
                     LockMonitor.getInstance().hasPasscode = true;
@@ -68,9 +68,9 @@ public final class FingerprintToggleListener implements CompoundButton.OnChecked
             OpenPatternLockListener openPatternLockListener = new OpenPatternLockListener(commonSettingActivity);
             dialog = new ThreeButtonDialog(message, cancelText, confirmText, openPatternLockListener, null, null);
             dialog.show(commonSettingActivity.fragmentManager(), "");
-            z = false;
+            isChecked = false;
         }
-        commonSettingActivity.detailPanel.setVisibility(!z ? View.GONE : View.VISIBLE);
+        commonSettingActivity.detailPanel.setVisibility(!isChecked ? View.GONE : View.VISIBLE);
     }
 
     private static boolean isFingerprintEnabled(Context context) {
