@@ -26,7 +26,6 @@ import java.util.HashMap;
 
 public final class FakeFingerprintActivity extends InBaseActivity implements BaseFakeActiveView.ActiveViewListener, BaseFakeDoorView.DoorListener {
     public static final Companion Companion;
-    public HashMap viewCache9;
 
     @Override
     public void onHandlerMessage(Message msg) {
@@ -123,15 +122,15 @@ public final class FakeFingerprintActivity extends InBaseActivity implements Bas
 
     @Override
     public View findViewCached(int i) {
-        if (this.viewCache9 == null) {
-            this.viewCache9 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache9.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
         View found = getDelegate().findViewById(i);
-        this.viewCache9.put(Integer.valueOf(i), found);
+        this.viewCache.put(Integer.valueOf(i), found);
         return found;
     }
 
