@@ -34,7 +34,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 
 public class GuideSetCommonSettingActivity extends BaseGuideActivity {
-    public static final int defaultCode2 = 0;
     public Context hostContext;
     public Context context;
 
@@ -94,7 +93,7 @@ public class GuideSetCommonSettingActivity extends BaseGuideActivity {
                 if (AppHelpers.isNotificationAccessGranted(hostContext)) {
                     AndroidUtils.showToast(hostContext, getString(R.string.main_request_permission_granted), Toast.LENGTH_SHORT);
                 } else {
-                    PermissionProxyManagerActivity.Companion.start(hostContext, 101);
+                    PermissionProxyManagerActivity.Companion.launch(hostContext, PermissionProxyManagerActivity.NOTIFICATION_ACCESS);
                 }
                 AppHelpers.logEvent(hostContext, StringCipher.decrypt(""), -1);
                 return;

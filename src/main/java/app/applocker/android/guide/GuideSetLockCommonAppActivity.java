@@ -34,8 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GuideSetLockCommonAppActivity extends BaseGuideActivity {
-    public static final int defaultCode3 = 0;
-
     public Context hostContext;
     public Context context;
     public LoadingButton nextButton;
@@ -60,11 +58,10 @@ public class GuideSetLockCommonAppActivity extends BaseGuideActivity {
         appList.setAdapter(appAdapter);
 
 
-        Context head = hostContext;
         AppListAdapter list = appAdapter.appAdapter;
         ArrayList<Item> endList = new ArrayList<>();
-        PackageManager pm = head.getPackageManager();
-        final List<ResolveInfo> apps = DeviceUtils.queryLauncherActivities(head, null);
+        PackageManager pm = hostContext.getPackageManager();
+        final List<ResolveInfo> apps = DeviceUtils.queryLauncherActivities(hostContext, null);
         for (ResolveInfo app : apps) {
             String key = app.activityInfo.packageName;
             String white = StringCipher.decrypt("");
@@ -75,13 +72,13 @@ public class GuideSetLockCommonAppActivity extends BaseGuideActivity {
             Item item = new Item();
             item.key = key;
             item.name = app.activityInfo.applicationInfo.loadLabel(pm).toString();
-            item.buildLabel(head);
+            item.buildLabel(hostContext);
 
             // only system apps are offered here
             if ((app.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 continue;
             }
-            item.path = head.getString(R.string.main_applock_system_app_path);
+            item.path = hostContext.getString(R.string.main_applock_system_app_path);
             endList.add(item);
 
         }
@@ -111,12 +108,10 @@ public class GuideSetLockCommonAppActivity extends BaseGuideActivity {
     @Override
     public void onGuideComplete() {
         Context context = hostContext;
-        ArrayList<String> lockedApps = selectedPackages;
-        String host_situation = GuideSetPermissionActivity.EXTRA_PERMISSIONS;
 
         Intent intent = new Intent();
         intent.setClass(context, GuideSetPermissionActivity.class);
-        intent.putStringArrayListExtra(host_situation, lockedApps);
+        intent.putStringArrayListExtra(GuideSetPermissionActivity.EXTRA_PACKAGES, selectedPackages);
         context.startActivity(intent);
         finish();
     }

@@ -26,7 +26,6 @@ import java.util.HashMap;
 
 public final class FakeFingerprintActivity extends InBaseActivity implements BaseFakeActiveView.ActiveViewListener, BaseFakeDoorView.DoorListener {
     public static final Companion Companion;
-    public HashMap viewCache9;
 
     @Override
     public void onHandlerMessage(Message msg) {
@@ -52,9 +51,9 @@ public final class FakeFingerprintActivity extends InBaseActivity implements Bas
             intent.putExtra(StringCipher.decrypt(""), title);
             intent.putExtra(StringCipher.decrypt(""), emailSubject);
             intent.putExtra(StringCipher.decrypt(""), string);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-            setResult(-1);
+            setResult(RESULT_OK);
             finishAfterTransition();
         }
     }
@@ -71,7 +70,7 @@ public final class FakeFingerprintActivity extends InBaseActivity implements Bas
             this.activity.getHandler().sendEmptyMessageDelayed(1, 1200);
             ImageView safeImageView = (SafeImageView) this.activity.findViewCached(2131296617);
             StringCipher.decrypt("");
-            safeImageView.setVisibility(4);
+            safeImageView.setVisibility(View.INVISIBLE);
             ((SafeImageView) this.activity.findViewCached(2131296617)).setAlpha(1.0f);
         }
     }
@@ -123,15 +122,15 @@ public final class FakeFingerprintActivity extends InBaseActivity implements Bas
 
     @Override
     public View findViewCached(int i) {
-        if (this.viewCache9 == null) {
-            this.viewCache9 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache9.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view != null) {
             return view;
         }
         View found = getDelegate().findViewById(i);
-        this.viewCache9.put(Integer.valueOf(i), found);
+        this.viewCache.put(Integer.valueOf(i), found);
         return found;
     }
 

@@ -39,8 +39,6 @@ import app.applocker.android.ui.common.helpers.EditorHelper;
 import java.util.Objects;
 
 public class SettingUnlockActivity extends InBaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
-    public static final int DEFAULT_MODE = 0;
-
     public RelativeLayout patternRow;
     public RelativeLayout numberRow;
     public RelativeLayout modeRow;
@@ -300,10 +298,8 @@ public class SettingUnlockActivity extends InBaseActivity implements View.OnClic
         intentFilter.addAction(StringCipher.decrypt(""));
 
         try {
-            final IntentFilter intentFilter2 = intentFilter;
-            final MyBroadcastReceiver broadcastReceiver = this.unlockReceiver;
             LocalBroadcastManager instance = LocalBroadcastManager.getInstance(AppContextHolder.application);
-            instance.registerReceiver(broadcastReceiver, intentFilter2);
+            instance.registerReceiver(this.unlockReceiver, intentFilter);
         } catch (Throwable t) {
         }
         refreshState();
@@ -344,7 +340,6 @@ public class SettingUnlockActivity extends InBaseActivity implements View.OnClic
                 SettingUnlockActivity activityRef = this.activity;
                 String unlockAction = StringCipher.decrypt("");
                 if (action.equals(unlockAction)) {
-                    int i = DEFAULT_MODE;
                     activityRef.refreshState();
                 }
             }
