@@ -7,10 +7,10 @@ import app.applocker.android.ui.main.activity.MyHomeActivity;
 import app.util.AppHelpers;
 
 // Click listener that passes the activity and a decoded key to a helper
-public final class SettingsClickListener implements View.OnClickListener {
+public final class PermissionDeclineClickListener implements View.OnClickListener {
     public final MyHomeActivity activity;
 
-    public SettingsClickListener(MyHomeActivity activity) {
+    public PermissionDeclineClickListener(MyHomeActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import app.model.Item;
 import app.util.AppHelpers;
 
 // Click listener that requests a permission through the proxy activity
-public final class StoragePermissionClickListener implements View.OnClickListener {
+public final class PermissionGuideClickListener implements View.OnClickListener {
     public final MyHomeActivity activity;
     public final Item item;
 
-    public StoragePermissionClickListener(MyHomeActivity activity, Item item) {
+    public PermissionGuideClickListener(MyHomeActivity activity, Item item) {
         this.activity = activity;
         this.item = item;
     }

@@ -7,13 +7,13 @@ import app.applocker.android.ui.main.activity.MyHomeActivity;
 import app.model.Item;
 import app.util.AppHelpers;
 
-// Click listener that toggles an item's lock, with a switch that may be absent
-public final class AppLockDialogClickListener implements View.OnClickListener {
+// Click listener that toggles an item's lock switch
+public final class UnlockConfirmClickListener implements View.OnClickListener {
     public final MyHomeActivity activity;
     public final Item item;
     public final View view;
 
-    public AppLockDialogClickListener(MyHomeActivity activity, Item item, View view) {
+    public UnlockConfirmClickListener(MyHomeActivity activity, Item item, View view) {
         this.activity = activity;
         this.item = item;
         this.view = view;
@@ -24,9 +24,9 @@ public final class AppLockDialogClickListener implements View.OnClickListener {
         MyHomeActivity homeActivity = this.activity;
         Item _item = this.item;
         View toggleView = this.view;
-        AppLockSwitch nullableSwitch =
-                toggleView instanceof AppLockSwitch ? (AppLockSwitch) toggleView : null;
-        new MyHomeActivity.NullableSwitchToggle(homeActivity, _item, nullableSwitch).toggleSwitch();
+        new MyHomeActivity.SwitchToggle(
+                homeActivity, _item, (AppLockSwitch) toggleView)
+                .toggleSwitch();
         AppHelpers.logAppLock(homeActivity, _item.key, false);
     }
 }
