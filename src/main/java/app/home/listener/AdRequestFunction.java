@@ -16,10 +16,8 @@ public final class AdRequestFunction implements Function {
 
     @Override
     public final Object apply(Object value) {
-        Long tick = (Long) value;
-        MyHomeActivity homeActivity = this.activity;
         NativeAdCache.getInstance().preload(
-                homeActivity,
+                activity,
                 StringCipher.decrypt(""),
                 true);
         return Boolean.TRUE;

@@ -15,7 +15,6 @@ public final class AppItemClickListener implements AppListAdapter.OnItemClickLis
 
     @Override
     public final void onItemClick(View view, int position) {
-        MyHomeActivity homeActivity = activity;
-        homeActivity.toggleAppLock(homeActivity.filteredApps.get(position), view);
+        activity.toggleAppLock(activity.filteredApps.get(position), view);
     }
 }

@@ -24,18 +24,16 @@ public final class AppLockToggleConsumer implements Consumer {
 
     @Override
     public final void accept(Object value) {
-        Long tick = (Long) value;
         MyHomeActivity homeActivity = activity;
         View target = view;
-        Item _item = item;
         
         if (target instanceof AppLockSwitch) {
-            ((AppLockSwitch) target).setChecked(_item.enabled, true);
+            ((AppLockSwitch) target).setChecked(item.enabled, true);
         } 
         else {
             RelativeLayout itemRow = (RelativeLayout) target;
-            homeActivity.adapter.bindAppRow(homeActivity, itemRow, _item);
-            AppHelpers.logSwitch(homeActivity, homeActivity.pendingFilter, _item.enabled);
+            homeActivity.adapter.bindAppRow(homeActivity, itemRow, item);
+            AppHelpers.logSwitch(homeActivity, homeActivity.pendingFilter, item.enabled);
         }
     }
 }

@@ -15,9 +15,7 @@ public final class HomeRefreshConsumer implements Consumer {
 
     @Override
     public final void accept(Object value) {
-        Boolean flag = (Boolean) value;
-        MyHomeActivity homeActivity = this.activity;
-        HomeAdapter adapter = homeActivity.adapter;
+        HomeAdapter adapter = activity.adapter;
         if (adapter != null) {
             adapter.loadNativeAd(1);
         }

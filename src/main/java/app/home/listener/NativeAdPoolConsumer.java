@@ -18,7 +18,6 @@ public final class NativeAdPoolConsumer implements Consumer {
 
     @Override
     public final void accept(Object value) {
-        MyHomeActivity homeActivity = this.activity;
         if (value != null && value instanceof NativeAd) {
             NativeAdCache cache = NativeAdCache.getInstance();
             NativeAd ad = (NativeAd) value;
@@ -26,7 +25,7 @@ public final class NativeAdPoolConsumer implements Consumer {
                 cache.ads.add(ad);
             }
         }
-        HomeAdapter adapter = homeActivity.adapter;
+        HomeAdapter adapter = activity.adapter;
         if (adapter != null) {
             adapter.loadNativeAd(1);
         }

@@ -14,7 +14,6 @@ public final class NotBusyLongPredicate implements Predicate {
 
     @Override
     public final boolean test(Object value) {
-        Long tick = (Long) value;
         return !activity.inBackground;
     }
 }

@@ -14,7 +14,6 @@ public final class NotBusyPredicate implements Predicate {
 
     @Override
     public final boolean test(Object value) {
-        Boolean flag = (Boolean) value;
         return !activity.inBackground;
     }
 }

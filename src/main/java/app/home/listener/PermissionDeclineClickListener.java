@@ -16,8 +16,7 @@ public final class PermissionDeclineClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        MyHomeActivity homeActivity = activity;
-        AppHelpers.logClick(homeActivity,
+        AppHelpers.logClick(activity,
                 StringCipher.decrypt(""));
     }
 }

@@ -20,11 +20,9 @@ public final class PermissionGuideClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        MyHomeActivity homeActivity = this.activity;
-        Item _item = this.item;
         MyHomeActivity.SecondPermissionRequest request =
-                new MyHomeActivity.SecondPermissionRequest(homeActivity, _item);
+                new MyHomeActivity.SecondPermissionRequest(activity, item);
         PermissionProxyManagerActivity.Companion.request(request.activity, 101);
-        AppHelpers.logAllowClick(homeActivity, StringCipher.decrypt(""));
+        AppHelpers.logAllowClick(activity, StringCipher.decrypt(""));
     }
 }

@@ -18,10 +18,8 @@ public final class PermissionRequestClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        MyHomeActivity homeActivity = this.activity;
-        Item _item = this.item;
         MyHomeActivity.FirstPermissionRequest request =
-                new MyHomeActivity.FirstPermissionRequest(homeActivity, _item);
+                new MyHomeActivity.FirstPermissionRequest(activity, item);
         PermissionProxyManagerActivity.Companion.request(request.activity, 100);
     }
 }

@@ -21,12 +21,9 @@ public final class ProtectedUnlockClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        MyHomeActivity homeActivity = this.activity;
-        Item _item = this.item;
-        View toggleView = this.view;
         AppLockSwitch nullableSwitch =
-                toggleView instanceof AppLockSwitch ? (AppLockSwitch) toggleView : null;
-        new MyHomeActivity.NullableSwitchToggle(homeActivity, _item, nullableSwitch).toggleSwitch();
-        AppHelpers.logAppLock(homeActivity, _item.key, false);
+                view instanceof AppLockSwitch ? (AppLockSwitch) view : null;
+        new MyHomeActivity.NullableSwitchToggle(activity, item, nullableSwitch).toggleSwitch();
+        AppHelpers.logAppLock(activity, item.key, false);
     }
 }

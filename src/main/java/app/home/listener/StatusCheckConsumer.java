@@ -16,7 +16,6 @@ public final class StatusCheckConsumer implements Consumer {
 
     @Override
     public final void accept(Object value) {
-        Long tick = (Long) value;
         MyHomeActivity homeActivity = this.activity;
         if (homeActivity.bannerContainer == null) return;
         // the second check only runs when the first one passes

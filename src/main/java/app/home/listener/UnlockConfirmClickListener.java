@@ -21,12 +21,9 @@ public final class UnlockConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MyHomeActivity homeActivity = this.activity;
-        Item _item = this.item;
-        View toggleView = this.view;
         new MyHomeActivity.SwitchToggle(
-                homeActivity, _item, (AppLockSwitch) toggleView)
+                activity, item, (AppLockSwitch) view)
                 .toggleSwitch();
-        AppHelpers.logAppLock(homeActivity, _item.key, false);
+        AppHelpers.logAppLock(activity, item.key, false);
     }
 }
