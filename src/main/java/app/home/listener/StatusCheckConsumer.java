@@ -19,8 +19,8 @@ public final class StatusCheckConsumer implements Consumer {
         MyHomeActivity homeActivity = this.activity;
         if (homeActivity.bannerContainer == null) return;
         // the second check only runs when the first one passes
-        if (!(homeActivity.deviceAdminEnabled = homeActivity.checkPermissionBanner())
-                || !(homeActivity.deviceAdminPending = homeActivity.ensureDeviceAdmin())) {
+        if (!(homeActivity.permissionsGranted = homeActivity.checkPermissionBanner())
+                || !(homeActivity.deviceAdminOk = homeActivity.ensureDeviceAdmin())) {
             homeActivity.bannerContainer.setVisibility(View.VISIBLE);
         }
     }
