@@ -53,7 +53,7 @@ public final class PhotoDbMapper {
                     selectionArgs, null, null, StringCipher.decrypt("") + " DESC", limit);
             while (cursor.moveToNext()) {
                 PhotoItem item = new PhotoItem();
-                item.name = cursor.getString(0);
+                item.path = cursor.getString(0);
                 item.time = cursor.getLong(1);
                 items.add(item);
             }

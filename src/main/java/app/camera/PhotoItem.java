@@ -9,13 +9,13 @@ import java.util.Locale;
  */
 public class PhotoItem {
     /** Path of the JPEG file. */
-    public String name;
+    public String path;
     /** When the photo was taken, in milliseconds. */
     public long time;
     /** Picked for deletion in selection mode. */
     public boolean flagged;
     /** Selection mode is on: the selection mark is shown. */
-    public boolean deleted;
+    public boolean selectable;
 
     public String formatDate() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(time));

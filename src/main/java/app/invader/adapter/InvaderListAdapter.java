@@ -41,9 +41,9 @@ public class InvaderListAdapter extends RecyclerView.Adapter {
                 ItemViewHolder viewHolder = (ItemViewHolder) holder;
                 PhotoItem photoItem = this.items.get(position);
                 if (photoItem != null) {
-                        ((RequestBuilder) Glide.with(this.context).load(photoItem.name).diskCacheStrategy(DiskCacheStrategy.ALL)).into(viewHolder.thumbnail);
+                        ((RequestBuilder) Glide.with(this.context).load(photoItem.path).diskCacheStrategy(DiskCacheStrategy.ALL)).into(viewHolder.thumbnail);
                         viewHolder.selectionMark.setSelected(photoItem.flagged);
-                        viewHolder.selectionMark.setVisibility(photoItem.deleted ? View.VISIBLE : View.GONE);
+                        viewHolder.selectionMark.setVisibility(photoItem.selectable ? View.VISIBLE : View.GONE);
                         viewHolder.itemView.setOnClickListener(new ItemClickListener(this, viewHolder, photoItem, position));
                 }
         }

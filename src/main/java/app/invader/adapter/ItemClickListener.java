@@ -43,7 +43,7 @@ public final class ItemClickListener implements View.OnClickListener {
             if (i < activity.items.size() && activity.items.get(i) != null) {
                 PhotoItem photoItem2 = activity.items.get(i);
                 boolean anySelected = true;
-                if (photoItem2.deleted) {
+                if (photoItem2.selectable) {
                     if (!photoItem2.flagged) {
                         // Nothing to update while another photo is still selected
                         Iterator<PhotoItem> iterator = activity.items.iterator();
@@ -60,7 +60,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     activity.updateActionButton(anySelected);
                     return;
                 }
-                String str = photoItem2.name;
+                String str = photoItem2.path;
                 String formatDate = photoItem2.formatDate();
                 String str2 = InvaderImageShowActivity.EXTRA_IMAGE_URL;
                 Intent intent = new Intent();

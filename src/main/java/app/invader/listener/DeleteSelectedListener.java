@@ -20,7 +20,7 @@ public final class DeleteSelectedListener implements View.OnClickListener {
     public final void onClick(View v) {
         for (int i = 0; i < activity.items.size(); i++) {
             if (activity.items.get(i).flagged) {
-                String name = activity.items.get(i).name;
+                String name = activity.items.get(i).path;
                 if (name.length() != 0) {
                     SQLiteDatabase writableDb = RecentDatabase.getInstance().getWritableDb();
                     if (writableDb != null) {

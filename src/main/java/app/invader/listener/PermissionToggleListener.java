@@ -56,7 +56,7 @@ public final class PermissionToggleListener implements CompoundButton.OnCheckedC
             AppHelpers.logShown(activity, StringCipher.decrypt(""));
         }
         if (!PermissionHelper.instance.hasPermission(activity)) {
-            activity.selectSwitch.setChecked(false);
+            activity.photoSwitch.setChecked(false);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class VisibilityUpdater implements Function0 {
         boolean enabled = this.enabled;
         EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(activity).edit(), enabled);
         activity.recyclerView.setVisibility(enabled ? 0 : 8);
-        activity.emptyView.setVisibility(enabled && activity.items != null && activity.items.size() > 0 ? 0 : 8);
+        activity.selectBar.setVisibility(enabled && activity.items != null && activity.items.size() > 0 ? 0 : 8);
         AppHelpers.logSwitch(activity, StringCipher.decrypt(""), enabled);
         return null;
     }

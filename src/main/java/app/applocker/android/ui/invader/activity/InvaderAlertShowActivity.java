@@ -32,7 +32,7 @@ public class InvaderAlertShowActivity extends InBaseActivity implements View.OnC
         ImageView imageView = findViewById(R.id.invader_alert_image);
         TextView messageView = findViewById(R.id.invader_alert_message);
         messageView.setText(getString(R.string.invader_alert_mes, photo.formatDate()));
-        Glide.with(this).load(photo.name).into(imageView);
+        Glide.with(this).load(photo.path).into(imageView);
         findViewById(R.id.invader_alert_view).setOnClickListener(this);
         findViewById(R.id.invader_alert_close).setOnClickListener(this);
     }

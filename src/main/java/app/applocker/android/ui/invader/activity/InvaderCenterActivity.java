@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,8 +34,8 @@ public class InvaderCenterActivity extends InBaseActivity {
     public List<PhotoItem> items = new ArrayList<>();
     public RecyclerView recyclerView;
     /** The select / delete bar, shown while photos are on and there are some. */
-    public View emptyView;
-    public CompoundButton selectSwitch;
+    public View selectBar;
+    public CompoundButton photoSwitch;
     public InvaderListAdapter adapter;
     public TextView selectButton;
     public TextView actionButton;
@@ -46,8 +45,8 @@ public class InvaderCenterActivity extends InBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invader_center_main);
         recyclerView = findViewById(R.id.invader_photo_list);
-        emptyView = findViewById(R.id.invader_action_bar);
-        selectSwitch = findViewById(R.id.invader_switch);
+        selectBar = findViewById(R.id.invader_action_bar);
+        photoSwitch = findViewById(R.id.invader_switch);
         selectButton = findViewById(R.id.invader_select_btn);
         actionButton = findViewById(R.id.invader_action_btn);
         findViewById(R.id.invader_back).setOnClickListener(new CloseOnClickListener(this));
@@ -60,12 +59,12 @@ public class InvaderCenterActivity extends InBaseActivity {
 
         boolean enabled = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(StringCipher.decrypt(""), false)
                 && PermissionHelper.instance.hasPermission(this);
-        selectSwitch.setChecked(enabled);
+        photoSwitch.setChecked(enabled);
         recyclerView.setVisibility(enabled ? View.VISIBLE : View.GONE);
-        emptyView.setVisibility(enabled && items.size() > 0 ? View.VISIBLE : View.GONE);
+        selectBar.setVisibility(enabled && items.size() > 0 ? View.VISIBLE : View.GONE);
         actionButton.setVisibility(View.GONE);
 
-        selectSwitch.setOnCheckedChangeListener(new PermissionToggleListener(this));
+        photoSwitch.setOnCheckedChangeListener(new PermissionToggleListener(this));
         selectButton.setOnClickListener(new SelectModeOnClickListener(this));
         actionButton.setOnClickListener(new DeleteConfirmListener(this));
     }
@@ -73,13 +72,13 @@ public class InvaderCenterActivity extends InBaseActivity {
     /** Enters (true) or leaves (false) selection mode; nothing is picked afterwards. */
     public void setAllSelected(boolean selecting) {
         for (PhotoItem item : items) {
-            item.deleted = selecting;
+            item.selectable = selecting;
             item.flagged = false;
         }
         selectButton.setVisibility(selecting ? View.GONE : View.VISIBLE);
         actionButton.setVisibility(selecting ? View.VISIBLE : View.GONE);
         actionButton.setText(R.string.cancel);
-        emptyView.setVisibility(selectSwitch.isChecked() && items.size() > 0 ? View.VISIBLE : View.GONE);
+        selectBar.setVisibility(photoSwitch.isChecked() && items.size() > 0 ? View.VISIBLE : View.GONE);
         adapter.notifyDataSetChanged();
     }
 
@@ -88,13 +87,9 @@ public class InvaderCenterActivity extends InBaseActivity {
         actionButton.setText(anySelected ? R.string.delete : R.string.cancel);
     }
 
-    public FragmentManager I() {
-        return getSupportFragmentManager();
-    }
-
     @Override
     public void onSecondPermissionGranted() {
         super.onSecondPermissionGranted();
-        selectSwitch.setChecked(true);
+        photoSwitch.setChecked(true);
     }
 }

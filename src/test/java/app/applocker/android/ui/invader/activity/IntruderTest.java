@@ -76,9 +76,9 @@ public class IntruderTest {
         PhotoRows.rows = new ArrayList<>();
     }
 
-    private static PhotoItem photo(String name, long time) {
+    private static PhotoItem photo(String path, long time) {
         PhotoItem item = new PhotoItem();
-        item.name = name;
+        item.path = path;
         item.time = time;
         PhotoRows.rows.add(item);
         return item;
@@ -91,15 +91,15 @@ public class IntruderTest {
     @Test
     public void switchTurnsPhotosOnOnlyWithTheCameraPermission() {
         InvaderCenterActivity activity = Robolectric.buildActivity(InvaderCenterActivity.class).setup().get();
-        activity.selectSwitch.setChecked(true);
+        activity.photoSwitch.setChecked(true);
         idle();
         // no camera permission: the request dialog, and the switch goes back off
-        assertFalse(activity.selectSwitch.isChecked());
+        assertFalse(activity.photoSwitch.isChecked());
         assertFalse(activity.getSupportFragmentManager().getFragments().isEmpty());
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        activity.selectSwitch.setChecked(true);
-        assertTrue(activity.selectSwitch.isChecked());
+        activity.photoSwitch.setChecked(true);
+        assertTrue(activity.photoSwitch.isChecked());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("", false));
         assertEquals(View.VISIBLE, activity.recyclerView.getVisibility());
     }
@@ -132,10 +132,10 @@ public class IntruderTest {
 
         InvaderCenterActivity activity = Robolectric.buildActivity(InvaderCenterActivity.class).setup().get();
         assertEquals(View.GONE, activity.recyclerView.getVisibility());
-        activity.selectSwitch.setChecked(true);
+        activity.photoSwitch.setChecked(true);
         assertEquals(2, activity.adapter.getItemCount());
-        assertEquals("/files/new.jpg", activity.items.get(0).name);
-        assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
+        assertEquals("/files/new.jpg", activity.items.get(0).path);
+        assertEquals(View.VISIBLE, activity.selectBar.getVisibility());
 
         RecyclerView list = activity.recyclerView;
         list.measure(0, 0);
@@ -158,7 +158,7 @@ public class IntruderTest {
         photo("/files/a.jpg", 1000L);
         photo("/files/b.jpg", 2000L);
         InvaderCenterActivity activity = Robolectric.buildActivity(InvaderCenterActivity.class).setup().get();
-        activity.selectSwitch.setChecked(true);
+        activity.photoSwitch.setChecked(true);
         RecyclerView list = activity.recyclerView;
 
         activity.selectButton.performClick();
@@ -178,7 +178,7 @@ public class IntruderTest {
         // RecentDatabase hands out no database (see above): the picked photo leaves the list, selection mode ends
         confirm.performClick();
         assertEquals(1, activity.items.size());
-        assertEquals("/files/a.jpg", activity.items.get(0).name);
+        assertEquals("/files/a.jpg", activity.items.get(0).path);
         assertEquals(View.GONE, activity.actionButton.getVisibility());
     }
 
