@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Issue 6. The database can't be created (DatabaseHelper.onCreate: CREATE TABLE under empty hidden
+ * The database can't be created (DatabaseHelper.onCreate: CREATE TABLE under empty hidden
  * names), so RecentDatabase hands out no database and stores nothing; the tests begin behind it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class BaseDataTest {
     @Test
     public void lockListChangesGoToTheLockService() {
         // add: stored (nothing while the database can't be made) and the lock service (re)loads the list;
-        // then it stops in NotificationHelper.java:107 (a long read under the empty key that holds a boolean)
+        // then it throws in NotificationHelper.java:107 (a long read under the empty key that holds a boolean)
         assertThrows(ClassCastException.class, () -> AppLockHelper.applyLockMode(app, "com.example.chat", 2));
         assertTrue(SystemToggle.getSavedToggle(app, "com.example.chat"));
         assertEquals(MyLockService.class.getName(), nextService().getComponent().getClassName());

@@ -58,8 +58,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Hidden notifications. The lock list and the cache rows live in the database, which can't be created
  * (empty hidden table names, DatabaseHelper.kt:17): RecentDatabase hands out no database, so
- * MyNotificationService.onNotificationPosted stops at :138 (the hidden "notification lock" key is not in
- * the empty lock list) and EntryDao.queryAll lists nothing. The tests begin behind those stops: the
+ * MyNotificationService.onNotificationPosted ends at its lock-list check (the hidden "notification lock" key is not in
+ * the empty lock list) and EntryDao.queryAll lists nothing. The tests begin past those points: the
  * cached rows come in where NoticeMainActivity.refreshList receives what EntryDao.queryAll read.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +132,7 @@ public class NotificationTest {
         assertTrue(cache.listeners.contains(service));
         CacheEntry entry = entry("a|1");
         Notification notification = notification(new Intent(Intent.ACTION_VIEW));
-        // what onNotificationPosted hands on for a locked app (behind its stop at :138)
+        // what onNotificationPosted hands on for a locked app (past its lock-list check)
         cache.new SaveEntryTask(entry, notification).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         waitForTasks();
         assertSame(notification, cache.notifications.get("a|1"));
@@ -243,7 +243,7 @@ public class NotificationTest {
         shadowOf(Looper.getMainLooper()).idle();
         // every hidden action is "": the first branch (AppCoreReceiver.java:38) forwards it locally
         assertEquals(1, local.size());
-        // behind that stop, the switch handler: without the database no lock set is restored, nothing announced
+        // past the receiver, the switch handler: without the database no lock set is restored, nothing announced
         local.clear();
         LockHelper.instance.handleIntent(app, action);
         shadowOf(Looper.getMainLooper()).idle();

@@ -70,7 +70,7 @@ public class HomeTest {
         ShadowSettings.setCanDrawOverlays(true);
     }
 
-    /** Home behind the privacy gate: the gate's click stops (see privacyGate...), loadApps is what it runs next. */
+    /** Home behind the privacy gate: the gate's click throws (see privacyGate...), loadApps is what it runs next. */
     static MyHomeActivity homeWithApps() {
         MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
         home.loadApps();
@@ -107,7 +107,7 @@ public class HomeTest {
         // no usage access / overlay: the permission banner; before agreeing there is no app to pick for the sheet
         home.bannerContainer.getChildAt(0).performClick();
         assertTrue(home.getSupportFragmentManager().getFragments().isEmpty());
-        // agreeing stores the flag, then loadApps stops: AppLockHelper.getAppItems:64 reads the flag back under the
+        // agreeing stores the flag, then loadApps throws: AppLockHelper.getAppItems:64 reads the flag back under the
         // same empty key and locks, NotificationHelper.java:107 reads a long under it (ClassCastException)
         assertThrows(ClassCastException.class, () -> home.searchContainer.findViewById(R.id.pdagree).performClick());
         assertEquals(View.GONE, home.searchContainer.getVisibility());
@@ -171,7 +171,7 @@ public class HomeTest {
         row(home, 2, 0).performClick();
         ThreeButtonDialog confirm = (ThreeButtonDialog) dialog(home);
         assertEquals(home.getString(R.string.text_unlock), confirm.secondButton.getText().toString());
-        assertThrows(ClassCastException.class, () -> confirm.secondButton.performClick()); // same stop as locking
+        assertThrows(ClassCastException.class, () -> confirm.secondButton.performClick()); // throws as locking does
         assertFalse(advanced.enabled);
     }
 

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Intruder photos. The "photos on" flag is written under the empty hidden key, which the next screen's
  * LocaleHelper.getAppLocale reads as a string (ClassCastException), so it is only turned on inside a
- * screen. The photo table has hidden names: DatabaseHelper.onCreate stops at its first CREATE TABLE (an
+ * screen. The photo table has hidden names: DatabaseHelper.onCreate fails at its first CREATE TABLE (an
  * empty table name), RecentDatabase hands out no database and PhotoDbMapper reads nothing, so the tests
  * begin behind that read with the rows it would have handed on.
  */
@@ -119,7 +119,7 @@ public class IntruderTest {
         // set behind the view's start: PwdUnlockView.kt:46 reads an int under the same empty hidden key
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("", true).commit();
         lockView.recordFailedAttempt();
-        // the shadow's capture session sends no frames: the photo's file and row stop here
+        // the shadow's capture session sends no frames: the photo's file and row are not made
         CameraDevice opened = ReflectionHelpers.getStaticField(ShadowCameraManager.class, "lastDevice");
         assertEquals("1", opened.getId());
     }
