@@ -19,11 +19,11 @@ public final class ItemClickListener implements View.OnClickListener {
     public final PhotoItem item;
     public final int position;
 
-    public ItemClickListener(InvaderListAdapter adapter, InvaderListAdapter.ItemViewHolder holder, PhotoItem item, int i) {
+    public ItemClickListener(InvaderListAdapter adapter, InvaderListAdapter.ItemViewHolder holder, PhotoItem item, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
@@ -62,7 +62,6 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 String str = photoItem2.path;
                 String formatDate = photoItem2.formatDate();
-                String str2 = InvaderImageShowActivity.EXTRA_IMAGE_URL;
                 Intent intent = new Intent();
                 intent.setClass(activity, InvaderImageShowActivity.class);
                 intent.putExtra(InvaderImageShowActivity.EXTRA_IMAGE_URL, str);

@@ -20,10 +20,9 @@ public final class DeleteConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        InvaderCenterActivity activity = this.activity;
         Objects.requireNonNull(activity);
-        String obj = ((TextView) v).getText().toString();
-        if (activity.getString(2131755114).equals(obj)) {
+        String buttonText = ((TextView) v).getText().toString();
+        if (activity.getString(2131755114).equals(buttonText)) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             String string = activity.getString(2131755114);
             String string2 = activity.getString(2131755191);

@@ -31,10 +31,9 @@ public final class PermissionToggleListener implements CompoundButton.OnCheckedC
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        InvaderCenterActivity activity = this.activity;
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Objects.requireNonNull(activity);
-        VisibilityUpdater visibilityUpdater = new VisibilityUpdater(activity, z);
+        VisibilityUpdater visibilityUpdater = new VisibilityUpdater(activity, isChecked);
         if (PermissionHelper.instance.hasPermission(activity)) {
             visibilityUpdater.invoke();
         } else if (activity.getSharedPreferences(StringCipher.decrypt(""), 0).getBoolean(StringCipher.decrypt("") + "103", false) && (!(Build.VERSION.SDK_INT >= 23) || !activity.shouldShowRequestPermissionRationale(StringCipher.decrypt("")))) {
