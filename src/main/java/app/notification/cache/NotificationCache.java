@@ -33,7 +33,6 @@ public class NotificationCache {
     public HashMap<String, Notification> notifications;
 
     public NotificationCache() {
-        int n = MyApplication.DEFAULT_MODE;
         context = (MyApplication) BaseApplication.getInstance();
         notifications = new HashMap<>();
         listeners = new ArrayList<>();
@@ -81,9 +80,9 @@ public class NotificationCache {
         public final CacheEntry entry;
         public final Notification notification;
 
-        public SaveEntryTask(CacheEntry cacheEntry, Notification notification2) {
+        public SaveEntryTask(CacheEntry cacheEntry, Notification notification) {
             this.entry = cacheEntry;
-            this.notification = notification2;
+            this.notification = notification;
         }
 
         @Override
