@@ -20,8 +20,8 @@ public final class PermissionGuideClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        MyHomeActivity.SecondPermissionRequest request =
-                new MyHomeActivity.SecondPermissionRequest(activity, item);
+        MyHomeActivity.NotificationAccessRequest request =
+                new MyHomeActivity.NotificationAccessRequest(activity, item);
         PermissionProxyManagerActivity.Companion.request(request.activity, 101);
         AppHelpers.logAllowClick(activity, StringCipher.decrypt(""));
     }

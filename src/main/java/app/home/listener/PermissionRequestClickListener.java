@@ -18,8 +18,8 @@ public final class PermissionRequestClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        MyHomeActivity.FirstPermissionRequest request =
-                new MyHomeActivity.FirstPermissionRequest(activity, item);
+        MyHomeActivity.UsageAccessRequest request =
+                new MyHomeActivity.UsageAccessRequest(activity, item);
         PermissionProxyManagerActivity.Companion.request(request.activity, 100);
     }
 }
