@@ -1,5 +1,7 @@
 package app.invader.listener;
 
+import android.view.View;
+
 import app.applocker.android.ui.invader.activity.InvaderCenterActivity;
 
 import app.ads.StringCipher;
@@ -21,8 +23,8 @@ public final class VisibilityUpdater implements Function0 {
         InvaderCenterActivity activity = this.activity;
         boolean enabled = this.enabled;
         EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(activity).edit(), enabled);
-        activity.recyclerView.setVisibility(enabled ? 0 : 8);
-        activity.selectBar.setVisibility(enabled && activity.items != null && activity.items.size() > 0 ? 0 : 8);
+        activity.recyclerView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        activity.selectBar.setVisibility(enabled && activity.items != null && activity.items.size() > 0 ? View.VISIBLE : View.GONE);
         AppHelpers.logSwitch(activity, StringCipher.decrypt(""), enabled);
         return null;
     }

@@ -218,8 +218,8 @@ public final class LockHelper {
             Intent intent = new Intent(StringCipher.decrypt(""));
             intent.addCategory(StringCipher.decrypt(""));
             intent.setClassName(context.getPackageName(), LaunchActivity.class.getName());
-            intent.setFlags(268435456);
-            intent.addFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Intent intent2 = new Intent(StringCipher.decrypt(""));
             intent2.putExtra(StringCipher.decrypt(""), applicationLabel);
             intent2.putExtra(StringCipher.decrypt(""), intent);
