@@ -17,7 +17,6 @@ import app.applocker.base.base.widget.common.SafeImageView;
 import app.ads.StringCipher;
 import app.model.Item;
 
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 
@@ -60,11 +59,11 @@ public class AppListAdapter extends RecyclerView.Adapter {
                         packageIcon = viewContext.getPackageManager().getApplicationIcon(packageName);
                     } catch (Exception ignored) {
                     }
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(viewContext)
+                    Glide.with(viewContext)
                             .load(packageIcon)
-                            .placeholder(android.R.drawable.sym_def_app_icon))
-                            .error(android.R.drawable.sym_def_app_icon))
-                            .diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .placeholder(android.R.drawable.sym_def_app_icon)
+                            .error(android.R.drawable.sym_def_app_icon)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(appIcon);
                 }
 

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.camera.PhotoItem;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
@@ -41,7 +40,7 @@ public class InvaderListAdapter extends RecyclerView.Adapter {
                 ItemViewHolder viewHolder = (ItemViewHolder) holder;
                 PhotoItem photoItem = this.items.get(position);
                 if (photoItem != null) {
-                        ((RequestBuilder) Glide.with(this.context).load(photoItem.path).diskCacheStrategy(DiskCacheStrategy.ALL)).into(viewHolder.thumbnail);
+                        Glide.with(this.context).load(photoItem.path).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.thumbnail);
                         viewHolder.selectionMark.setSelected(photoItem.flagged);
                         viewHolder.selectionMark.setVisibility(photoItem.selectable ? View.VISIBLE : View.GONE);
                         viewHolder.itemView.setOnClickListener(new ItemClickListener(this, viewHolder, photoItem, position));
