@@ -26,9 +26,6 @@ import androidx.preference.PreferenceManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.internal.operators.observable.ObservableElementAtSingle;
-import io.reactivex.internal.operators.observable.ObservableFilter;
-import io.reactivex.internal.operators.observable.ObservableInterval;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
@@ -100,18 +97,18 @@ public final class HomeStartupConsumer implements Consumer {
             long initialDelay = 15L;
             Objects.requireNonNull(unit, "unit is null");
             Objects.requireNonNull(intervalScheduler, "scheduler is null");
-            ObservableInterval interval = new ObservableInterval(
+            Observable interval = Observable.interval(
                     Math.max(0L, initialDelay), Math.max(0L, initialDelay),
                     unit, intervalScheduler);
             NotBusyLongPredicate notBusyPred = new NotBusyLongPredicate(homeActivity);
-            ObservableFilter filtered = new ObservableFilter<>(interval, notBusyPred);
+            Observable filtered = interval.filter(notBusyPred);
             AdRequestFunction adReq = new AdRequestFunction(homeActivity);
             Observable mapped = filtered.map(adReq);
             TimeUnit millis = TimeUnit.MILLISECONDS;
             long milliDelay = 7000L;
             Observable delayed = mapped.delay(milliDelay, millis);
             NotBusyPredicate notBusyPred2 = new NotBusyPredicate(homeActivity);
-            Observable filteredDelayed = new ObservableFilter<>(delayed, notBusyPred2);
+            Observable filteredDelayed = delayed.filter(notBusyPred2);
             Scheduler subscribeScheduler = Schedulers.io();
             Observable subbed = filteredDelayed.subscribeOn(subscribeScheduler);
             Observable observed = subbed.observeOn(AndroidSchedulers.mainThread());
@@ -136,7 +133,7 @@ public final class HomeStartupConsumer implements Consumer {
                 boolean defValue = true;
                 Boolean trueVal = defValue;
                 Objects.requireNonNull(trueVal, "defaultItem is null");
-                adSource = new ObservableElementAtSingle<>(combined, 0L, trueVal).toObservable();
+                adSource = combined.first(trueVal).toObservable();
             }
             NativeAdPoolConsumer poolConsumer = new NativeAdPoolConsumer(homeActivity);
             adSource.subscribe(poolConsumer);
