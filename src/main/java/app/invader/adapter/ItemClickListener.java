@@ -60,11 +60,11 @@ public final class ItemClickListener implements View.OnClickListener {
                     activity.updateActionButton(anySelected);
                     return;
                 }
-                String str = photoItem2.path;
+                String path = photoItem2.path;
                 String formatDate = photoItem2.formatDate();
                 Intent intent = new Intent();
                 intent.setClass(activity, InvaderImageShowActivity.class);
-                intent.putExtra(InvaderImageShowActivity.EXTRA_IMAGE_URL, str);
+                intent.putExtra(InvaderImageShowActivity.EXTRA_IMAGE_URL, path);
                 intent.putExtra(InvaderImageShowActivity.EXTRA_TITLE, formatDate);
                 activity.startActivity(intent);
             }
