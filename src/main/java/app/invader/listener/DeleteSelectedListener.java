@@ -20,11 +20,11 @@ public final class DeleteSelectedListener implements View.OnClickListener {
     public final void onClick(View v) {
         for (int i = 0; i < activity.items.size(); i++) {
             if (activity.items.get(i).flagged) {
-                String name = activity.items.get(i).path;
-                if (name.length() != 0) {
+                String path = activity.items.get(i).path;
+                if (path.length() != 0) {
                     SQLiteDatabase writableDb = RecentDatabase.getInstance().getWritableDb();
                     if (writableDb != null) {
-                        writableDb.delete(StringCipher.decrypt(""), StringCipher.decrypt(""), new String[]{name});
+                        writableDb.delete(StringCipher.decrypt(""), StringCipher.decrypt(""), new String[]{path});
                     }
                 }
                 activity.items.remove(i);
