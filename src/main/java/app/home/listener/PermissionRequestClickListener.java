@@ -18,10 +18,8 @@ public final class PermissionRequestClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        MyHomeActivity homeActivity = this.activity;
-        Item _item = this.item;
-        MyHomeActivity.FirstPermissionRequest request =
-                new MyHomeActivity.FirstPermissionRequest(homeActivity, _item);
+        MyHomeActivity.UsageAccessRequest request =
+                new MyHomeActivity.UsageAccessRequest(activity, item);
         PermissionProxyManagerActivity.Companion.launch(request.activity, PermissionProxyManagerActivity.USAGE_ACCESS);
     }
 }

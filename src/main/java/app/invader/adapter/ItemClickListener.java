@@ -19,11 +19,11 @@ public final class ItemClickListener implements View.OnClickListener {
     public final PhotoItem item;
     public final int position;
 
-    public ItemClickListener(InvaderListAdapter adapter, InvaderListAdapter.ItemViewHolder holder, PhotoItem item, int i) {
+    public ItemClickListener(InvaderListAdapter adapter, InvaderListAdapter.ItemViewHolder holder, PhotoItem item, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.item = item;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class ItemClickListener implements View.OnClickListener {
             if (i < activity.items.size() && activity.items.get(i) != null) {
                 PhotoItem photoItem2 = activity.items.get(i);
                 boolean anySelected = true;
-                if (photoItem2.deleted) {
+                if (photoItem2.selectable) {
                     if (!photoItem2.flagged) {
                         // Nothing to update while another photo is still selected
                         Iterator<PhotoItem> iterator = activity.items.iterator();
@@ -60,12 +60,11 @@ public final class ItemClickListener implements View.OnClickListener {
                     activity.updateActionButton(anySelected);
                     return;
                 }
-                String str = photoItem2.name;
+                String path = photoItem2.path;
                 String formatDate = photoItem2.formatDate();
-                String str2 = InvaderImageShowActivity.EXTRA_IMAGE_URL;
                 Intent intent = new Intent();
                 intent.setClass(activity, InvaderImageShowActivity.class);
-                intent.putExtra(InvaderImageShowActivity.EXTRA_IMAGE_URL, str);
+                intent.putExtra(InvaderImageShowActivity.EXTRA_IMAGE_URL, path);
                 intent.putExtra(InvaderImageShowActivity.EXTRA_TITLE, formatDate);
                 activity.startActivity(intent);
             }

@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Intruder photos. The "photos on" flag is written under the empty hidden key, which the next screen's
  * LocaleHelper.getAppLocale reads as a string (ClassCastException), so it is only turned on inside a
- * screen. The photo table has hidden names: DatabaseHelper.onCreate stops at its first CREATE TABLE (an
+ * screen. The photo table has hidden names: DatabaseHelper.onCreate fails at its first CREATE TABLE (an
  * empty table name), RecentDatabase hands out no database and PhotoDbMapper reads nothing, so the tests
  * begin behind that read with the rows it would have handed on.
  */
@@ -76,9 +76,9 @@ public class IntruderTest {
         PhotoRows.rows = new ArrayList<>();
     }
 
-    private static PhotoItem photo(String name, long time) {
+    private static PhotoItem photo(String path, long time) {
         PhotoItem item = new PhotoItem();
-        item.name = name;
+        item.path = path;
         item.time = time;
         PhotoRows.rows.add(item);
         return item;
@@ -91,15 +91,15 @@ public class IntruderTest {
     @Test
     public void switchTurnsPhotosOnOnlyWithTheCameraPermission() {
         InvaderCenterActivity activity = Robolectric.buildActivity(InvaderCenterActivity.class).setup().get();
-        activity.selectSwitch.setChecked(true);
+        activity.photoSwitch.setChecked(true);
         idle();
         // no camera permission: the request dialog, and the switch goes back off
-        assertFalse(activity.selectSwitch.isChecked());
+        assertFalse(activity.photoSwitch.isChecked());
         assertFalse(activity.getSupportFragmentManager().getFragments().isEmpty());
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        activity.selectSwitch.setChecked(true);
-        assertTrue(activity.selectSwitch.isChecked());
+        activity.photoSwitch.setChecked(true);
+        assertTrue(activity.photoSwitch.isChecked());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("", false));
         assertEquals(View.VISIBLE, activity.recyclerView.getVisibility());
     }
@@ -119,7 +119,7 @@ public class IntruderTest {
         // set behind the view's start: PwdUnlockView.kt:46 reads an int under the same empty hidden key
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("", true).commit();
         lockView.recordFailedAttempt();
-        // the shadow's capture session sends no frames: the photo's file and row stop here
+        // the shadow's capture session sends no frames: the photo's file and row are not made
         CameraDevice opened = ReflectionHelpers.getStaticField(ShadowCameraManager.class, "lastDevice");
         assertEquals("1", opened.getId());
     }
@@ -132,10 +132,10 @@ public class IntruderTest {
 
         InvaderCenterActivity activity = Robolectric.buildActivity(InvaderCenterActivity.class).setup().get();
         assertEquals(View.GONE, activity.recyclerView.getVisibility());
-        activity.selectSwitch.setChecked(true);
+        activity.photoSwitch.setChecked(true);
         assertEquals(2, activity.adapter.getItemCount());
-        assertEquals("/files/new.jpg", activity.items.get(0).name);
-        assertEquals(View.VISIBLE, activity.emptyView.getVisibility());
+        assertEquals("/files/new.jpg", activity.items.get(0).path);
+        assertEquals(View.VISIBLE, activity.selectBar.getVisibility());
 
         RecyclerView list = activity.recyclerView;
         list.measure(0, 0);
@@ -158,7 +158,7 @@ public class IntruderTest {
         photo("/files/a.jpg", 1000L);
         photo("/files/b.jpg", 2000L);
         InvaderCenterActivity activity = Robolectric.buildActivity(InvaderCenterActivity.class).setup().get();
-        activity.selectSwitch.setChecked(true);
+        activity.photoSwitch.setChecked(true);
         RecyclerView list = activity.recyclerView;
 
         activity.selectButton.performClick();
@@ -178,7 +178,7 @@ public class IntruderTest {
         // RecentDatabase hands out no database (see above): the picked photo leaves the list, selection mode ends
         confirm.performClick();
         assertEquals(1, activity.items.size());
-        assertEquals("/files/a.jpg", activity.items.get(0).name);
+        assertEquals("/files/a.jpg", activity.items.get(0).path);
         assertEquals(View.GONE, activity.actionButton.getVisibility());
     }
 

@@ -8,12 +8,12 @@ import app.model.Item;
 import app.util.AppHelpers;
 
 // Click listener that toggles an item's lock, with a switch that may be absent
-public final class AppLockDialogClickListener implements View.OnClickListener {
+public final class ProtectedUnlockClickListener implements View.OnClickListener {
     public final MyHomeActivity activity;
     public final Item item;
     public final View view;
 
-    public AppLockDialogClickListener(MyHomeActivity activity, Item item, View view) {
+    public ProtectedUnlockClickListener(MyHomeActivity activity, Item item, View view) {
         this.activity = activity;
         this.item = item;
         this.view = view;
@@ -21,12 +21,9 @@ public final class AppLockDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MyHomeActivity homeActivity = this.activity;
-        Item _item = this.item;
-        View toggleView = this.view;
         AppLockSwitch nullableSwitch =
-                toggleView instanceof AppLockSwitch ? (AppLockSwitch) toggleView : null;
-        new MyHomeActivity.NullableSwitchToggle(homeActivity, _item, nullableSwitch).toggleSwitch();
-        AppHelpers.logAppLock(homeActivity, _item.key, false);
+                view instanceof AppLockSwitch ? (AppLockSwitch) view : null;
+        new MyHomeActivity.NullableSwitchToggle(activity, item, nullableSwitch).toggleSwitch();
+        AppHelpers.logAppLock(activity, item.key, false);
     }
 }

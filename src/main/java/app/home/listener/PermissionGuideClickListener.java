@@ -9,22 +9,20 @@ import app.model.Item;
 import app.util.AppHelpers;
 
 // Click listener that requests a permission through the proxy activity
-public final class StoragePermissionClickListener implements View.OnClickListener {
+public final class PermissionGuideClickListener implements View.OnClickListener {
     public final MyHomeActivity activity;
     public final Item item;
 
-    public StoragePermissionClickListener(MyHomeActivity activity, Item item) {
+    public PermissionGuideClickListener(MyHomeActivity activity, Item item) {
         this.activity = activity;
         this.item = item;
     }
 
     @Override
     public final void onClick(View v) {
-        MyHomeActivity homeActivity = this.activity;
-        Item _item = this.item;
-        MyHomeActivity.SecondPermissionRequest request =
-                new MyHomeActivity.SecondPermissionRequest(homeActivity, _item);
+        MyHomeActivity.NotificationAccessRequest request =
+                new MyHomeActivity.NotificationAccessRequest(activity, item);
         PermissionProxyManagerActivity.Companion.launch(request.activity, PermissionProxyManagerActivity.NOTIFICATION_ACCESS);
-        AppHelpers.logAllowClick(homeActivity, StringCipher.decrypt(""));
+        AppHelpers.logAllowClick(activity, StringCipher.decrypt(""));
     }
 }

@@ -8,12 +8,12 @@ import app.model.Item;
 import app.util.AppHelpers;
 
 // Click listener that toggles an item's lock switch
-public final class ToggleClickListener implements View.OnClickListener {
+public final class UnlockConfirmClickListener implements View.OnClickListener {
     public final MyHomeActivity activity;
     public final Item item;
     public final View view;
 
-    public ToggleClickListener(MyHomeActivity activity, Item item, View view) {
+    public UnlockConfirmClickListener(MyHomeActivity activity, Item item, View view) {
         this.activity = activity;
         this.item = item;
         this.view = view;
@@ -21,12 +21,9 @@ public final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MyHomeActivity homeActivity = this.activity;
-        Item _item = this.item;
-        View toggleView = this.view;
         new MyHomeActivity.SwitchToggle(
-                homeActivity, _item, (AppLockSwitch) toggleView)
+                activity, item, (AppLockSwitch) view)
                 .toggleSwitch();
-        AppHelpers.logAppLock(homeActivity, _item.key, false);
+        AppHelpers.logAppLock(activity, item.key, false);
     }
 }
