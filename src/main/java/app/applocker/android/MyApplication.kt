@@ -207,7 +207,7 @@ open class MyApplication : BaseApplication(), Application.ActivityLifecycleCallb
 
         val measure = LockMonitor.holder.get()
         val currentSdk = Build.VERSION.SDK_INT
-        val listener = LockMonitor.ScreenStateUpdater(measure, this)
+        val listener = LockMonitor.UsageAccessUpdater(measure, this)
         val appOpsManager = AndroidUtils.getSystemServiceOrNull<AppOpsManager>(this, StringCipher.decrypt("")) as AppOpsManager?
         if (appOpsManager != null) {
             val op = StringCipher.decrypt("")
@@ -217,7 +217,7 @@ open class MyApplication : BaseApplication(), Application.ActivityLifecycleCallb
             }
         }
         if (currentSdk >= 23) {
-            val listener1 = LockMonitor.LockStateUpdater(measure, this)
+            val listener1 = LockMonitor.OverlayPermissionUpdater(measure, this)
             val appOpsManager1 = AndroidUtils.getSystemServiceOrNull<AppOpsManager>(this, StringCipher.decrypt("")) as AppOpsManager?
             if (appOpsManager1 != null) {
                 try {

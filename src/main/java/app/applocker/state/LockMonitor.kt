@@ -25,10 +25,10 @@ class LockMonitor {
     var checked = false
 
     @JvmField
-    var screenLocked = false
+    var usageAccessGranted = false
 
     @JvmField
-    var usageAccessGranted = false
+    var overlayGranted = false
 
     @JvmField
     var serviceRunning = false
@@ -69,56 +69,46 @@ class LockMonitor {
 
     val listeners by lazy(ListenersInit)
 
-    /** Overlay permission granted (held in [usageAccessGranted]). */
-    val hasUsageAccess: Boolean
-        get() = usageAccessGranted
-
-    val isUsageAccessGranted: Boolean
-        get() = usageAccessGranted
-
-    val useContextResources: Boolean
-        get() = usageAccessGranted
-
     val isServiceRunning: Boolean
         get() = serviceRunning
 
     /**
-     * 画面ロック監視タスク
+     * 使用状況アクセス監視タスク
      */
-    class ScreenStateUpdater(
+    class UsageAccessUpdater(
         private val monitor: LockMonitor,
         private val context: Context
     ) :
         () -> Unit {
         override fun invoke() {
-            monitor.screenLocked = PermissionHelper.instance.checkOpAllowed(context)
-            StringBuilder().append(StringCipher.decode("")).append(monitor.screenLocked)
+            monitor.usageAccessGranted = PermissionHelper.instance.checkOpAllowed(context)
+            StringBuilder().append(StringCipher.decode("")).append(monitor.usageAccessGranted)
             for (listener in monitor.listeners)
                 listener.onLockStateChanged()
         }
     }
 
     /**
-     * サービスロック監視タスク
+     * オーバーレイ権限監視タスク
      */
-    class LockStateUpdater(
+    class OverlayPermissionUpdater(
         private val monitor: LockMonitor,
         private val context: Context
     ) : () -> Unit {
         override fun invoke() {
-            monitor.usageAccessGranted = PermissionHelper.instance.canDrawOverlays(context)
-            StringBuilder().append(StringCipher.decode("")).append(monitor.usageAccessGranted)
+            monitor.overlayGranted = PermissionHelper.instance.canDrawOverlays(context)
+            StringBuilder().append(StringCipher.decode("")).append(monitor.overlayGranted)
             for (listener in monitor.listeners)
                 listener.onServiceStateChanged()
-            if (monitor.usageAccessGranted) monitor.lockedAppIndex = -1
+            if (monitor.overlayGranted) monitor.lockedAppIndex = -1
         }
     }
 
     val lockedPackages by lazy(LockedPackagesInit)
 
     fun refresh(context: Context) {
-        screenLocked = PermissionHelper.instance.checkOpAllowed(context)
-        usageAccessGranted = PermissionHelper.instance.canDrawOverlays(context)
+        usageAccessGranted = PermissionHelper.instance.checkOpAllowed(context)
+        overlayGranted = PermissionHelper.instance.canDrawOverlays(context)
         // アクセシビリティサービスが有効で、かつ実行中かどうか
         serviceRunning = run {
             if (!MyAccessibilityService.isServiceEnabled(context)) return@run false

@@ -175,13 +175,13 @@ class LockManager : HandlerBase(), AppLockItemListener, FingerprintListener {
                 landscape = if (service != null) {
                     service.isLandscape
                 } else {
-                    val resources = (if (LockMonitor.holder.instance.isUsageAccessGranted && context.resources != null) {
+                    val resources = (if (LockMonitor.holder.instance.overlayGranted && context.resources != null) {
                         context
                     } else {
                         context.applicationContext
                     }).resources
                     StringCipher.decode("")
-                    if (LockMonitor.holder.instance.isUsageAccessGranted) {
+                    if (LockMonitor.holder.instance.overlayGranted) {
                         resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT
                     } else {
                         resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT

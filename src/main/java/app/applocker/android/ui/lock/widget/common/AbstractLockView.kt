@@ -138,7 +138,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
         if (service != null) {
             land = service.isLandscape
         } else {
-            val resources = (if (!LockMonitor.instance.hasUsageAccess || context.resources == null) {
+            val resources = (if (!LockMonitor.instance.overlayGranted || context.resources == null) {
                 context.applicationContext
             } else {
                 context
@@ -351,7 +351,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
                     } else {
                         overView.showAlert(false)
                     }
-                } else if (!LockMonitor.instance.hasUsageAccess) {
+                } else if (!LockMonitor.instance.overlayGranted) {
                     overView.updateVisibility(true)
                 }
             } else {
@@ -411,7 +411,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
         if (service != null) {
             isLand = service.isLandscape
         } else {
-            val resources = (if (!LockMonitor.instance.hasUsageAccess || context.resources == null) {
+            val resources = (if (!LockMonitor.instance.overlayGranted || context.resources == null) {
                 context.applicationContext
             } else {
                 context
@@ -439,7 +439,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
         }
         Math.abs(System.currentTimeMillis() - attachTime)
         isSelfLocked()
-        LockMonitor.instance.hasUsageAccess
+        LockMonitor.instance.overlayGranted
         LockMonitor.instance.fingerprintEnabled
     }
 
@@ -468,7 +468,7 @@ abstract class AbstractLockView(context: Context) : BaseFrameLayout(context),
         ) {
             overView.updateVisibility(false)
         } else {
-            overView.refreshVisibility(!LockMonitor.instance.hasUsageAccess, false)
+            overView.refreshVisibility(!LockMonitor.instance.overlayGranted, false)
         }
     }
 

@@ -46,7 +46,7 @@ class LockToolbarView : BaseFrameLayout {
         var c = ctx
         if (MyLockService.getInstance() == null) {
             val resources: Resources
-            if (LockMonitor.getInstance().isUsageAccessGranted && c.resources != null) {
+            if (LockMonitor.getInstance().overlayGranted && c.resources != null) {
                 resources = c.resources
             } else {
                 c = c.applicationContext
@@ -54,7 +54,7 @@ class LockToolbarView : BaseFrameLayout {
             }
 
             StringCipher.decode("")
-            LockMonitor.getInstance().isUsageAccessGranted
+            LockMonitor.getInstance().overlayGranted
             resources.configuration.orientation
         }
 
@@ -209,4 +209,3 @@ class LockToolbarView : BaseFrameLayout {
 }
 
 private fun LockMonitor.MonitorHolder.getInstance() = instance
-private val LockMonitor.isUsageAccessGranted: Boolean get() = usageAccessGranted

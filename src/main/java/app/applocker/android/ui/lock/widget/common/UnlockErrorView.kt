@@ -40,11 +40,11 @@ class UnlockErrorView(context: Context) : BaseDetailView(context) {
         if (service != null) {
             service.currentIsLandscape
         } else {
-            val resources = (if (!LockMonitor.getInstance().useContextResources || context.resources == null)
+            val resources = (if (!LockMonitor.getInstance().overlayGranted || context.resources == null)
                 context.applicationContext
             else context).resources
             val orientation = resources.configuration.orientation
-            if (LockMonitor.getInstance().useContextResources) orientation != Configuration.ORIENTATION_PORTRAIT
+            if (LockMonitor.getInstance().overlayGranted) orientation != Configuration.ORIENTATION_PORTRAIT
             else orientation != Configuration.ORIENTATION_PORTRAIT
         }
     }
@@ -147,7 +147,6 @@ class UnlockErrorView(context: Context) : BaseDetailView(context) {
 
 // The names this file uses for members that other classes hold under other names.
 private fun LockMonitor.MonitorHolder.getInstance() = instance
-private val LockMonitor.useContextResources: Boolean get() = usageAccessGranted
 private fun BaseApplication.Companion.getInstance() = instance
 
 /** Sets the bottom padding and keeps the others (as androidx core-ktx's updatePadding). */
