@@ -1,6 +1,7 @@
 package app.applocker.android.ui.applist
 
 import android.content.Context
+import app.applocker.android.permission.activity.PermissionProxyManagerActivity
 import app.applocker.state.LockMonitor
 import app.dialog.MessageDialog
 import app.util.AppHelpers
@@ -10,7 +11,7 @@ internal class PermissionGrantAction(
 	private val callback: (() -> Unit)?
 ) : (MessageDialog) -> Unit {
 	override fun invoke(dialog: MessageDialog) {
-		AppHelpers.openPermissionScreen(context, 102)
+		AppHelpers.openPermissionScreen(context, PermissionProxyManagerActivity.ACCESSIBILITY)
 
 		LockMonitor.instance.enabled = true
 

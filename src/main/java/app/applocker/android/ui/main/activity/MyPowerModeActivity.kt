@@ -3,6 +3,7 @@ package app.applocker.android.ui.main.activity
 import android.content.Intent
 import android.os.Bundle
 import app.applocker.android.MyApplication
+import app.applocker.android.permission.activity.PermissionProxyManagerActivity
 import app.applocker.android.service.MyAccessibilityService
 import app.applocker.android.ui.base.InBaseActivity
 import app.applocker.android.ui.common.activity.ResultDisplayActivity
@@ -51,7 +52,7 @@ class MyPowerModeActivity : InBaseActivity() {
 
         dialog.positiveAction = {
             MyApplication.getInstance().scheduleFinishAll()
-            AppHelpers.openPermissionScreen(this, 102)
+            AppHelpers.openPermissionScreen(this, PermissionProxyManagerActivity.ACCESSIBILITY)
             AppHelpers.logAllowClick(this, StringCipher.decode(""))
         }
 
