@@ -64,7 +64,7 @@ public final class MainActivity extends OutBaseActivity {
         } else {
             data.equals(key);
         }
-        RecentDatabase db = RecentDatabase.companion.getInstance();
+        RecentDatabase db = RecentDatabase.getInstance();
         Objects.requireNonNull(db);
         boolean dbOk;
         try {

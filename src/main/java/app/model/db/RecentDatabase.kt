@@ -293,9 +293,5 @@ class RecentDatabase private constructor() {
 
 		@get:JvmName("get")
 		val instance by lazy { RecentDatabase() }
-
-		/** The companion itself, as `RecentDatabase.companion`. */
-		@JvmField
-		val companion = this
 	}
 }

@@ -203,7 +203,7 @@ public final class AppLockHelper {
         switch (pos) {
             case 1: {
                 if (pkg.equals(StringCipher.decrypt(""))) {
-                    RecentDatabase.companion.get().insert(StringCipher.decrypt(""), 1);
+                    RecentDatabase.getInstance().insert(StringCipher.decrypt(""), 1);
                 }
             }
             break;
@@ -217,7 +217,7 @@ public final class AppLockHelper {
                 }
             }
         }
-        RecentDatabase.companion.get().insert(pkg, pos);
+        RecentDatabase.getInstance().insert(pkg, pos);
         resetLockState(context);
     }
 
@@ -265,7 +265,7 @@ public final class AppLockHelper {
                     EditorHelper.putBoolean("", PreferenceManager.getDefaultSharedPreferences(context).edit(), false);
                     break;
                 } else if (pkg.equals(StringCipher.decrypt(""))) {
-                    RecentDatabase.companion.get().deleteNames(StringCipher.decrypt(""));
+                    RecentDatabase.getInstance().deleteNames(StringCipher.decrypt(""));
                     break;
                 }
                 break;
@@ -275,14 +275,14 @@ public final class AppLockHelper {
                     break;
                 }
 
-                RecentDatabase.companion.get().deleteNames(StringCipher.decrypt(""));
+                RecentDatabase.getInstance().deleteNames(StringCipher.decrypt(""));
                 break;
             }
             case 2: {
                 SystemToggle.setToggle(context, pkg, false);
             }
         }
-        RecentDatabase.companion.get().deleteNames(pkg);
+        RecentDatabase.getInstance().deleteNames(pkg);
         resetLockState(context);
     }
 

@@ -62,7 +62,7 @@ public final class LockHelper {
             }
         }
         try {
-            if (RecentDatabase.Companion.getInstance().migrate(context, longExtra)) {
+            if (RecentDatabase.getInstance().migrate(context, longExtra)) {
                 if (message.length() > 0) {
                     AndroidUtils.showToastWithDefault(context, message, 0, 2);
                 } else {
