@@ -33,7 +33,7 @@ public final class AppLockToggleConsumer implements Consumer {
         else {
             RelativeLayout itemRow = (RelativeLayout) target;
             homeActivity.adapter.bindAppRow(homeActivity, itemRow, item);
-            AppHelpers.logSwitch(homeActivity, homeActivity.pendingFilter, item.enabled);
+            AppHelpers.logSwitch(homeActivity, homeActivity.pendingEvent, item.enabled);
         }
     }
 }
