@@ -1,7 +1,5 @@
 package app.lock.list;
 
-import app.util.AppHelpers;
-
 import io.reactivex.functions.Function;
 import io.reactivex.internal.operators.observable.ObservableFromIterable;
 import io.reactivex.plugins.RxJavaPlugins;

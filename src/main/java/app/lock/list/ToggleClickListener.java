@@ -4,8 +4,6 @@ import android.view.View;
 
 import app.ads.StringCipher;
 
-import app.util.AppHelpers;
-
 import io.reactivex.Scheduler;
 import io.reactivex.internal.operators.observable.ObservableSingleSingle;
 

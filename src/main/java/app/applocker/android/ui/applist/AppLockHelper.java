@@ -22,7 +22,6 @@ import app.model.ConfigSection;
 import app.model.Item;
 import app.model.db.RecentDatabase;
 
-import app.util.AppHelpers;
 import kotlin.text.StringsKt;
 
 import kotlin.collections.CollectionsKt;

@@ -15,7 +15,6 @@ import app.applocker.android.ui.base.InBaseActivity;
 import app.settings.adapter.LanguageAdapter;
 import app.util.collation.CollatedString;
 
-import app.util.AppHelpers;
 import kotlin.collections.ArraysKt;
 
 import java.util.ArrayList;

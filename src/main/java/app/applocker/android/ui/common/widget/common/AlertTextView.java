@@ -13,8 +13,6 @@ import androidx.core.view.ViewKt;
 
 import app.applocker.android.R;
 
-import app.util.AppHelpers;
-
 public final class AlertTextView extends AppCompatTextView {
     public final Paint paint;
     public boolean showHot;
